@@ -1,0 +1,5 @@
+package com.calrenia.xiabanyue;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

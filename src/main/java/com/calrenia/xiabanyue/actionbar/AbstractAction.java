@@ -1,0 +1,7 @@
+package com.calrenia.xiabanyue.actionbar;
+
+/**
+ * Empty base for Action implementations; adds no behaviour of its own.
+ */
+public abstract class AbstractAction implements Action {
+}

@@ -1,0 +1,35 @@
+package com.calrenia.xiabanyue.api;
+
+import android.os.Handler;
+
+import com.calrenia.xiabanyue.volley.response.CreateGroupResp;
+import com.calrenia.xiabanyue.volley.response.ParentType;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.google.gson.Gson;
+import com.a.a.w;
+
+/**
+ * Parses the create reply. Result 10000 sends 12004 with the whole ResponseObject, and any other
+ * result sends 1002.
+ */
+class CreateCommunityCallback implements BaseApi.ResponseCallback{
+
+    final GroupApi api;
+    final Handler handler;
+
+    CreateCommunityCallback(GroupApi groupApi,Handler handler){
+        api = groupApi;
+        this.handler = handler;
+    }
+    @Override
+    public void onResponse(String response) {
+        // data is deserialized into CreateGroupResp, so handlers cast resr.data to that type.
+        ParentType resultType = new ParentType(ResponseObject.class, CreateGroupResp.class);
+        ResponseObject resr = new Gson().fromJson(response.toString(), resultType.getType());
+
+        if(resr.result == 10000)
+            api.sendMessage(handler, 12004, resr);
+        else
+            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+    }
+}

@@ -1,0 +1,25 @@
+package com.calrenia.xiabanyue.api;
+
+import android.os.Handler;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Forwards a file upload error to the handler as 1002; a null handler drops it.
+ */
+class FileErrorListener implements Response.ErrorListener {
+	final BaseApi api;
+	final Handler handler;
+
+	FileErrorListener(BaseApi api, Handler handler) {
+		this.api = api;
+		this.handler = handler;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		error.printStackTrace();
+		api.sendMessage(handler, 1002, error);
+	}
+}

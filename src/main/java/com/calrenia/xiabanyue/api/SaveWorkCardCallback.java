@@ -1,0 +1,38 @@
+package com.calrenia.xiabanyue.api;
+
+import android.os.Handler;
+
+import com.a.a.w;
+import com.calrenia.xiabanyue.volley.response.ParentType;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.google.gson.Gson;
+
+class SaveWorkCardCallback implements BaseApi.ResponseCallback {
+
+    final PictureApi manager;
+    final Handler handler;
+
+    SaveWorkCardCallback(PictureApi manager, Handler handler) {
+
+        this.manager = manager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ParentType parentType = new ParentType(ResponseObject.class,String.class);
+        Gson gson = new Gson();
+        final ResponseObject info = gson.fromJson(response.toString(), parentType.getType());
+
+        if(info.result== 10000) {
+
+            manager.sendMessage(handler,8001, info);
+        } else if(info.result== 10014) {
+            manager.sendWhat(handler, 1004);
+        }else if(info.result == 10028) {
+            manager.sendWhat(handler, 1005);
+        }else {
+            manager.sendMessage(handler, 8002, new w(info.resultDesc));
+        }
+    }
+}

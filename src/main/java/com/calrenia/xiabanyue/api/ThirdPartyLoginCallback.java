@@ -1,0 +1,63 @@
+package com.calrenia.xiabanyue.api;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.a.a.w;
+import com.calrenia.xiabanyue.PrefKeys;
+import com.calrenia.xiabanyue.bus.setting.PrefStore;
+import com.calrenia.xiabanyue.model.LoginModel;
+import com.calrenia.xiabanyue.volley.response.LoginResp;
+import com.calrenia.xiabanyue.volley.response.ParentType;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.google.gson.Gson;
+
+class ThirdPartyLoginCallback implements BaseApi.ResponseCallback {
+
+    final AccountApi owner;
+    final String platformKey;
+    final String platform;
+    final Context context;
+    final Handler handler;
+
+    ThirdPartyLoginCallback(AccountApi owner, String platform, String platformKey, Context context, Handler handler) {
+        this.owner = owner;
+        this.platform=platform;
+        this.platformKey=platformKey;
+        this.context = context;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ParentType parentType = new ParentType(ResponseObject.class,LoginResp.class);
+        Gson gson = new Gson();
+        final ResponseObject<LoginResp> info = gson.fromJson(response.toString(), parentType.getType());
+
+        if(info.result== 10000) {
+
+             LoginModel loginModel= new LoginModel();
+             loginModel.setPlatform(platform);
+             loginModel.setPlatformKey(platformKey);
+             loginModel.setPhone(false);
+             PrefStore.saveObject(context, PrefKeys.LOGIN_ALLDATA, loginModel);
+             PrefStore.saveString(context, PrefKeys.LOGIN_USER_TOKEN, info.data.token);
+             PrefStore.saveString(context, PrefKeys.LOGIN_USER_CODE, info.data.userCode);
+            UserApi.getInstance().saveUserLocal(info.data.userCode, info.data.userObject);
+
+             PrefStore.saveBoolean(context, PrefKeys.IS_NOT_LOGIN, false);
+             owner.sendMessage(handler,6007, info);
+        } else  if(info.result==20000) {
+            PrefStore.saveString(context, PrefKeys.LOGIN_USER_TOKEN, info.data.token);
+            PrefStore.saveString(context, PrefKeys.LOGIN_USER_CODE, info.data.userCode);
+            UserApi.getInstance().saveUserLocal(info.data.userCode, info.data.userObject);
+            owner.sendMessage(handler,6008,info);
+        } else if(info.result== 10014) {
+           owner.sendWhat(handler, 1004);
+        }else if(info.result == 10028) {
+              owner.sendWhat(handler, 1005);
+        }else {
+            owner.sendMessage(handler, 1002, new w(info.resultDesc));
+        }
+    }
+}

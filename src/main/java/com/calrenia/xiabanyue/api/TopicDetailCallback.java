@@ -1,0 +1,36 @@
+package com.calrenia.xiabanyue.api;
+
+import android.os.Handler;
+
+import com.calrenia.xiabanyue.model.TopicModel;
+import com.calrenia.xiabanyue.volley.response.ParentType;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.google.gson.Gson;
+
+import com.a.a.w;
+
+class TopicDetailCallback implements BaseApi.ResponseCallback {
+    final TopicManager topicManager;
+
+    final Handler handler;
+
+    TopicDetailCallback(TopicManager topicManager, Handler handler) {
+        this.topicManager = topicManager;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ParentType parentType = new ParentType(ResponseObject.class, TopicModel.class);
+        ResponseObject md = new Gson().fromJson(response.toString(), parentType.getType());
+        if (md.result == 10000) {
+            topicManager.sendMessage(handler, 11002, md);
+        } else if (md.result == 10014) {
+            topicManager.sendWhat(handler, 1004);
+        } else if(md.result == 10028){
+            topicManager.sendWhat(handler,1005);
+        }else {
+            topicManager.sendMessage(handler, 1002, new w(md.resultDesc));
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.calrenia.xiabanyue.api;
+
+import android.os.Handler;
+
+import com.calrenia.xiabanyue.volley.response.ParentType;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.calrenia.xiabanyue.volley.response.UserGiftResp;
+import com.google.gson.Gson;
+
+/**
+ * This callback serves loadGiftList. 10000 sends the UserGiftResp wrapper as what 1001, 10014 and
+ * 10028 send bare 1004 and 1005, and other codes send 1002 with resultDesc.
+ */
+class UserGiftCallback1001 implements BaseApi.ResponseCallback {
+
+    final GiftApi api;
+    final Handler handler;
+
+    UserGiftCallback1001(GiftApi api, Handler handler){
+        this.api = api;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ParentType type = new ParentType(ResponseObject.class,UserGiftResp.class);
+        ResponseObject<UserGiftResp> responseObject = new Gson().fromJson(response.toString(),type.getType());
+        // Any other screen that also calls loadPrizeList gets what 1001 for that reply too.
+        if(responseObject.result == 10000)
+            api.sendMessage(this.handler,1001,responseObject);
+        else if(responseObject.result == 10014)
+            api.sendWhat(this.handler,1004);
+        else if(responseObject.result == 10028)
+            api.sendWhat(this.handler,1005);
+        else
+            api.sendMessage(this.handler,1002,new com.a.a.w(responseObject.resultDesc));
+    }
+}

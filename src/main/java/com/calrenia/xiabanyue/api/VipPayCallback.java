@@ -1,0 +1,36 @@
+package com.calrenia.xiabanyue.api;
+
+import android.os.Handler;
+
+import com.calrenia.xiabanyue.volley.response.ParentType;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.calrenia.xiabanyue.volley.response.WXPayResp;
+import com.google.gson.Gson;
+import com.a.a.w;
+
+/**
+ * Parses the vip prepay reply. 10000 sends 5001 with a WXPayResp in data, and anything else sends
+ * 1002.
+ */
+class VipPayCallback implements BaseApi.ResponseCallback{
+    final SystemApi api;
+    final Handler handler;
+
+    VipPayCallback(SystemApi systemApi, Handler handler) {
+        api = systemApi;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onResponse(String response) {
+        ParentType resultType = new ParentType(ResponseObject.class, WXPayResp.class);
+        ResponseObject resr = new Gson().fromJson(response.toString(), resultType.getType());
+
+        // 5001 is also sent by ActivityPayCallback, so a shared Handler cannot tell the two
+        // payments apart by what.
+        if (resr.result == 10000)
+            api.sendMessage(handler, 5001, resr);
+        else
+            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+    }
+}

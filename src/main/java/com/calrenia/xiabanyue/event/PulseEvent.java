@@ -1,0 +1,7 @@
+package com.calrenia.xiabanyue.event;
+
+/**
+ * An empty marker type with no fields to read.
+ */
+public class PulseEvent {
+}

@@ -1,0 +1,12 @@
+package com.calrenia.xiabanyue.event;
+
+/**
+ * Has no fields, so only its type can tell it apart.
+ */
+public class SignalEvent {
+
+	public SignalEvent() {
+		super();
+	}
+
+}

@@ -1,0 +1,31 @@
+package com.calrenia.xiabanyue.ui.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calrenia.xiabanyue.model.UserModel;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * Share-sheet button that sends this user's card to the Weixin circle.
+ */
+class HomePageShareWeixinCircleListener implements View.OnClickListener {
+
+    final HomePageActivity activity;
+    final Dialog dialog;
+    final UserModel model;
+
+    HomePageShareWeixinCircleListener(HomePageActivity activity, Dialog dialog, UserModel model) {
+        this.activity = activity;
+        this.dialog = dialog;
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismiss first so the dialog is gone when the share screen opens.
+        dialog.dismiss();
+        activity.shareCard(SHARE_MEDIA.WEIXIN_CIRCLE, model);
+    }
+
+}

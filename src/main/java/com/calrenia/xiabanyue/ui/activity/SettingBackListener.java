@@ -1,0 +1,16 @@
+package com.calrenia.xiabanyue.ui.activity;
+
+import android.view.View;
+
+class SettingBackListener implements View.OnClickListener {
+    final SettingActivity activity;
+
+    SettingBackListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onBackPressed();
+    }
+}

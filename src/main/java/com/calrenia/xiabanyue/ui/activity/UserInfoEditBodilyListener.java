@@ -1,0 +1,22 @@
+package com.calrenia.xiabanyue.ui.activity;
+
+import com.calrenia.xiabanyue.model.KeyValueModel;
+import com.calrenia.xiabanyue.ui.fragment.dialog.SelectCallback;
+
+class UserInfoEditBodilyListener implements SelectCallback {
+    final UserInfoEditActivity activity;
+
+    UserInfoEditBodilyListener(UserInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(Object item) {
+        // The item must be a KeyValueModel or the cast throws. The shown text is the value, and
+        // the tag holds the key as an Integer.
+        KeyValueModel value = (KeyValueModel) item;
+
+        activity.bodilyIndicator.setContent(value.getValue());
+        activity.bodilyIndicator.setTag(Integer.valueOf(value.getKey()));
+    }
+}

@@ -1,0 +1,20 @@
+package com.calrenia.xiabanyue.ui.activity;
+
+import com.calrenia.xiabanyue.model.CityModel;
+import com.calrenia.xiabanyue.ui.fragment.dialog.CityPickerDialog;
+
+class UserInfoEditHomeCityListener implements CityPickerDialog.CitySelectListener {
+    final UserInfoEditActivity activity;
+
+    UserInfoEditHomeCityListener(UserInfoEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCitySelected(CityModel top, CityModel sub) {
+        // The text joins the top and sub values with no separator, for example "A" and "B" show
+        // "AB". The tag keeps only the sub key.
+        activity.homeCityIndicator.setContent(top.value + sub.value);
+        activity.homeCityIndicator.setTag(sub.key);
+    }
+}

@@ -1,0 +1,17 @@
+package com.calrenia.xiabanyue.ui.activity;
+
+import android.view.View;
+
+class WebRefreshListener implements View.OnClickListener {
+    final WebActivity activity;
+
+    WebRefreshListener(WebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Delegates to refresh on the activity.
+        activity.refresh();
+    }
+}

@@ -1,0 +1,73 @@
+package com.calrenia.xiabanyue.ui.activity.address;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.ui.BaseActivity;
+import com.calrenia.xiabanyue.ui.fragment.dialog.AreaPickerDialog;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
+import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lidroid.xutils.view.annotation.event.OnClick;
+
+/**
+ * Builds a delivery address from an area picked in a dialog plus typed detail, and shows the
+ * combined text on confirm.
+ */
+public class AddressEditActivity extends BaseActivity {
+
+    @ViewInject(R.id.action_bar)
+    private ActionBar actionBar;
+
+    @ViewInject(R.id.address_text)
+    private TextView addressView;
+
+    @ViewInject(R.id.address_detail)
+    private EditText detailEdit;
+
+    @ViewInject(R.id.address_area)
+    TextView areaView;
+
+    @ViewInject(R.id.address_prefix)
+    TextView confirmView;
+
+    String prefix;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        actionBar.showTitle("收货地址");
+        actionBar.addButton(new ActionBarButton(
+                2130837580,
+                new ConfirmBarListener(this)));
+
+        detailEdit.addTextChangedListener(new AddressTextWatcher(this));
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return 2130903071;
+    }
+
+    @OnClick(R.id.address_area)
+    private void onAreaClick(View view) {
+        AreaPickerDialog dialog = AreaPickerDialog.newInstance();
+        dialog.show(getSupportFragmentManager(), "dialog");
+        // Set after show(), which only schedules the dialog, so the listener is in place before
+        // the user can pick anything.
+        dialog.setOnAreaPickListener(new AreaPickListener(this));
+    }
+
+    @OnClick(R.id.address_prefix)
+    private void onConfirmClick(View view) {
+        // Rebuilt from the current prefix and detail on every confirm; nothing is stored here.
+        String address = prefix + detailEdit.getText().toString();
+        addressView.setText(address);
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package com.calrenia.xiabanyue.ui.activity.coterie;
+
+import com.calrenia.xiabanyue.api.CoterieApi;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.g;
+
+class CoterieSearchLoadMoreListener implements g.c {
+
+    final CoterieSearchActivity activity;
+
+    CoterieSearchLoadMoreListener(CoterieSearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Requests page pageIndex with the current search box text, 20 per page. pageIndex is not
+        // changed here.
+        CoterieApi.getInstance().searchCoteries(activity.searchEdit.getText().toString(),
+                activity.handler, activity.pageIndex, 20);
+    }
+}

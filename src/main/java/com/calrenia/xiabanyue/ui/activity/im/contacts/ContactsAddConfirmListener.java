@@ -1,0 +1,20 @@
+package com.calrenia.xiabanyue.ui.activity.im.contacts;
+
+import android.view.View;
+
+/**
+ * Confirm button that hands the click to the activity's onPlaybackCompleted.
+ */
+class ContactsAddConfirmListener implements View.OnClickListener {
+
+    final ContactsAddActivity activity;
+
+    ContactsAddConfirmListener(ContactsAddActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onPlaybackCompleted();
+    }
+}

@@ -1,0 +1,44 @@
+package com.calrenia.xiabanyue.ui.activity.im.provider;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import com.calrenia.xiabanyue.util.EventBusHolder;
+import com.calrenia.xiabanyue.event.TruthClickEvent;
+
+import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
+import io.rong.imkit.widget.provider.InputProvider;
+
+/**
+ * Input plugin for the truth game; a click posts a TruthClickEvent instead of starting an
+ * activity.
+ */
+public class TruthPluginProvider  extends InputProvider.ExtendProvider {
+
+    public TruthPluginProvider(RongContext context) {
+        super(context);
+    }
+
+    @Override
+    public Drawable obtainPluginDrawable(Context context) {
+        return context.getResources().getDrawable(2130838256);
+    }
+
+    @Override
+    public CharSequence obtainPluginTitle(Context context) {
+        return "真心话";
+    }
+
+    @Override
+    public void onPluginClick(View view) {
+        if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null) {
+        }
+
+        // The event is posted whether or not the IM client exists.
+        EventBusHolder.getBus().post( new TruthClickEvent());
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.calrenia.xiabanyue.ui.activity.login;
+
+/**
+ * Declares no fields or methods.
+ */
+class  EmptyHolder {
+}

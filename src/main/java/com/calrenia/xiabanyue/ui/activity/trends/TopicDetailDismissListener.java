@@ -1,0 +1,23 @@
+package com.calrenia.xiabanyue.ui.activity.trends;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button: it only dismisses the dialog, and nothing is shared.
+ */
+class TopicDetailDismissListener implements View.OnClickListener {
+
+	final TopicDetailActivity activity;
+	final Dialog dialog;
+
+	TopicDetailDismissListener(TopicDetailActivity activity, Dialog dialog) {
+		this.activity = activity;
+        this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,31 @@
+package com.calrenia.xiabanyue.ui.activity.trends;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calrenia.xiabanyue.model.TrendsModel;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * WeChat Moments share button: closes the dialog first, then shares the given moment through the
+ * activity.
+ */
+class TopicShareWeixinCircleListener implements View.OnClickListener {
+
+	final TopicDetailActivity activity;
+	final Dialog dialog;
+	final TrendsModel model;
+
+	TopicShareWeixinCircleListener(TopicDetailActivity activity, Dialog dialog,
+                            TrendsModel model) {
+		this.activity = activity;
+        this.dialog = dialog;
+        this.model = model;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+        activity.shareTrends(SHARE_MEDIA.WEIXIN_CIRCLE, model);
+	}
+}

@@ -1,0 +1,30 @@
+package com.calrenia.xiabanyue.ui.fragment.trends;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.calrenia.xiabanyue.model.TrendsModel;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * QQ share button: closes the dialog first, then lets the fragment share the model with
+ * SHARE_MEDIA.QQ.
+ */
+class ShareQqListener  implements View.OnClickListener {
+    final TrendsFragment owner;
+    final Dialog dialog;
+    final TrendsModel model;
+
+    ShareQqListener(TrendsFragment owner, Dialog dialog, TrendsModel model) {
+        this.owner = owner;
+        this.dialog = dialog;
+        this.model = model;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        owner.shareTrends(SHARE_MEDIA.QQ, model);
+    }
+
+}

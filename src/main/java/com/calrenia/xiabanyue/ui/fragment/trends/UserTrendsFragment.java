@@ -1,0 +1,421 @@
+package com.calrenia.xiabanyue.ui.fragment.trends;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calrenia.xiabanyue.api.MessageApi;
+import com.calrenia.xiabanyue.api.MomentApi;
+import com.calrenia.xiabanyue.event.TypeTagI;
+import com.calrenia.xiabanyue.model.MessageModel;
+import com.calrenia.xiabanyue.model.TrendsModel;
+import com.calrenia.xiabanyue.share.ShareHelper;
+import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
+import com.calrenia.xiabanyue.ui.activity.trends.TrendsActivity;
+import com.calrenia.xiabanyue.ui.activity.trends.TrendsDetailActivity;
+import com.calrenia.xiabanyue.ui.adapter2.TrendsAdapter;
+import com.calrenia.xiabanyue.ui.view.parallax.LoadMoreListFragment;
+import com.calrenia.xiabanyue.util.EventBusHolder;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.volley.RequestUrl;
+import com.calrenia.xiabanyue.volley.response.ResponseList;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.VolleyError;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lidroid.xutils.util.LogUtils;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.List;
+
+import org.ffmpeg.android.R;
+
+public class UserTrendsFragment extends LoadMoreListFragment implements AdapterView.OnItemClickListener,
+        TrendsAdapter.TrendsActionListener {
+
+    Activity activity;
+
+    View messageHeader;
+
+    private TextView messageCountText;
+
+    private SimpleDraweeView messageAvatar;
+
+    View emptyFooter;
+
+    private View noMoreFooter;
+
+    private View headerFooter;
+
+    private TrendsAdapter adapter;
+
+    private int page = 1;
+
+    public static UserTrendsFragment newInstance(int position, String userCode) {
+        UserTrendsFragment fragment = new UserTrendsFragment();
+
+        if (!TextUtils.isEmpty(userCode)) {
+            Bundle args = new Bundle();
+            args.putInt("position", position);
+            args.putString("user_code", userCode);
+            fragment.setArguments(args);
+        }
+
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
+    }
+
+    @Override
+    protected int getContentView() {
+        return R.layout.fragment_list_view;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        if (!EventBusHolder.getInstance().isRegistered(this)) {
+            EventBusHolder.getInstance().register(this);
+        }
+
+        pagePosition2 = getArguments().getInt("position");
+
+        messageHeader = LayoutInflater.from(activity).inflate(
+                R.layout.header_trends_messages, null);
+
+        messageHeader.findViewById(2131559213).setOnClickListener(new TrendsMessageClickListener( this));
+        messageCountText = (TextView) messageHeader.findViewById(R.id.count);
+        messageAvatar = (SimpleDraweeView) messageHeader.findViewById(R.id.avatar);
+
+        listView = (ListView) getView().findViewById(R.id.parallax);
+
+        //Header
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.blank_tab_height, listView, false);
+
+        listView.addHeaderView(headerView);
+
+        noMoreFooter = LayoutInflater.from(getActivity()).inflate(
+                R.layout.footer_no_more, null);
+
+        setupScrollListener();
+
+        adapter = new TrendsAdapter(getActivity());
+        adapter.setTrendsActionListener(this);
+        adapter.setActionsEnabled(true);
+
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+
+        headerFooter = LayoutInflater.from(getActivity()).inflate(
+                R.layout.footer_loading, null);
+        emptyFooter = LayoutInflater.from(getActivity()).inflate(
+                R.layout.footer_empty_trends, null);
+
+        updateUnreadHeader();
+
+        loadPage();
+    }
+
+    private void showError(VolleyError result) {
+        String msg;
+
+        if (result instanceof NetworkError) {
+            msg = getResources().getString(R.string.network_error);
+        } else if (result instanceof ServerError) {
+            msg = getResources().getString(R.string.server_error);
+        } else if (result instanceof AuthFailureError) {
+            msg = getResources().getString(R.string.authentication_error);
+        } else if (result instanceof ParseError) {
+            msg = getResources().getString(R.string.parse_error);
+        } else {
+            msg = result.getMessage();
+        }
+
+        if (page == 1) {
+            adapter.clearData();
+        }
+
+        if (adapter.getCount() == 0) {
+            showEmptyFooter();
+        } else {
+            ToastUtils.show(getActivity(), msg);
+        }
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        LogUtils.d("message===================================" + message);
+        super.handleMessage(message);
+
+        switch (message.what) {
+            case 10001:
+                removeFooters();
+                appendTrends((ResponseList<TrendsModel>) message.obj);
+                break;
+            case 1002:
+                removeFooters();
+                showError((VolleyError) message.obj);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void appendTrends(ResponseList<TrendsModel> data) {
+        List<TrendsModel> trends = data.data;
+
+        if (trends != null && trends.size() != 0) {
+            if (page == 1) {
+                adapter.clearData();
+            }
+
+            adapter.addData(data.data);
+            adapter.notifyDataSetChanged();
+
+            if (page > 1) {
+                listView.smoothScrollByOffset(1);
+            }
+
+            page++;
+        } else {
+            hasMore = false;
+        }
+    }
+
+    public void onEventMainThread(TypeTagI event) {
+        updateUnreadHeader();
+    }
+
+    public void onEvent(String event) {
+        if (event == null) {
+            return;
+        }
+
+        LogUtils.d("event:" + event);
+
+        if (event.equals("event_trends_publish")
+                || event.equals("event_trends_delete")
+                || event.equals("event_comment_publish")
+                || event.equals("event_comment_delete")
+                || event.equals("event_praise_publish")
+                || event.equals("event_praise_delete")) {
+            page = 1;
+            loadPage();
+        }
+    }
+
+    private void loadPage() {
+        listView.addFooterView(headerFooter);
+        String userCode = getArguments().getString("user_code");
+        MomentApi.getInstance().getPersonMoments(userCode, page, mHandler);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        TrendsModel model = (TrendsModel) adapterView.getItemAtPosition(position);
+
+        LogUtils.d("position:" + position);
+
+        if (model != null) {
+            LogUtils.d(model.toString());
+            Intent intent = new Intent(getActivity(),
+                    TrendsDetailActivity.class);
+            intent.putExtra("trends_model", model);
+            startActivity(intent);
+        }
+
+    }
+
+    private void removeFooters() {
+        listView.removeFooterView(headerFooter);
+        listView.removeFooterView(noMoreFooter);
+        loading = false;
+    }
+
+    @Override
+    public void onLoadMore() {
+        showNoMoreFooter();
+        loadPage();
+    }
+
+    private void showNoMoreFooter() {
+        loading = true;
+        listView.addFooterView(noMoreFooter);
+    }
+
+    private void showEmptyFooter() {
+        listView.addFooterView(emptyFooter);
+
+        ViewTreeObserver observer = emptyFooter.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new FooterHeightListener(this));
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBusHolder.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    private void updateUnreadHeader() {
+        if (activity == null || !(activity instanceof TrendsActivity)) {
+            return;
+        }
+
+        long count = MessageApi.getInstance().getUnreadCount(
+                new int[]{66});
+
+        MessageModel message = MessageApi.getInstance().getLastMessage(
+                new int[]{66});
+
+        if (count > 0 && message != null) {
+
+            messageCountText.setText(count + "条新回复");
+
+            if (!TextUtils.isEmpty(message.getSendUrl())) {
+                Uri uri = Uri.parse(message.getSendUrl());
+                messageAvatar.setImageURI(uri);
+            }
+
+            if (listView.getHeaderViewsCount() == 1) {
+                listView.addHeaderView(messageHeader);
+            }
+        }
+    }
+
+    @Override
+    public void onPraiseClick(View view, TrendsModel model) {
+        if (model.getIsPraised() == 1) {
+            unpraise(view, model);
+        } else {
+            praise(view, model);
+        }
+    }
+
+    private void unpraise(View view, TrendsModel model) {
+        MomentApi.getInstance().unlikeMoment(model.getId(), mHandler);
+        model.setPraiseNum(model.getPraiseNum() - 1);
+        model.setIsPraised(0);
+
+        TextView textView = (TextView) view;
+        Drawable drawable = getActivity().getResources().getDrawable(R.mipmap.trends_btn_praise);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(drawable, null, null, null);
+        textView.setText(String.valueOf(model.getPraiseNum()));
+    }
+
+    private void praise(View view, TrendsModel model) {
+        MomentApi.getInstance().likeMoment(model.getId(), mHandler);
+        model.setPraiseNum(model.getPraiseNum() + 1);
+        model.setIsPraised(1);
+
+        TextView textView = (TextView) view;
+        Drawable drawable = getActivity().getResources().getDrawable(R.mipmap.trends_btn_praise_favor);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        textView.setCompoundDrawables(drawable, null, null, null);
+        textView.setText(String.valueOf(model.getPraiseNum()));
+    }
+
+    @Override
+    public void onAvatarClick(TrendsModel model) {
+        Intent intent = new Intent(getActivity(),
+                HomePageActivity.class);
+        intent.putExtra("user_code", model.getUserCode());
+        intent.putExtra("user_name", model.getUserName());
+        intent.putExtra("user_avatar", model.getAvatar());
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCommentClick(TrendsModel model) {
+
+        Intent intent = new Intent(getActivity(),
+                TrendsDetailActivity.class);
+        intent.putExtra("trends_model", model);
+        intent.putExtra("action", "comment");
+        startActivity(intent);
+    }
+
+    @Override
+    public void onMoreClick(TrendsModel model) {
+        showMoreDialog(model);
+    }
+
+    public void showMoreDialog(final TrendsModel model) {
+        final Dialog dialog = new AlertDialog.Builder(activity)
+                .create();
+        View view = View.inflate(activity,
+                R.layout.prompt_share, null);
+        dialog.show();
+        dialog.getWindow().setWindowAnimations(R.style.dialog);
+        view.findViewById(R.id.share_question).setVisibility(View.GONE);
+        view.findViewById(R.id.share_qq).setOnClickListener(new ShareQqClickListener(
+                this, dialog, model));
+
+        view.findViewById(R.id.share_qzone).setOnClickListener(new ShareQzoneDialogListener(this, dialog, model));
+
+        view.findViewById(R.id.share_weixin).setOnClickListener(new ShareWeixinDialogListener(this, dialog, model));
+
+        view.findViewById(R.id.share_weixin_circle).setOnClickListener(new ShareWeixinCircleDialogListener(this, dialog, model));
+
+        view.findViewById(R.id.share_cancel).setOnClickListener(new ShareDialogCancelListener(this, dialog));
+
+        // 调整dialog位置
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams lp = window.getAttributes();
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        lp.y = 0;// 新位置Y坐标
+        lp.y += lp.y + screenHeight / 2 - view.getHeight() / 2;
+        lp.width = screenWidth; // 宽度
+        window.setAttributes(lp);
+        window.setContentView(view);// 设置布局
+
+    }
+
+    void shareTrends(SHARE_MEDIA platform, TrendsModel model) {
+        String appName = activity.getResources().getString(R.string.app_name);
+        String text = model.getContent();
+        String picUrl = "";
+
+        if (model.getPhotos() != null && model.getPhotos().length > 0) {
+            picUrl = model.getPhotos()[0];
+        }
+
+        String weiboUrl = RequestUrl.URL_SHARE_BASE + "/share" +
+                "/momentpage/" + model.getId() + ".htm";
+
+        String videoCover = model.getVideoThumbnail();
+        String videoUrl = model.getVideoFile();
+
+        ShareHelper shareHelper = new ShareHelper(activity);
+        if (!TextUtils.isEmpty(videoUrl)){
+            shareHelper.shareVideo(appName, text, videoCover, videoUrl, weiboUrl);
+        }else {
+            shareHelper.shareWithImageUrl(appName, text, picUrl, weiboUrl);
+        }
+        shareHelper.share(platform);
+    }
+}
