@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 class ActivityCallback implements BaseApi.ResponseCallback {
 
@@ -29,7 +29,7 @@ class ActivityCallback implements BaseApi.ResponseCallback {
         } else if (md.result == 10014) {
             listener.sendWhat(handler, 1004);
         } else {
-            listener.sendMessage(handler, 1002, new w(md.resultDesc));
+            listener.sendMessage(handler, 1002, new VolleyError(md.resultDesc));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.calrenia.xiabanyue.api;
 
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.volley.response.ActivityEnrollDetailResp;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
@@ -29,7 +29,7 @@ class ActivityEnrollCallback implements BaseApi.ResponseCallback {
 
             manager.sendMessage(handler,11005, info);
         } else {
-            manager.sendMessage(handler, 1002, new w(info.resultDesc));
+            manager.sendMessage(handler, 1002, new VolleyError(info.resultDesc));
         }
     }
 }

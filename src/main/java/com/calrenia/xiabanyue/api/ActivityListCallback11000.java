@@ -32,6 +32,6 @@ class ActivityListCallback11000 implements BaseApi.ResponseCallback {
         else if(responseList.result == 10014)
             this.dispatcher.sendWhat(this.handler, 1004);
         else
-            this.dispatcher.sendMessage(this.handler,1002,new com.a.a.w(responseList.resultDesc));
+            this.dispatcher.sendMessage(this.handler,1002,new com.android.volley.VolleyError(responseList.resultDesc));
     }
 }

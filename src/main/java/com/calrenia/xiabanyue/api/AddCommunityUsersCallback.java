@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the add-members reply. Result 10000 sends 12002, and any other code, 10014 and 10028
@@ -28,6 +28,6 @@ class AddCommunityUsersCallback implements BaseApi.ResponseCallback{
         if(resr.result == 10000)
             api.sendMessage(handler, 12002, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the app config reply. Success sends 5004, 10014 sends 1004, 10028 sends 1005, and
@@ -37,6 +37,6 @@ class AppConfigCallback implements BaseApi.ResponseCallback{
         else if(resr.result == 10028)
             api.sendWhat(handler, 1005);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -32,6 +32,6 @@ class BooleanCallback11008 implements BaseApi.ResponseCallback {
         else if(responseObject.result == 10028)
             dispatcher.sendWhat(this.handler,1005);
         else
-            dispatcher.sendMessage(this.handler,1002,new com.a.a.w(responseObject.resultDesc));
+            dispatcher.sendMessage(this.handler,1002,new com.android.volley.VolleyError(responseObject.resultDesc));
     }
 }

@@ -37,6 +37,6 @@ class CacheClearCallback11011 implements BaseApi.ResponseCallback {
         else if(responseList.result == 10028)
             dispatcher.sendWhat(this.handler,1005);
         else
-            dispatcher.sendMessage(this.handler,1002,new com.a.a.w(responseList.resultDesc));
+            dispatcher.sendMessage(this.handler,1002,new com.android.volley.VolleyError(responseList.resultDesc));
     }
 }

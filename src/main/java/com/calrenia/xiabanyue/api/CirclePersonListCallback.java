@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.volley.response.GetUserListResp;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses one page of circle members. Result 10000 sends 12006, and any other result sends 1002.
@@ -30,7 +30,7 @@ class CirclePersonListCallback implements BaseApi.ResponseCallback {
         if(resr.result == 10000)
             api.sendMessage(handler, 12006, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 
 

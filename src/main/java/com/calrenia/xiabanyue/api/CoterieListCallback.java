@@ -2,7 +2,7 @@ package com.calrenia.xiabanyue.api;
 
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.model.coterie.CoterieListItemModel;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
@@ -39,7 +39,7 @@ class CoterieListCallback implements BaseApi.ResponseCallback {
         } else if (responseList.result == 10028) {
             api.sendWhat(handler, 1005);
         } else {
-            api.sendMessage(handler, 1002, new w(responseList.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(responseList.resultDesc));
         }
     }
 }

@@ -33,6 +33,6 @@ class CoterieListCallback11001 implements BaseApi.ResponseCallback {
         else if(responseList.result == 10028)
             dispatcher.sendWhat(this.handler,1005);
         else
-            dispatcher.sendMessage(this.handler,1002,new com.a.a.w(responseList.resultDesc));
+            dispatcher.sendMessage(this.handler,1002,new com.android.volley.VolleyError(responseList.resultDesc));
     }
 }

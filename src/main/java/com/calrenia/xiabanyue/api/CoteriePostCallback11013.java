@@ -26,6 +26,6 @@ class CoteriePostCallback11013 implements BaseApi.ResponseCallback {
         if(responseObject.result == 10000)
             dispatcher.sendMessage(this.handler,11013,responseObject);
         else
-            dispatcher.sendMessage(this.handler,1002,new com.a.a.w(responseObject.resultDesc));
+            dispatcher.sendMessage(this.handler,1002,new com.android.volley.VolleyError(responseObject.resultDesc));
     }
 }

@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.volley.response.CreateGroupResp;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the create reply. Result 10000 sends 12004 with the whole ResponseObject, and any other
@@ -30,6 +30,6 @@ class CreateCommunityCallback implements BaseApi.ResponseCallback{
         if(resr.result == 10000)
             api.sendMessage(handler, 12004, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -28,7 +28,7 @@ class DataObjectCallback implements BaseApi.ResponseCallback {
         } else if (resp.result == 10014) {
             dispatcher.sendWhat(handler, 1004);
         } else {
-            dispatcher.sendMessage(handler, 1002, new com.a.a.w(resp.resultDesc));
+            dispatcher.sendMessage(handler, 1002, new com.android.volley.VolleyError(resp.resultDesc));
         }
     }
 }

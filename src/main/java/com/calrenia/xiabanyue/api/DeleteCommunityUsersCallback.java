@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the remove-members reply. Result 10000 sends 12003, and any other code, 10014 and 10028
@@ -29,6 +29,6 @@ class DeleteCommunityUsersCallback implements BaseApi.ResponseCallback{
         if(resr.result == 10000)
             api.sendMessage(handler, 12003, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -2,7 +2,7 @@ package com.calrenia.xiabanyue.api;
 
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.volley.response.DeletePictureResp;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
@@ -32,7 +32,7 @@ class DeletePictureCallback implements BaseApi.ResponseCallback {
         }else if(info.result == 10028) {
             manager.sendWhat(handler, 1005);
         }else {
-            manager.sendMessage(handler, 1002, new w(info.resultDesc));
+            manager.sendMessage(handler, 1002, new VolleyError(info.resultDesc));
         }
     }
 }

@@ -32,7 +32,7 @@ class DeletedCheckListener implements BaseApi.ResponseCallback {
         } else {
             api.sendMessage(
                     handler,
-                    1002, new com.a.a.w(obj.resultDesc));
+                    1002, new com.android.volley.VolleyError(obj.resultDesc));
         }
     }
 }

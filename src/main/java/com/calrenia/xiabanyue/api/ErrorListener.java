@@ -2,7 +2,7 @@ package com.calrenia.xiabanyue.api;
 
 import android.os.Handler;
 
-class ErrorListener implements com.a.a.r.a_2 {
+class ErrorListener implements com.android.volley.Response.ErrorListener {
     final MomentApi api;
     final Handler handler;
 
@@ -15,7 +15,7 @@ class ErrorListener implements com.a.a.r.a_2 {
      * Every transport error is forwarded as what 1002, carrying the error object itself.
      */
     @Override
-    public void a(com.a.a.w error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         error.printStackTrace();
         api.sendMessage(
                 handler,

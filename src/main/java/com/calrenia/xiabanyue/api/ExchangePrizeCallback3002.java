@@ -52,6 +52,6 @@ class ExchangePrizeCallback3002 implements BaseApi.ResponseCallback {
         else if(responseObject.result == 10028)
             api.sendWhat(this.handler,1005);
         else
-            api.sendMessage(this.handler,3003,new com.a.a.w(responseObject.resultDesc));
+            api.sendMessage(this.handler,3003,new com.android.volley.VolleyError(responseObject.resultDesc));
     }
 }

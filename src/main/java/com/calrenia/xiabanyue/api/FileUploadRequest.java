@@ -14,7 +14,7 @@ class FileUploadRequest extends MultiPartStringRequest {
     final BaseApi.ResponseCallback listener;
 
     FileUploadRequest(MomentApi api, int method, String url,
-                       com.a.a.r.b_2 listener, com.a.a.r.a_2 errorListener, File[] files, Map stringParams, BaseApi.ResponseCallback listener2) {
+                       com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, File[] files, Map stringParams, BaseApi.ResponseCallback listener2) {
         super(method, url, listener, errorListener);
         this.api = api;
         this.files = files;

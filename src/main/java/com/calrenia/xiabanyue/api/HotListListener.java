@@ -69,7 +69,7 @@ class HotListListener implements BaseApi.ResponseCallback {
         } else {
             api.sendMessage(
                     handler,
-                    1002, new com.a.a.w(obj.resultDesc));
+                    1002, new com.android.volley.VolleyError(obj.resultDesc));
         }
     }
 }

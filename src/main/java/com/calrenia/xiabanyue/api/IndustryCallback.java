@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.model.IndustryModel;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the industry list using the same code mapping as SuggestionCallback.
@@ -39,6 +39,6 @@ class IndustryCallback implements BaseApi.ResponseCallback{
             api.sendWhat(handler, 1005);
         else
             api.sendMessage(handler, 1002,
-                    new w(resr.resultDesc));
+                    new VolleyError(resr.resultDesc));
     }
 }

@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.volley.response.GetIngotListResp;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the ingot list. 10000 sends 1001, 10014 sends 1004, 10028 sends 1005, and anything else
@@ -34,6 +34,6 @@ class IngotListCallback implements BaseApi.ResponseCallback{
         else if(resr.result == 10028)
             api.sendWhat(handler, 1005);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -37,7 +37,7 @@ class LikeListListener implements BaseApi.ResponseCallback {
         } else {
             api.sendMessage(
                     handler,
-                    1002, new com.a.a.w(obj.resultDesc));
+                    1002, new com.android.volley.VolleyError(obj.resultDesc));
         }
     }
 }

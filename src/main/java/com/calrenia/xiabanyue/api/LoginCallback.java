@@ -3,7 +3,7 @@ package com.calrenia.xiabanyue.api;
 import android.content.Context;
 import android.os.Handler;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.PrefKeys;
 import com.calrenia.xiabanyue.bus.setting.PrefStore;
 import com.calrenia.xiabanyue.model.LoginModel;
@@ -62,7 +62,7 @@ class LoginCallback implements BaseApi.ResponseCallback {
         }else if(info.result == 10028) {
             owner.sendWhat(handler, 1005);
         }else {
-            owner.sendMessage(handler, 1002, new w(info.resultDesc));
+            owner.sendMessage(handler, 1002, new VolleyError(info.resultDesc));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.volley.response.GetUserCircleResp;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +39,6 @@ class MyCirclesCallback implements BaseApi.ResponseCallback{
             circleList.addAll(((GetUserCircleResp)resr.data).getMyitems());
         }
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -31,7 +31,7 @@ class NearPeopleCallback implements BaseApi.ResponseCallback {
         } else if (resp.result == 10028) {
             api.sendWhat(handler, 1005);
         } else {
-            api.sendMessage(handler, 1002, new com.a.a.w(resp.resultDesc));
+            api.sendMessage(handler, 1002, new com.android.volley.VolleyError(resp.resultDesc));
         }
     }
 }

@@ -29,7 +29,7 @@ class ObjectCallback implements BaseApi.ResponseCallback {
         } else if (resp.result == 10014) {
             dispatcher.sendWhat(handler, 1004);
         } else {
-            dispatcher.sendMessage(handler, 1002, new com.a.a.w(resp.resultDesc));
+            dispatcher.sendMessage(handler, 1002, new com.android.volley.VolleyError(resp.resultDesc));
         }
     }
 }

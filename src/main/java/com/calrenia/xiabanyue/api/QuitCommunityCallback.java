@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the quit reply. Result 10000 sends 12001, and any other result sends 1002 built from
@@ -29,6 +29,6 @@ class QuitCommunityCallback implements BaseApi.ResponseCallback{
         if(resr.result == 10000)
             api.sendMessage(handler, 12001, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -11,7 +11,7 @@ import com.calrenia.xiabanyue.volley.response.RegisterResp;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 class RegisterLoginCallback implements BaseApi.ResponseCallback {
 
@@ -46,14 +46,14 @@ class RegisterLoginCallback implements BaseApi.ResponseCallback {
                 PrefStore.saveString(context, PrefKeys.LOGIN_USER_CODE, result.userCode);
                 manager.sendMessage(handler, 6003, md);
             } else {
-                manager.sendMessage(handler, 1002, new w(md.resultDesc));
+                manager.sendMessage(handler, 1002, new VolleyError(md.resultDesc));
             }
         } else if (md.result == 10014) {
             manager.sendWhat(handler, 1004);
         } else if(md.result == 10028){
             manager.sendWhat(handler, 1005);
         }else {
-            manager.sendMessage(handler, 1002, new w(md.resultDesc));
+            manager.sendMessage(handler, 1002, new VolleyError(md.resultDesc));
         }
     }
 

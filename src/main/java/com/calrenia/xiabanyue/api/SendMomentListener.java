@@ -50,7 +50,7 @@ class SendMomentListener implements BaseApi.ResponseCallback {
         } else {
             api.sendMessage(
                     handler,
-                    1002, new com.a.a.w(obj.resultDesc));
+                    1002, new com.android.volley.VolleyError(obj.resultDesc));
         }
     }
 }

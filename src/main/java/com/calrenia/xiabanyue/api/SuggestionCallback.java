@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Result 10000 sends 1001 with the parsed reply. 10014 sends 1004 and 10028 sends 1005, both with
@@ -33,6 +33,6 @@ class SuggestionCallback implements BaseApi.ResponseCallback{
         else if(resr.result == 10028)
             api.sendWhat(handler, 1005);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

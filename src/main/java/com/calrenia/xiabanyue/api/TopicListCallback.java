@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.google.gson.Gson;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 class TopicListCallback implements BaseApi.ResponseCallback {
     final TopicManager topicManager;
@@ -30,7 +30,7 @@ class TopicListCallback implements BaseApi.ResponseCallback {
         } else if(md.result == 10028){
             topicManager.sendWhat(handler,1005);
         }else {
-            topicManager.sendMessage(handler, 1002, new w(md.resultDesc));
+            topicManager.sendMessage(handler, 1002, new VolleyError(md.resultDesc));
         }
     }
 }

@@ -32,7 +32,7 @@ class TrendsObjectCallback implements BaseApi.ResponseCallback {
         } else if (resp.getResult() == 40002) {
             dispatcher.sendWhat(handler, 10013);
         } else {
-            dispatcher.sendMessage(handler, 1002, new com.a.a.w(resp.resultDesc));
+            dispatcher.sendMessage(handler, 1002, new com.android.volley.VolleyError(resp.resultDesc));
         }
     }
 }

@@ -25,7 +25,7 @@ class TruthAnswerCallback implements BaseApi.ResponseCallback {
         if (resp.result == 10000 || resp.result == 51002) {
             api.sendMessage(handler, 13004, resp);
         } else {
-            api.sendMessage(handler, 1002, new com.a.a.w(resp.resultDesc));
+            api.sendMessage(handler, 1002, new com.android.volley.VolleyError(resp.resultDesc));
         }
     }
 }

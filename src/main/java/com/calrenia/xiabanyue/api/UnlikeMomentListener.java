@@ -36,7 +36,7 @@ class UnlikeMomentListener implements BaseApi.ResponseCallback {
         } else {
             api.sendMessage(
                     handler,
-                    1002, new com.a.a.w(obj.resultDesc));
+                    1002, new com.android.volley.VolleyError(obj.resultDesc));
         }
     }
 }

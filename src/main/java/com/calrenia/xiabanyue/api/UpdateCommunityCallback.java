@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.calrenia.xiabanyue.volley.response.UpdateGroupResp;
 import com.google.gson.Gson;
 import com.lidroid.xutils.util.LogUtils;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the rename and picture reply. Result 10000 sends 12007, and any other result sends 1002
@@ -32,6 +32,6 @@ class UpdateCommunityCallback implements BaseApi.ResponseCallback{
         if(resr.result == 10000)
             api.sendMessage(handler, 12007, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

@@ -34,6 +34,6 @@ class UserGiftCallback3004 implements BaseApi.ResponseCallback {
         else if(responseObject.result == 10028)
             api.sendWhat(this.handler,1005);
         else
-            api.sendMessage(this.handler,1002,new com.a.a.w(responseObject.resultDesc));
+            api.sendMessage(this.handler,1002,new com.android.volley.VolleyError(responseObject.resultDesc));
     }
 }

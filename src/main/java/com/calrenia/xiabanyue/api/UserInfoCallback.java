@@ -27,7 +27,7 @@ class UserInfoCallback implements BaseApi.ResponseCallback {
         if (resp.result == 10000) {
             api.sendMessage(handler, 7008, resp);
         } else {
-            api.sendMessage(handler, 1002, new com.a.a.w(resp.resultDesc));
+            api.sendMessage(handler, 1002, new com.android.volley.VolleyError(resp.resultDesc));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.model.UserTallyModel;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the wallet reply. Success uses its own code, 5003, while 10014 and 10028 map to 1004 and
@@ -35,6 +35,6 @@ class UserTallyCallback implements BaseApi.ResponseCallback {
         else if (resr.result == 10028)
             api.sendWhat(handler, 1005);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

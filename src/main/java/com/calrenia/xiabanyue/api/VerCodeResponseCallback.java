@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.Gson;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 class VerCodeResponseCallback implements BaseApi.ResponseCallback{
     final AccountApi manager;
@@ -30,7 +30,7 @@ class VerCodeResponseCallback implements BaseApi.ResponseCallback{
         } else if(md.result == 10028){
             manager.sendWhat(handler,1005);
         }else {
-            manager.sendMessage(handler, 1002, new w(md.resultDesc));
+            manager.sendMessage(handler, 1002, new VolleyError(md.resultDesc));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.model.VipModel;
 import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the vip list. Only two outcomes exist: 5005 on 10000 and 1002 otherwise, with no 1004 or
@@ -33,6 +33,6 @@ class VipListCallback implements BaseApi.ResponseCallback{
             api.sendMessage(handler, 5005, resr);
         else
             api.sendMessage(handler, 1002,
-                    new w(resr.resultDesc));
+                    new VolleyError(resr.resultDesc));
     }
 }

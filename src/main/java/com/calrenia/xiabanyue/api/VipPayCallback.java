@@ -6,7 +6,7 @@ import com.calrenia.xiabanyue.volley.response.ParentType;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.calrenia.xiabanyue.volley.response.WXPayResp;
 import com.google.gson.Gson;
-import com.a.a.w;
+import com.android.volley.VolleyError;
 
 /**
  * Parses the vip prepay reply. 10000 sends 5001 with a WXPayResp in data, and anything else sends
@@ -31,6 +31,6 @@ class VipPayCallback implements BaseApi.ResponseCallback{
         if (resr.result == 10000)
             api.sendMessage(handler, 5001, resr);
         else
-            api.sendMessage(handler, 1002, new w(resr.resultDesc));
+            api.sendMessage(handler, 1002, new VolleyError(resr.resultDesc));
     }
 }

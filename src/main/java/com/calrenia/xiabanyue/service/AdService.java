@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.api.SystemApi;
 import com.calrenia.xiabanyue.bus.setting.PrefStore;
 import com.calrenia.xiabanyue.model.StartPageImage;
@@ -53,7 +53,7 @@ public class AdService extends IntentService implements MessageHandlerCallback {
                 checkAndDownload(spi);
                 break;
             case 1002:
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 errorResult.printStackTrace();
                 break;
         }

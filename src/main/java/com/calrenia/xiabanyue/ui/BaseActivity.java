@@ -8,11 +8,11 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.PrefKeys;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.RongImManager;
@@ -63,17 +63,17 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageH
     }
 
     /* 对返回的错误进行处理 */
-    public void handleError(w errorResult) {
+    public void handleError(VolleyError errorResult) {
         // Checks run in order, so the first matching type picks the message; any other type shows
         // its own message text.
         String message;
-        if (errorResult instanceof j) {
+        if (errorResult instanceof NetworkError) {
             message = getResources().getString(R.string.str_msg_for_error_network_exception);
-        } else if (errorResult instanceof m) {
+        } else if (errorResult instanceof ServerError) {
             message = getResources().getString(R.string.str_msg_for_error_server_exception);
-        } else if (errorResult instanceof u_2) {
+        } else if (errorResult instanceof AuthFailureError) {
             message = getResources().getString(R.string.str_msg_for_error_auth_request_error);
-        } else if (errorResult instanceof v) {
+        } else if (errorResult instanceof ParseError) {
             message = getResources().getString(R.string.str_msg_for_error_parse_exception2);
         } else {
             message = errorResult.getMessage();

@@ -2,20 +2,20 @@ package com.calrenia.xiabanyue.volley;
 
 import android.content.Context;
 
-import com.a.a.toolbox.m;
-import com.a.a.e;
-import com.a.a.n;
-import com.a.a.p;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.calrenia.xiabanyue.volley.request.MultiPartStack;
 
 public class RequestManager {
 
-	private static p mRequestQueue;
-	private static p mFileRequestQueue;
+	private static RequestQueue mRequestQueue;
+	private static RequestQueue mFileRequestQueue;
 
 	public static void init(Context context) {
-		mRequestQueue = m.a(context);
-		mFileRequestQueue = m.a(context, new MultiPartStack());
+		mRequestQueue = Volley.newRequestQueue(context);
+		mFileRequestQueue = Volley.newRequestQueue(context, new MultiPartStack());
 	}
 
 	/**
@@ -24,7 +24,7 @@ public class RequestManager {
 	 * @Description: 获取公共消息队列
 	 * @return RequestQueue
 	 */
-	public static p getRequestQueue() {
+	public static RequestQueue getRequestQueue() {
 		if (mRequestQueue != null) {
 			return mRequestQueue;
 		} else {
@@ -38,7 +38,7 @@ public class RequestManager {
 	 * @Description: 获取文件消息池
 	 * @return RequestQueue
 	 */
-	public static p getFileRequestQueue() {
+	public static RequestQueue getFileRequestQueue() {
 		if (mFileRequestQueue != null) {
 			return mFileRequestQueue;
 		} else {
@@ -50,27 +50,27 @@ public class RequestManager {
 	 * 
 	 * @Title: addRequest @Description: 添加请求到消息池 @param request @param tag
 	 */
-	public static void addRequest(n<?> request, Object tag) {
+	public static void addRequest(Request<?> request, Object tag) {
 		if (tag != null) {
 			request.setTag(tag);
 		}
-		request.setRetryPolicy(new e(10000, 0, 1.0f));
-		mRequestQueue.a(request);
+		request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 1.0f));
+		mRequestQueue.add(request);
 	}
 	
 	
-	public static void addFileRequest(n<?> request, Object tag){
+	public static void addFileRequest(Request<?> request, Object tag){
 		if (tag != null) {  
             request.setTag(tag);  
           }
-		mFileRequestQueue.a(request);
+		mFileRequestQueue.add(request);
 	}
 	
 	public static void cancelAll(Object tag) {
-		mRequestQueue.a(tag);
+		mRequestQueue.cancelAll(tag);
 	}
 	
 	public static void cancelFile(Object tag) {
-		mFileRequestQueue.a(tag);
+		mFileRequestQueue.cancelAll(tag);
 	}
 }

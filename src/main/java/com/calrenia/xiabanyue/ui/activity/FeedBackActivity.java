@@ -8,11 +8,11 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.SystemApi;
 import com.calrenia.xiabanyue.ui.BaseActivity;
@@ -100,17 +100,17 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void handleError(w er) {
+    public void handleError(VolleyError er) {
         String errorMsg = er.getMessage();
         // Each known error type is mapped to a string resource. Any other error keeps its own
         // message.
-        if (er instanceof j) {
+        if (er instanceof NetworkError) {
             errorMsg = getResources().getString(R.string.network_error);
-        } else if (er instanceof m) {
+        } else if (er instanceof ServerError) {
             errorMsg = getResources().getString(R.string.server_connection_error);
-        } else if (er instanceof u_2) {
+        } else if (er instanceof AuthFailureError) {
             errorMsg = getResources().getString(R.string.auth_request_error);
-        } else if (er instanceof v) {
+        } else if (er instanceof ParseError) {
             errorMsg = getResources().getString(R.string.json_parse_error);
         }
         ToastUtils.show(this, errorMsg);
@@ -130,7 +130,7 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
                 break;
             case 1002:
                 dismissLoadingDialog();
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
         }
     }

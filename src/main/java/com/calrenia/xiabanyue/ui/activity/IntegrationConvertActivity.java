@@ -119,15 +119,15 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
      * Four error types map to fixed strings. Any other error shows its own message.
      */
     @Override
-    public void handleError(com.a.a.w error) {
+    public void handleError(com.android.volley.VolleyError error) {
         String msg;
-        if (error instanceof com.a.a.j) {
+        if (error instanceof com.android.volley.NetworkError) {
             msg = getResources().getString(2131099843);
-        } else if (error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.ServerError) {
             msg = getResources().getString(2131099844);
-        } else if (error instanceof com.a.a.u_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             msg = getResources().getString(2131099845);
-        } else if (error instanceof com.a.a.v) {
+        } else if (error instanceof com.android.volley.ParseError) {
             msg = getResources().getString(2131099846);
         } else {
             msg = error.getMessage();
@@ -196,12 +196,12 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
             break;
             case 3003: {
                 dismissLoadingDialog();
-                com.a.a.w error = (com.a.a.w) msg.obj;
+                com.android.volley.VolleyError error = (com.android.volley.VolleyError) msg.obj;
                 handleError(error);
             }
             break;
             case 1002:
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
     }

@@ -19,11 +19,11 @@ import com.calrenia.xiabanyue.ui.view.loading.LoadingView;
 import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
 import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.util.ToastUtils;
-import com.network.error.AuthRequestError;
-import com.network.error.ErrorResult;
-import com.network.error.NetworkException;
-import com.network.error.ParseException2;
-import com.network.error.ServerException;
+import com.android.volley.AuthFailureError;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
 import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -45,7 +45,7 @@ public class MessageNotifyActivity extends BaseActivity implements
 
     /**
      * Appends to whatever the adapter already holds. If the list is still empty afterwards, this
-     * goes through handleError with a plain ErrorResult, so its text appears in the empty view
+     * goes through handleError with a plain VolleyError, so its text appears in the empty view
      * with a retry action.
      */
     private void showMessages(List<MessageModel> messageList) {
@@ -54,7 +54,7 @@ public class MessageNotifyActivity extends BaseActivity implements
         if (adapter.getCount() > 0) {
             hideStatusViews();
         } else {
-            ErrorResult error = new ErrorResult("没有加载到数据");
+            VolleyError error = new VolleyError("没有加载到数据");
             handleError(error);
         }
     }
@@ -98,15 +98,15 @@ public class MessageNotifyActivity extends BaseActivity implements
      * the loaded rows in place.
      */
     @Override
-    public void handleError(ErrorResult error) {
+    public void handleError(VolleyError error) {
         String message = null;
-        if (error instanceof NetworkException) {
+        if (error instanceof NetworkError) {
             message = getResources().getString(R.string.connect_fail);
-        } else if (error instanceof ServerException) {
+        } else if (error instanceof ServerError) {
             message = getResources().getString(R.string.server_fail);
-        } else if (error instanceof AuthRequestError) {
+        } else if (error instanceof AuthFailureError) {
             message = getResources().getString(R.string.auth_error);
-        } else if (error instanceof ParseException2) {
+        } else if (error instanceof ParseError) {
             message = getResources().getString(R.string.parse_error);
         } else {
             message = error.getMessage();

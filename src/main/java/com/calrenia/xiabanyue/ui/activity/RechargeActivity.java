@@ -153,15 +153,15 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
     }
 
     @Override
-    public void handleError(com.a.a.w error) {
+    public void handleError(com.android.volley.VolleyError error) {
         String errMsg;
-        if (error instanceof com.a.a.j) {
+        if (error instanceof com.android.volley.NetworkError) {
             errMsg = getResources().getString(R.string.app_error_network);
-        } else if (error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.ServerError) {
             errMsg = getResources().getString(R.string.app_error_server);
-        } else if (error instanceof com.a.a.u_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             errMsg = getResources().getString(R.string.app_error_auth_request);
-        } else if (error instanceof com.a.a.v) {
+        } else if (error instanceof com.android.volley.ParseError) {
             errMsg = getResources().getString(R.string.app_error_data);
         } else {
             errMsg = error.getMessage();
@@ -249,7 +249,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
                 break;
             }
             case 1002:
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
 
             case 1: {

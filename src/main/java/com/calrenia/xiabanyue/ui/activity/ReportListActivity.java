@@ -111,7 +111,7 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             }
             case 1002:
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
     }

@@ -9,11 +9,11 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.GiftApi;
@@ -115,18 +115,18 @@ public class SendGiftActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleError(w errorResult) {
+    public void handleError(VolleyError errorResult) {
 
         String message = null;
-        if (errorResult instanceof j) {
+        if (errorResult instanceof NetworkError) {
 
             message = getResources().getString(R.string.err_network);
-        } else if (errorResult instanceof m) {
+        } else if (errorResult instanceof ServerError) {
             message = getResources().getString(R.string.err_server);
-        } else if (errorResult instanceof u_2) {
+        } else if (errorResult instanceof AuthFailureError) {
 
             message = getResources().getString(R.string.err_auth_request);
-        } else if (errorResult instanceof v) {
+        } else if (errorResult instanceof ParseError) {
             message = getResources().getString(R.string.err_data);
         } else {
             message = errorResult.getMessage();
@@ -207,7 +207,7 @@ public class SendGiftActivity extends BaseActivity implements
             hideLoadingAndEmpty();
         } else {
             // An empty list goes through handleError so the empty view with retry appears.
-            handleError(new w("没有数据"));
+            handleError(new VolleyError("没有数据"));
         }
     }
 
@@ -234,7 +234,7 @@ public class SendGiftActivity extends BaseActivity implements
                 break;
             case 1002:
                 stopRefresh();
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
             case 3001:
                 Map data = (Map) msg.obj;

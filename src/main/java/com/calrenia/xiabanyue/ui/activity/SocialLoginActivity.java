@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.AccountApi;
 import com.calrenia.xiabanyue.ui.activity.login.FillInfoActivity;
@@ -51,16 +51,16 @@ public abstract class SocialLoginActivity extends BaseLocationActivity {
     }
 
     @Override
-    public void handleError(w error) {
+    public void handleError(VolleyError error) {
         String errorMsg = null;
 
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             errorMsg = getResources().getString(R.string.error_network_fail);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             errorMsg = getResources().getString(R.string.error_server_fail);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             errorMsg = getResources().getString(R.string.error_auth_fail);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             errorMsg = getResources().getString(R.string.error_parse_data);
         } else {
             errorMsg = error.getMessage();
@@ -103,7 +103,7 @@ public abstract class SocialLoginActivity extends BaseLocationActivity {
                 dismissLoading();
 
                 // For 1002, msg.obj must be a w or the cast throws.
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 handleError(errorResult);
 
                 break;

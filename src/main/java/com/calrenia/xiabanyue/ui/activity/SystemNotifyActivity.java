@@ -6,11 +6,11 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.event.TypeTagI;
 import com.calrenia.xiabanyue.model.MessageModel;
@@ -79,7 +79,7 @@ public class SystemNotifyActivity extends BaseActivity implements
             hideLoadingAndEmpty();
         } else {
             // An empty result becomes an error, so the empty view with its retry tap is shown.
-            handleError(new w("没有加载到数据"));
+            handleError(new VolleyError("没有加载到数据"));
         }
 
     }
@@ -111,18 +111,18 @@ public class SystemNotifyActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleError(w errorResult) {
+    public void handleError(VolleyError errorResult) {
 
         String message = null;
-        if (errorResult instanceof j) {
+        if (errorResult instanceof NetworkError) {
 
             message = getResources().getString(R.string.err_network);
-        } else if (errorResult instanceof m) {
+        } else if (errorResult instanceof ServerError) {
             message = getResources().getString(R.string.err_server);
-        } else if (errorResult instanceof u_2) {
+        } else if (errorResult instanceof AuthFailureError) {
 
             message = getResources().getString(R.string.err_auth_request);
-        } else if (errorResult instanceof v) {
+        } else if (errorResult instanceof ParseError) {
             message = getResources().getString(R.string.err_data);
         } else {
             message = errorResult.getMessage();

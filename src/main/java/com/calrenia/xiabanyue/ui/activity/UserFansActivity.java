@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.UserApi;
 import com.calrenia.xiabanyue.model.PageModel;
@@ -99,7 +99,7 @@ public class UserFansActivity extends BaseActivity implements
 			handleUserList(respData);
 			break;
 		case 1002:
-			w errorResult = (w) msg.obj;
+			VolleyError errorResult = (VolleyError) msg.obj;
 			handleError(errorResult);
 			break;
 		default:
@@ -145,18 +145,18 @@ public class UserFansActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleError(w errorResult) {
+	public void handleError(VolleyError errorResult) {
 		String message = null;
 
-		if (errorResult instanceof j) {
+		if (errorResult instanceof NetworkError) {
 
 			message = getResources().getString(R.string.err_network);
-		} else if (errorResult instanceof m) {
+		} else if (errorResult instanceof ServerError) {
 			message = getResources().getString(R.string.err_server);
-		} else if (errorResult instanceof u_2) {
+		} else if (errorResult instanceof AuthFailureError) {
 
 			message = getResources().getString(R.string.err_auth_request);
-		} else if (errorResult instanceof v) {
+		} else if (errorResult instanceof ParseError) {
 			message = getResources().getString(R.string.err_data);
 		} else {
 			message = errorResult.getMessage();

@@ -43,17 +43,17 @@ public class UserFollowedActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleError(com.a.a.w error) {
+    public void handleError(com.android.volley.VolleyError error) {
         String errorMessage = null;
         // Known error subtypes map to localized strings. Any other type shows its own message,
         // which may be null.
-        if (error instanceof com.a.a.j) {
+        if (error instanceof com.android.volley.NetworkError) {
             errorMessage = getResources().getString(R.string.message_error_network);
-        } else if (error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.ServerError) {
             errorMessage = getResources().getString(R.string.message_error_server);
-        } else if (error instanceof com.a.a.u_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMessage = getResources().getString(R.string.message_error_auth);
-        } else if (error instanceof com.a.a.v) {
+        } else if (error instanceof com.android.volley.ParseError) {
             errorMessage = getResources().getString(R.string.message_error_parse);
         } else {
             errorMessage = error.getMessage();
@@ -66,12 +66,12 @@ public class UserFollowedActivity extends BaseActivity implements
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            // 1001 carries a user list response. 1002 carries an error object of type com.a.a.w.
+            // 1001 carries a user list response. 1002 carries an error object of type com.android.volley.VolleyError.
             case 1001:
                 showUserList((ResponseObject<GetUserListResp>) msg.obj);
                 break;
             case 1002:
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             default:
                 break;

@@ -100,9 +100,9 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
             giftCountText.setText(Html.fromHtml(str));
             hideStatusViews();
         } else {
-            // An empty result goes through handleError as a plain com.a.a.w. It falls to the
+            // An empty result goes through handleError as a plain com.android.volley.VolleyError. It falls to the
             // message branch and, with no items, lands in the empty view.
-            handleError(new com.a.a.w("亲，没有人送您礼物哦"));
+            handleError(new com.android.volley.VolleyError("亲，没有人送您礼物哦"));
         }
     }
 
@@ -145,15 +145,15 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
     }
 
     @Override
-    public void handleError(com.a.a.w error) {
+    public void handleError(com.android.volley.VolleyError error) {
         String errorMessage = null;
-        if (error instanceof com.a.a.j) {
+        if (error instanceof com.android.volley.NetworkError) {
             errorMessage = getResources().getString(R.string.message_error_network);
-        } else if (error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.ServerError) {
             errorMessage = getResources().getString(R.string.message_error_server);
-        } else if (error instanceof com.a.a.u_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             errorMessage = getResources().getString(R.string.message_error_auth);
-        } else if (error instanceof com.a.a.v) {
+        } else if (error instanceof com.android.volley.ParseError) {
             errorMessage = getResources().getString(R.string.message_error_parse);
         } else {
             errorMessage = error.getMessage();
@@ -223,7 +223,7 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
             case 1002:
                 // The refresh indicator is stopped on both failure and success.
                 completeRefresh();
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 3004:
                 completeRefresh();

@@ -423,11 +423,11 @@ public class UserInfoEditActivity extends AvatarActivity {
      * message.
      */
     @Override
-    public void onRequestError(com.a.a.w error) {
-        ToastUtils.show(this, error instanceof com.a.a.j ? getResources().getString(R.string.network_exception) :
-                error instanceof com.a.a.m ? getResources().getString(R.string.server_exception) :
-                        error instanceof com.a.a.u_2 ? getResources().getString(R.string.not_login) :
-                                error instanceof com.a.a.v ? getResources().getString(R.string.json_exception) : error.getMessage());
+    public void onRequestError(com.android.volley.VolleyError error) {
+        ToastUtils.show(this, error instanceof com.android.volley.NetworkError ? getResources().getString(R.string.network_exception) :
+                error instanceof com.android.volley.ServerError ? getResources().getString(R.string.server_exception) :
+                        error instanceof com.android.volley.AuthFailureError ? getResources().getString(R.string.not_login) :
+                                error instanceof com.android.volley.ParseError ? getResources().getString(R.string.json_exception) : error.getMessage());
     }
 
     @Override
@@ -489,7 +489,7 @@ public class UserInfoEditActivity extends AvatarActivity {
             // request failed
             case 1002:
                 dismissLoadingDialog();
-                onRequestError((com.a.a.w) msg.obj);
+                onRequestError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
 

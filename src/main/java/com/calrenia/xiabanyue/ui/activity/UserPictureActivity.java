@@ -173,7 +173,7 @@ public class UserPictureActivity extends AvatarActivity implements AdapterView.O
                 // Both list outcomes stop the pull indicator, so it never stays spinning after
                 // success or failure.
                 stopRefresh();
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 8001:
                 dismissLoadingDialog();
@@ -186,7 +186,7 @@ public class UserPictureActivity extends AvatarActivity implements AdapterView.O
                 break;
             case 8002:
                 dismissLoadingDialog();
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 8003:
                 stopRefresh();
@@ -229,15 +229,15 @@ public class UserPictureActivity extends AvatarActivity implements AdapterView.O
     }
 
     @Override
-    public void handleError(com.a.a.w errorResult) {
+    public void handleError(com.android.volley.VolleyError errorResult) {
         String errorMsg = null;
-        if (errorResult instanceof com.a.a.j) {
+        if (errorResult instanceof com.android.volley.NetworkError) {
             errorMsg = getResources().getString(R.string.err_msg_network);
-        } else if (errorResult instanceof com.a.a.m) {
+        } else if (errorResult instanceof com.android.volley.ServerError) {
             errorMsg = getResources().getString(R.string.err_msg_server);
-        } else if (errorResult instanceof com.a.a.u_2) {
+        } else if (errorResult instanceof com.android.volley.AuthFailureError) {
             errorMsg = getResources().getString(R.string.err_msg_auth);
-        } else if (errorResult instanceof com.a.a.v) {
+        } else if (errorResult instanceof com.android.volley.ParseError) {
             errorMsg = getResources().getString(R.string.err_msg_parse);
         } else {
             errorMsg = errorResult.getMessage();
@@ -317,7 +317,7 @@ public class UserPictureActivity extends AvatarActivity implements AdapterView.O
         } else {
             // An empty result goes through the error path. Since the adapter is empty, this shows
             // the retry view with this text.
-            handleError(new com.a.a.w("没有数据"));
+            handleError(new com.android.volley.VolleyError("没有数据"));
         }
     }
 

@@ -120,7 +120,7 @@ public class UserRemarkActivity extends BaseActivity implements TextWatcher {
                 break;
             case 1002:
                 dismissLoadingDialog();
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             default:
                 break;
@@ -128,17 +128,17 @@ public class UserRemarkActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    public void handleError(com.a.a.w errorResult) {
+    public void handleError(com.android.volley.VolleyError errorResult) {
         // Errors are always toasted here, and the screen stays open so the remark can be
         // resubmitted.
         String errorMsg = "";
-        if (errorResult instanceof com.a.a.j) {
+        if (errorResult instanceof com.android.volley.NetworkError) {
             errorMsg = getResources().getString(R.string.err_msg_network);
-        } else if (errorResult instanceof com.a.a.m) {
+        } else if (errorResult instanceof com.android.volley.ServerError) {
             errorMsg = getResources().getString(R.string.err_msg_server);
-        } else if (errorResult instanceof com.a.a.u_2) {
+        } else if (errorResult instanceof com.android.volley.AuthFailureError) {
             errorMsg = getResources().getString(R.string.err_msg_auth);
-        } else if (errorResult instanceof com.a.a.v) {
+        } else if (errorResult instanceof com.android.volley.ParseError) {
             errorMsg = getResources().getString(R.string.err_msg_parse);
         } else {
             errorMsg = errorResult.getMessage();

@@ -93,7 +93,7 @@ public class VideoAlbumActivity extends BaseActivity implements AdapterView.OnIt
         switch (msg.what) {
             case 1002:
                 dismissLoadingDialog();
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 9001:
                 // The list from the message is changed in place. A type-0 entry stamped with the
@@ -129,15 +129,15 @@ public class VideoAlbumActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    public void handleError(com.a.a.w errorResult) {
+    public void handleError(com.android.volley.VolleyError errorResult) {
         String errorMsg = null;
-        if (errorResult instanceof com.a.a.j) {
+        if (errorResult instanceof com.android.volley.NetworkError) {
             errorMsg = getResources().getString(R.string.err_msg_network);
-        } else if (errorResult instanceof com.a.a.m) {
+        } else if (errorResult instanceof com.android.volley.ServerError) {
             errorMsg = getResources().getString(R.string.err_msg_server);
-        } else if (errorResult instanceof com.a.a.u_2) {
+        } else if (errorResult instanceof com.android.volley.AuthFailureError) {
             errorMsg = getResources().getString(R.string.err_msg_auth);
-        } else if (errorResult instanceof com.a.a.v) {
+        } else if (errorResult instanceof com.android.volley.ParseError) {
             errorMsg = getResources().getString(R.string.err_msg_parse);
         } else {
             errorMsg = errorResult.getMessage();

@@ -56,15 +56,15 @@ public class WorkCardBindActivity extends AvatarActivity {
     }
 
     @Override
-    public void onError(com.a.a.w error) {
+    public void onError(com.android.volley.VolleyError error) {
         String msg = "";
-        if (error instanceof com.a.a.j) {
+        if (error instanceof com.android.volley.NetworkError) {
             msg = getResources().getString(R.string.error_network);
-        } else if (error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.ServerError) {
             msg = getResources().getString(R.string.error_server);
-        } else if (error instanceof com.a.a.u_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             msg = getResources().getString(R.string.error_auth);
-        } else if (error instanceof com.a.a.v) {
+        } else if (error instanceof com.android.volley.ParseError) {
             msg = getResources().getString(R.string.error_parse);
         } else {
             msg = error.getMessage();
@@ -138,7 +138,7 @@ public class WorkCardBindActivity extends AvatarActivity {
             case 1002:
             case 8002:// request failed
                 dismissLoadingDialog();
-                onError((com.a.a.w) msg.obj);
+                onError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 8004:// work card loaded
                 dismissLoadingDialog();

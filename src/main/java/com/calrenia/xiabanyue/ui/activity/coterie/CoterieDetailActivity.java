@@ -122,7 +122,7 @@ public class CoterieDetailActivity extends BaseActivity {
                 break;
 
             case 1002:
-                showError((com.a.a.w) msg.obj);
+                showError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
     }
@@ -155,15 +155,15 @@ public class CoterieDetailActivity extends BaseActivity {
         CoterieApi.getInstance().getCoteriePosts(coterieId, handler, pageNum, 10);
     }
 
-    private void showError(com.a.a.w data) {
+    private void showError(com.android.volley.VolleyError data) {
         String err;
-        if (data instanceof com.a.a.j) {
+        if (data instanceof com.android.volley.NetworkError) {
             err = getResources().getString(R.string.error_network);
-        } else if (data instanceof com.a.a.m) {
+        } else if (data instanceof com.android.volley.ServerError) {
             err = getResources().getString(R.string.error_server);
-        } else if (data instanceof com.a.a.u_2) {
+        } else if (data instanceof com.android.volley.AuthFailureError) {
             err = getResources().getString(2131099845);
-        } else if (data instanceof com.a.a.v) {
+        } else if (data instanceof com.android.volley.ParseError) {
             err = getResources().getString(R.string.error_parse);
         } else {
             err = data.getMessage();

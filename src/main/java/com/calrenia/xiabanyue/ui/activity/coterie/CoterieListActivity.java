@@ -56,7 +56,7 @@ public class CoterieListActivity extends BaseActivity {
                 break;
 
             case 1002:
-                showError((com.a.a.w) msg.obj);
+                showError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
     }
@@ -110,15 +110,15 @@ public class CoterieListActivity extends BaseActivity {
         onPlaybackCompleted();
     }
 
-    private void showError(com.a.a.w data) {
+    private void showError(com.android.volley.VolleyError data) {
         String err;
-        if (data instanceof com.a.a.j) {
+        if (data instanceof com.android.volley.NetworkError) {
             err = "世界上最遥远的距离是网络异常，请检查您的网络~";
-        } else if (data instanceof com.a.a.m) {
+        } else if (data instanceof com.android.volley.ServerError) {
             err = "服务器开小差咯，请稍后刷新页面~";
-        } else if (data instanceof com.a.a.u_2) {
+        } else if (data instanceof com.android.volley.AuthFailureError) {
             err = "服务器开小差咯，请稍后刷新页面~";
-        } else if (data instanceof com.a.a.v) {
+        } else if (data instanceof com.android.volley.ParseError) {
             err = "世界上最遥远的距离是网络异常，请检查您的网络~";
         } else {
             err = "服务器开小差咯，请稍后刷新页面~";

@@ -73,17 +73,17 @@ public class CoterieSearchActivity extends BaseActivity {
 			}
 			case 1002:
 				dismissLoadingDialog();
-				com.a.a.w error = (com.a.a.w) msg.obj;
+				com.android.volley.VolleyError error = (com.android.volley.VolleyError) msg.obj;
 				handleError2(error);
 				break;
 		}
 	}
 
-	private void handleError2(com.a.a.w error) {
-		if (error instanceof com.a.a.j) {
-		} else if (error instanceof com.a.a.m) {
-		} else if (error instanceof com.a.a.u_2) {
-		} else if (error instanceof com.a.a.v) {
+	private void handleError2(com.android.volley.VolleyError error) {
+		if (error instanceof com.android.volley.NetworkError) {
+		} else if (error instanceof com.android.volley.ServerError) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
+		} else if (error instanceof com.android.volley.ParseError) {
 
 		}
 

@@ -592,7 +592,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 break;
 
             case 1002:
-                showNetworkError((com.a.a.w) msg.obj);
+                showNetworkError((com.android.volley.VolleyError) msg.obj);
                 break;
 
             case 11013:
@@ -626,15 +626,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     }
 
-    private void showNetworkError(com.a.a.w e) {
+    private void showNetworkError(com.android.volley.VolleyError e) {
         String message = null;
-        if (e instanceof com.a.a.j) {
+        if (e instanceof com.android.volley.NetworkError) {
             message = "世界上最遥远的距离是网络异常，请检查您的网络~";
-        } else if (e instanceof com.a.a.m) {
+        } else if (e instanceof com.android.volley.ServerError) {
             message = "服务器开小差咯，请稍后刷新页面~";
-        } else if (e instanceof com.a.a.u_2) {
+        } else if (e instanceof com.android.volley.AuthFailureError) {
             message = "服务器开小差咯，请稍后刷新页面~";
-        } else if (e instanceof com.a.a.v) {
+        } else if (e instanceof com.android.volley.ParseError) {
             message = "世界上最遥远的距离是网络异常，请检查您的网络~";
         } else {
             message = "服务器开小差咯，请稍后刷新页面~";

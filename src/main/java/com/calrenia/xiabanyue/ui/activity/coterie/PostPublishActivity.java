@@ -487,7 +487,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
             // 通用错误处理
             case 1002:
                 submitEnabled = true;
-                showError((com.a.a.w) msg.obj);
+                showError((com.android.volley.VolleyError) msg.obj);
                 break;
 
             // 发布帖子结果
@@ -507,13 +507,13 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void showError(com.a.a.w error) {
+    private void showError(com.android.volley.VolleyError error) {
         // Picks a message by error type and falls back to the error's own message for any other
         // type.
-        String s = error instanceof com.a.a.j ? getResources().getString(
-                R.string.error_network_exception) : error instanceof com.a.a.m ? getResources().getString(
-                R.string.error_server_exception) : error instanceof com.a.a.u_2 ? getResources().getString(
-                2131099845) : error instanceof com.a.a.v ? getResources().getString(
+        String s = error instanceof com.android.volley.NetworkError ? getResources().getString(
+                R.string.error_network_exception) : error instanceof com.android.volley.ServerError ? getResources().getString(
+                R.string.error_server_exception) : error instanceof com.android.volley.AuthFailureError ? getResources().getString(
+                2131099845) : error instanceof com.android.volley.ParseError ? getResources().getString(
                 R.string.error_parse_exception) : error.getMessage();
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }

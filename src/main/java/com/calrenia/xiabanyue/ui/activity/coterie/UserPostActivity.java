@@ -106,7 +106,7 @@ public class UserPostActivity extends BaseActivity {
 
             case 1002:
                 // An error only shows a toast; rows already loaded stay in the list.
-                showError((com.a.a.w) msg.obj);
+                showError((com.android.volley.VolleyError) msg.obj);
                 break;
 
             case 11012:
@@ -121,13 +121,13 @@ public class UserPostActivity extends BaseActivity {
         }
     }
 
-    private void showError(com.a.a.w error) {
+    private void showError(com.android.volley.VolleyError error) {
         // Every error type maps to one of two fixed messages, so the error's own text is never
         // shown.
-        String s = error instanceof com.a.a.j ? "世界上最遥远的距离是网络异常，请检查您的网络~"
-                : error instanceof com.a.a.m ? "服务器开小差咯，请稍后刷新页面~"
-                : error instanceof com.a.a.u_2 ? "服务器开小差咯，请稍后刷新页面~"
-                : error instanceof com.a.a.v ? "世界上最遥远的距离是网络异常，请检查您的网络~"
+        String s = error instanceof com.android.volley.NetworkError ? "世界上最遥远的距离是网络异常，请检查您的网络~"
+                : error instanceof com.android.volley.ServerError ? "服务器开小差咯，请稍后刷新页面~"
+                : error instanceof com.android.volley.AuthFailureError ? "服务器开小差咯，请稍后刷新页面~"
+                : error instanceof com.android.volley.ParseError ? "世界上最遥远的距离是网络异常，请检查您的网络~"
                 : "服务器开小差咯，请稍后刷新页面~";
         ToastUtils.show(this, s);
     }

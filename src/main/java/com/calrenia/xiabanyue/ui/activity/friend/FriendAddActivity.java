@@ -5,11 +5,11 @@ import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.UserApi;
 import com.calrenia.xiabanyue.model.SimpleUserModel;
@@ -59,15 +59,15 @@ public class FriendAddActivity extends BaseActivity implements
      * Either way it is only a toast.
      */
     @Override
-    public void handleError(w error) {
+    public void handleError(VolleyError error) {
         String msg = "";
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             msg = getResources().getString(2131099843);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             msg = getResources().getString(2131099844);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             msg = getResources().getString(2131099845);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             msg = getResources().getString(2131099846);
         } else {
             msg = error.getMessage();
@@ -106,7 +106,7 @@ public class FriendAddActivity extends BaseActivity implements
             }
             case 1002: {
                 dismissLoadingDialog();
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 handleError(errorResult);
                 break;
             }

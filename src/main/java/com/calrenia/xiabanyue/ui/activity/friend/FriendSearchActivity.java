@@ -5,11 +5,11 @@ import android.os.Message;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
@@ -67,7 +67,7 @@ public class FriendSearchActivity extends BaseActivity {
             // action.
             case 1002: {
                 dismissLoadingDialog();
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 handleError3(errorResult);
                 break;
             }
@@ -76,14 +76,14 @@ public class FriendSearchActivity extends BaseActivity {
         }
     }
 
-    private void handleError3(w error) {
-        if (error instanceof j) {
+    private void handleError3(VolleyError error) {
+        if (error instanceof NetworkError) {
 
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
 
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
 
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
 
         } else {
 

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.ActivityApi;
 import com.calrenia.xiabanyue.model.huodong.ActivityModel;
@@ -59,7 +59,7 @@ public class HuoDongActivity extends BaseActivity implements
         // A missing or empty page is treated as an error. The mode then drops to PULL_FROM_START,
         // so only pull-down stays available once the end is reached.
         if (data == null || data.size() == 0) {
-            w errorResult = new w("暂无活动内容");
+            VolleyError errorResult = new VolleyError("暂无活动内容");
             handleError(errorResult);
             listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             return;
@@ -110,15 +110,15 @@ public class HuoDongActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleError(w error) {
+    public void handleError(VolleyError error) {
         String msg = "";
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             msg = getResources().getString(2131099843);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             msg = getResources().getString(2131099844);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             msg = getResources().getString(2131099845);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             msg = getResources().getString(2131099846);
         } else {
             msg = error.getMessage();
@@ -167,7 +167,7 @@ public class HuoDongActivity extends BaseActivity implements
             }
             case 1002: {
                 stopRefresh();
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 handleError(errorResult);
                 break;
             }

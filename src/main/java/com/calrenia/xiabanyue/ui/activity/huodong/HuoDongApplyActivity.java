@@ -224,11 +224,11 @@ public class HuoDongApplyActivity extends BaseActivity {
         switch (message.what){
             case 1002:
                 dismissLoadingDialog();
-                handleError((com.a.a.w) message.obj);
+                handleError((com.android.volley.VolleyError) message.obj);
                 break;
             case 1003:
                 dismissLoadingDialog();
-                handleError((com.a.a.w) message.obj);
+                handleError((com.android.volley.VolleyError) message.obj);
                 break;
             case 11005:
                 dismissLoadingDialog();

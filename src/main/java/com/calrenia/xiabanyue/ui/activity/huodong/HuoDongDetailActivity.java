@@ -626,7 +626,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
             // handleError.
             case 1002: {
                 dismissLoadingDialog();
-                com.a.a.w error = (com.a.a.w) msg.obj;
+                com.android.volley.VolleyError error = (com.android.volley.VolleyError) msg.obj;
                 handleError(error);
             }
             break;

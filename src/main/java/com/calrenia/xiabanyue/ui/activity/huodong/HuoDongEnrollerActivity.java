@@ -55,15 +55,15 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
      * stay in a loading state.
      */
     @Override
-    public void onRequestError(com.a.a.w error) {
+    public void onRequestError(com.android.volley.VolleyError error) {
         final String message;
-        if (error instanceof com.a.a.j) {
+        if (error instanceof com.android.volley.NetworkError) {
             message = getResources().getString(2131099847);
-        } else if (error instanceof com.a.a.m) {
+        } else if (error instanceof com.android.volley.ServerError) {
             message = getResources().getString(2131099848);
-        } else if (error instanceof com.a.a.u_2) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
             message = getResources().getString(2131099849);
-        } else if (error instanceof com.a.a.v) {
+        } else if (error instanceof com.android.volley.ParseError) {
             message = getResources().getString(2131099850);
         } else {
             message = error.getMessage();
@@ -105,7 +105,7 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
                 break;
 
             case 1002:
-                onRequestError((com.a.a.w) message.obj);
+                onRequestError((com.android.volley.VolleyError) message.obj);
                 break;
         }
     }

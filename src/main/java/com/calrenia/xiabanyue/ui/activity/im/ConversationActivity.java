@@ -187,7 +187,7 @@ public class ConversationActivity extends BaseActivity {
                 break;
             case 1002:
                 dismissLoadingDialog();
-                showError((com.a.a.w) msg.obj);
+                showError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 13004:
                 responseObject = (ResponseObject<TruthUserQuestionResp>) msg.obj;

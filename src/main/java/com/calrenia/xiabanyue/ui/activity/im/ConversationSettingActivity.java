@@ -91,16 +91,16 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
      * Each known error subclass maps to its own string; any other error shows its own message.
      */
     @Override
-    public void showError(com.a.a.w err) {
+    public void showError(com.android.volley.VolleyError err) {
 
         String message;
-        if (err instanceof com.a.a.j) {
+        if (err instanceof com.android.volley.NetworkError) {
             message = getResources().getString(2131099843);
-        } else if (err instanceof com.a.a.m) {
+        } else if (err instanceof com.android.volley.ServerError) {
             message = getResources().getString(2131099844);
-        } else if (err instanceof com.a.a.u_2) {
+        } else if (err instanceof com.android.volley.AuthFailureError) {
             message = getResources().getString(2131099845);
-        } else if (err instanceof com.a.a.v) {
+        } else if (err instanceof com.android.volley.ParseError) {
             message = getResources().getString(2131099846);
         } else {
             message = err.getMessage();
@@ -136,7 +136,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
 
             case 1002:
                 dismissLoadingDialog();
-                showError((com.a.a.w) msg.obj);
+                showError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 2005:
 

@@ -7,11 +7,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.GroupApi;
 import com.calrenia.xiabanyue.api.RongImManager;
@@ -80,15 +80,15 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void handleError(w errorResult) {
+    public void handleError(VolleyError errorResult) {
         // Stops the refresh indicator first, so a failed load does not leave it spinning.
         onPlaybackCompleted();
         // Known error types map to fixed string resources; any other type shows its own message.
         String errorMsg =
-                errorResult instanceof j ? getResources().getString(R.string.error_msg_network_not_connected) :
-                        errorResult instanceof m ? getResources().getString(R.string.error_msg_network_error) :
-                                errorResult instanceof u_2 ? getResources().getString(R.string.error_msg_auth_failed) :
-                                        errorResult instanceof v ? getResources().getString(R.string.error_msg_not_reasonable) :
+                errorResult instanceof NetworkError ? getResources().getString(R.string.error_msg_network_not_connected) :
+                        errorResult instanceof ServerError ? getResources().getString(R.string.error_msg_network_error) :
+                                errorResult instanceof AuthFailureError ? getResources().getString(R.string.error_msg_auth_failed) :
+                                        errorResult instanceof ParseError ? getResources().getString(R.string.error_msg_not_reasonable) :
                                                 errorResult.getMessage();
         ToastUtils.show(this, errorMsg);
     }
@@ -104,7 +104,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
                 showCircles(obj);
                 break;
             case 1002:
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
             default:
                 break;

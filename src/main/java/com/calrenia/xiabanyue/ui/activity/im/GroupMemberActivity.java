@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.CircleManager;
 import com.calrenia.xiabanyue.model.PageModel;
@@ -85,7 +85,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
         } else {
             // An empty result goes through handleError, so the empty view appears with this
             // message.
-            handleError(new w("没有加载到数据"));
+            handleError(new VolleyError("没有加载到数据"));
         }
     }
 
@@ -121,12 +121,12 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
     }
 
     @Override
-    public void handleError(w errorResult) {
+    public void handleError(VolleyError errorResult) {
         String errorMsg =
-                errorResult instanceof j ? getResources().getString(R.string.error_msg_network_not_connected) :
-                        errorResult instanceof m ? getResources().getString(R.string.error_msg_network_error) :
-                                errorResult instanceof u_2 ? getResources().getString(R.string.error_msg_auth_failed) :
-                                        errorResult instanceof v ? getResources().getString(R.string.error_msg_not_reasonable) :
+                errorResult instanceof NetworkError ? getResources().getString(R.string.error_msg_network_not_connected) :
+                        errorResult instanceof ServerError ? getResources().getString(R.string.error_msg_network_error) :
+                                errorResult instanceof AuthFailureError ? getResources().getString(R.string.error_msg_auth_failed) :
+                                        errorResult instanceof ParseError ? getResources().getString(R.string.error_msg_not_reasonable) :
                                                 errorResult.getMessage();
         // With no rows, the error takes over the list area through the empty view, and tapping it
         // retries. Otherwise a toast keeps the loaded rows visible.
@@ -167,7 +167,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
                 break;
             case 1002:
                 finishRefresh();
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
             default:
                 break;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 
 /**
@@ -71,7 +71,7 @@ public class BindOrChangePhoneActivity extends RegisterActivity {
 				break;
 			case 1002:
 				dismissLoadingDialog(); 
-				handleError((w)msg.obj);
+				handleError((VolleyError)msg.obj);
 				break;
 		}
 	}

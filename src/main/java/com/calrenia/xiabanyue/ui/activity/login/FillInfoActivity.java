@@ -12,10 +12,10 @@ import android.widget.RadioGroup;
 import android.widget.RadioGroup.OnCheckedChangeListener;
 import android.widget.TextView;
 
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.UserApi;
 import com.calrenia.xiabanyue.model.FactoryModel;
@@ -94,13 +94,13 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
     }
     
     @Override
-    public void handleError(w e) {
+    public void handleError(VolleyError e) {
         // Each known w subtype maps to a string resource. Any other w shows its own message.
         ToastUtils.showToast(FillInfoActivity.this, 
-                e instanceof com.a.a.j ? getResources().getString(R.string.result_network_error) : 
-                    e instanceof m ? getResources().getString(R.string.result_server_error) :
-                        e instanceof u_2 ? getResources().getString(R.string.result_auth_error) :
-                            e instanceof v ? getResources().getString(R.string.result_parse_error) : e.getMessage());
+                e instanceof com.android.volley.NetworkError ? getResources().getString(R.string.result_network_error) : 
+                    e instanceof ServerError ? getResources().getString(R.string.result_server_error) :
+                        e instanceof AuthFailureError ? getResources().getString(R.string.result_auth_error) :
+                            e instanceof ParseError ? getResources().getString(R.string.result_parse_error) : e.getMessage());
     }
 
     @Override
@@ -272,7 +272,7 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
                 break;
             case 1002:
                 dismissLoadingDialog();
-                handleError((w)msg.obj);
+                handleError((VolleyError)msg.obj);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.lidroid.xutils.util.LogUtils;
@@ -58,7 +58,7 @@ public class ForgetPasswordActivity extends RegisterActivity {
 	
 			case 1002:
 				dismissLoadingDialog();
-				handleError((w)msg.obj);
+				handleError((VolleyError)msg.obj);
 				break;
 		}
 	}

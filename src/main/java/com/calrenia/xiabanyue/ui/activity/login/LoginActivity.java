@@ -7,7 +7,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.PrefKeys;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.AccountApi;
@@ -107,7 +107,7 @@ public class LoginActivity extends SocialLoginActivity implements OnClickListene
                 
             case 1002:
                 dismissLoadingDialog();
-                handleError((w)msg.obj);
+                handleError((VolleyError)msg.obj);
                 break;
                 
             case 6006:

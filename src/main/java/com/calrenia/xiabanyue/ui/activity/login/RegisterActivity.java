@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.AccountApi;
 import com.calrenia.xiabanyue.ui.BaseActivity;
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity implements OnClickListener {
 	    
 	        case 1002:
 	            dismissLoadingDialog();
-	            handleError((w)msg.obj);
+	            handleError((VolleyError)msg.obj);
 	            break;
 	            
 	        case 6003:

@@ -171,19 +171,19 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void showError(com.a.a.w error) {
+	public void showError(com.android.volley.VolleyError error) {
 		String message = "";
 
 		Resources resource = this.getResources();
 
 		// Known error types get a string resource; any other type shows its own message text.
-		if (error instanceof com.a.a.j) {
+		if (error instanceof com.android.volley.NetworkError) {
 			message = resource.getString(R.string.error_server);
-		} else if (error instanceof com.a.a.m) {
+		} else if (error instanceof com.android.volley.ServerError) {
 			message = resource.getString(R.string.error_network);
-		} else if (error instanceof com.a.a.u_2) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
 			message = resource.getString(R.string.error_parse_error);
-		} else if (error instanceof com.a.a.v) {
+		} else if (error instanceof com.android.volley.ParseError) {
 			message = resource.getString(R.string.error_timeout);
 		} else {
 			message = error.getMessage();
@@ -240,7 +240,7 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 				}
 				break;
 			case 1002:
-				com.a.a.w error = (com.a.a.w)msg.obj;
+				com.android.volley.VolleyError error = (com.android.volley.VolleyError)msg.obj;
 				showError(error);
 				break;
 			case 5001:

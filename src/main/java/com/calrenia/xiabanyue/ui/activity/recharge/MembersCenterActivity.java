@@ -159,7 +159,7 @@ public class MembersCenterActivity extends BaseActivity {
 			showUserInfo(userModel);
 			break;
 		case 1002:
-			com.a.a.w error = (com.a.a.w) msg.obj;
+			com.android.volley.VolleyError error = (com.android.volley.VolleyError) msg.obj;
 			showError(error);
 			break;
 

@@ -112,7 +112,7 @@ public class RechargeCenterActivity extends BaseActivity{
                 }
                 break;
             case 1002:
-                com.a.a.w error = (com.a.a.w)msg.obj;
+                com.android.volley.VolleyError error = (com.android.volley.VolleyError)msg.obj;
                 showError(error);
                 break;
         }

@@ -238,7 +238,7 @@ public class VipUpgradeActivity extends BaseActivity {
 			fillVipInfo(vipInfo);
 			break;
 		case 1002:
-			onRequestError((com.a.a.w) msg.obj);
+			onRequestError((com.android.volley.VolleyError) msg.obj);
 			break;
 		case 5001:
 			WXPayResp wxpayResp = (WXPayResp) ((ResponseObject) msg.obj).data;

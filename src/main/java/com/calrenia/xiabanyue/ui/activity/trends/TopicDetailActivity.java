@@ -115,7 +115,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         // A null topic goes through handleError so the user sees a message and the indicator
         // stops.
         if(topic == null){
-            handleError(new com.a.a.w("没有加载到数据"));
+            handleError(new com.android.volley.VolleyError("没有加载到数据"));
         }else{
             String imagePath = topic.getPicPath();
             // Uri.parse throws on null, so a missing picture path becomes an empty Uri instead.
@@ -245,11 +245,11 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
      * Both paths stop the indicator.
      */
     @Override
-    public void handleError(com.a.a.w errorResult) {
-        String tips = errorResult instanceof com.a.a.j? getResources().getString(2131099843):
-                (errorResult instanceof com.a.a.m ? getResources().getString(2131099844) :
-                        (errorResult instanceof com.a.a.u_2?getResources().getString(2131099845):
-                                (errorResult instanceof com.a.a.v)?getResources().getString(2131099846):errorResult.getMessage()));
+    public void handleError(com.android.volley.VolleyError errorResult) {
+        String tips = errorResult instanceof com.android.volley.NetworkError? getResources().getString(2131099843):
+                (errorResult instanceof com.android.volley.ServerError ? getResources().getString(2131099844) :
+                        (errorResult instanceof com.android.volley.AuthFailureError?getResources().getString(2131099845):
+                                (errorResult instanceof com.android.volley.ParseError)?getResources().getString(2131099846):errorResult.getMessage()));
         ToastUtils.show(this, tips);
         finishRefresh();
     }
@@ -351,7 +351,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
                 onTopicLoaded((ResponseObject<TopicModel>) msg.obj);
                 break;
             case 1002:
-                handleError((com.a.a.w)msg.obj);
+                handleError((com.android.volley.VolleyError)msg.obj);
                 break;
         }
     }

@@ -72,11 +72,11 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void handleError(com.a.a.w errorResult) {
-        String tips = errorResult instanceof com.a.a.j? getResources().getString(2131099843):
-                (errorResult instanceof com.a.a.m ? getResources().getString(2131099844) :
-                        (errorResult instanceof com.a.a.u_2?getResources().getString(2131099845):
-                                (errorResult instanceof com.a.a.v)?getResources().getString(2131099846):errorResult.getMessage()));
+    public void handleError(com.android.volley.VolleyError errorResult) {
+        String tips = errorResult instanceof com.android.volley.NetworkError? getResources().getString(2131099843):
+                (errorResult instanceof com.android.volley.ServerError ? getResources().getString(2131099844) :
+                        (errorResult instanceof com.android.volley.AuthFailureError?getResources().getString(2131099845):
+                                (errorResult instanceof com.android.volley.ParseError)?getResources().getString(2131099846):errorResult.getMessage()));
         ToastUtils.show(this, tips);
         finishRefreshing();
     }
@@ -108,7 +108,7 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
                 onTopicsLoaded((ResponseList<TopicModel>) msg.obj);
                 break;
             case 1002:
-                handleError((com.a.a.w) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
 
         }

@@ -607,7 +607,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		switch (msg.what) {
 		case 1002:
 			dismissLoadingDialog();
-			handleError((com.a.a.w) msg.obj);
+			handleError((com.android.volley.VolleyError) msg.obj);
 			break;
 		case 10005:
 			// show the showcase once, then dismiss the loading dialog

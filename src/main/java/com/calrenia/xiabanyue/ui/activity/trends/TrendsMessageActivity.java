@@ -63,16 +63,16 @@ public class TrendsMessageActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void handleError(com.a.a.w errorResult) {
+	public void handleError(com.android.volley.VolleyError errorResult) {
 		String errorMessage = "";
-		if (errorResult instanceof com.a.a.j) {
+		if (errorResult instanceof com.android.volley.NetworkError) {
 			errorMessage = getResources().getString(R.string.message_network);
-		} else if (errorResult instanceof com.a.a.m) {
+		} else if (errorResult instanceof com.android.volley.ServerError) {
 			errorMessage = getResources().getString(R.string.message_server);
-		} else if (errorResult instanceof com.a.a.u_2) {
+		} else if (errorResult instanceof com.android.volley.AuthFailureError) {
 			errorMessage = getResources().getString(
 					R.string.message_unauthorized);
-		} else if (errorResult instanceof com.a.a.v) {
+		} else if (errorResult instanceof com.android.volley.ParseError) {
 			errorMessage = getResources().getString(R.string.message_parse);
 		} else {
 			errorMessage = errorResult.getMessage();
@@ -104,7 +104,7 @@ public class TrendsMessageActivity extends BaseActivity implements
 
 		case 1002:
 			dismissLoadingDialog();
-			handleError((com.a.a.w) msg.obj);
+			handleError((com.android.volley.VolleyError) msg.obj);
 			break;
 
 		case 10005:

@@ -492,7 +492,7 @@ public class TrendsPublishActivity extends BaseActivity implements
 		case 1002:
 			sendable = true;
 			dismissLoadingDialog();
-			handleError((com.a.a.w) msg.obj);
+			handleError((com.android.volley.VolleyError) msg.obj);
 			break;
 		case 10002:
 			eventBus.post("event_trends_publish");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.a.a.w;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.SystemApi;
 import com.calrenia.xiabanyue.model.IndustryModel;
@@ -97,7 +97,7 @@ public class IndustryPickerDialog extends DialogFragment implements MessageHandl
                 break;
             // Both error codes end in a toast. 1002 carries a w, 1003 a plain string.
             case 1002:
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 ToastUtils.show(getActivity(), errorResult.getMessage());
                 break;
             case 1003:

@@ -10,11 +10,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.AdvertiseApi;
 import com.calrenia.xiabanyue.event.ScrollToTopEvent;
@@ -109,17 +109,17 @@ public class ActivityListFragment extends BaseFragment2 implements
      * Known error types map to string resources, and any other error shows its own message. The
      * indicator is stopped here too, so a failed load doesn't keep spinning.
      */
-    public void showError(w error) {
+    public void showError(VolleyError error) {
         Resources resources = getResources();
         String errMessage = null;
 
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             errMessage = resources.getString(R.string.error_network);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             errMessage = resources.getString(R.string.error_server);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             errMessage = resources.getString(R.string.error_unauthorized);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             errMessage = resources.getString(R.string.error_parse);
         } else {
             errMessage = error.getMessage();
@@ -169,7 +169,7 @@ public class ActivityListFragment extends BaseFragment2 implements
                 break;
 
             case 1002:
-                w errorResult = (w) msg.obj;
+                VolleyError errorResult = (VolleyError) msg.obj;
                 showError(errorResult);
                 break;
         }

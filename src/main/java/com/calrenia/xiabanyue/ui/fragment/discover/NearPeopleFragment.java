@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.PrefKeys;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
@@ -77,17 +77,17 @@ public class NearPeopleFragment extends BaseFragment2 implements AdapterView.OnI
      * Same mapping as in ActivityListFragment: known error types go to string resources, and
      * anything else shows its own message. The indicator then stops.
      */
-    private void showError(w error) {
+    private void showError(VolleyError error) {
         Resources resources = getResources();
         String errMessage = null;
 
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             errMessage = resources.getString(R.string.error_network);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             errMessage = resources.getString(R.string.error_server);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             errMessage = resources.getString(R.string.error_unauthorized);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             errMessage = resources.getString(R.string.error_parse);
         } else {
             errMessage = error.getMessage();
@@ -175,7 +175,7 @@ public class NearPeopleFragment extends BaseFragment2 implements AdapterView.OnI
                 break;
 
             case 1002:
-                w error = (w) msg.obj;
+                VolleyError error = (VolleyError) msg.obj;
                 showError(error);
                 break;
         }

@@ -11,11 +11,11 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.UserApi;
@@ -92,7 +92,7 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
                 break;
             case 1002:
                 setLoadFinished();
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
             default:
                 break;
@@ -124,20 +124,20 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
         if(mAdapter.getCount() > 0) {
             setEmptyViewAndLoadViewGone();
         }else{
-            w errorResult = new w("没有加载到数据");
+            VolleyError errorResult = new VolleyError("没有加载到数据");
             handleError(errorResult);
         }
     }
 
-    private void handleError(w errorResult) {
+    private void handleError(VolleyError errorResult) {
         String msg;
-        if (errorResult instanceof j) {
+        if (errorResult instanceof NetworkError) {
             msg = getResources().getString(2131099843);
-        } else if (errorResult instanceof m) {
+        } else if (errorResult instanceof ServerError) {
             msg = getResources().getString(2131099844);
-        } else if (errorResult instanceof u_2) {
+        } else if (errorResult instanceof AuthFailureError) {
             msg = getResources().getString(2131099845);
-        } else if (errorResult instanceof v) {
+        } else if (errorResult instanceof ParseError) {
             msg = getResources().getString(2131099846);
         } else {
             msg = errorResult.getMessage();//自定义的错误信息

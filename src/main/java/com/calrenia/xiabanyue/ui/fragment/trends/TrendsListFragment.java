@@ -20,11 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.api.MomentApi;
 import com.calrenia.xiabanyue.api.TopicManager;
@@ -97,20 +97,20 @@ public class TrendsListFragment extends BaseFragment2 implements AdapterView.OnI
      * Shows a toast for a failed request and stops whichever refresh indicator is running. It
      * returns early when the fragment is detached, because getResources would throw.
      */
-    private void showError(w error) {
+    private void showError(VolleyError error) {
         if (!isAdded()) {
             return;
         }
         String hint = "";
         // Each known error class has its own string resource. Any other error falls back to its
         // own message.
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             hint = getResources().getString(R.string.error_network_exception);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             hint = getResources().getString(R.string.error_server_exception);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             hint =  getResources().getString(R.string.error_auth_error);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             hint = getResources().getString(R.string.error_parser_exception);
         } else {
             hint = error.getMessage();
@@ -349,7 +349,7 @@ public class TrendsListFragment extends BaseFragment2 implements AdapterView.OnI
         // the hot topics. The casts rely on the sender putting the matching type in obj.
         switch (msg.what){
             case 1002:
-                showError((w) msg.obj);
+                showError((VolleyError) msg.obj);
                 break;
             case 10001:
             case 10014:

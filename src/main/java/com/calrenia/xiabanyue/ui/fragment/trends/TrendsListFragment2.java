@@ -106,7 +106,7 @@ public class TrendsListFragment2 extends BaseFragment2 implements
                 onListLoaded((ResponseList<TrendsModel>) message.obj);
                 break;
             case 1002:
-                showError((com.a.a.w) message.obj);
+                showError((com.android.volley.VolleyError) message.obj);
                 break;
             default:
                 break;
@@ -115,20 +115,20 @@ public class TrendsListFragment2 extends BaseFragment2 implements
 
     }
 
-    private void showError(com.a.a.w ex) {
+    private void showError(com.android.volley.VolleyError ex) {
         // getResources() throws once the fragment is detached, so errors that arrive after
         // detaching are dropped.
         if (this.isAdded()) {
             String msg;
             // The types are checked in order and the first match picks the message. Any other type
             // falls back to the exception's own text.
-            if (ex instanceof com.a.a.j) {
+            if (ex instanceof com.android.volley.NetworkError) {
                 msg = getResources().getString(R.string.error_network);
-            } else if (ex instanceof com.a.a.m) {
+            } else if (ex instanceof com.android.volley.ServerError) {
                 msg = getResources().getString(R.string.error_server);
-            } else if (ex instanceof com.a.a.u_2) {
+            } else if (ex instanceof com.android.volley.AuthFailureError) {
                 msg = getResources().getString(R.string.error_app);
-            } else if (ex instanceof com.a.a.v) {
+            } else if (ex instanceof com.android.volley.ParseError) {
                 msg = getResources().getString(R.string.error_data);
             } else {
                 msg = ex.getMessage();

@@ -12,11 +12,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.GroupApi;
@@ -206,7 +206,7 @@ public class ContactsAddActivity extends BaseActivity {
             case 1002:
 
                 dismissLoadingDialog();
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
         }
     }
@@ -216,17 +216,17 @@ public class ContactsAddActivity extends BaseActivity {
      * message.
      */
     @Override
-    public void handleError(w error) {
+    public void handleError(VolleyError error) {
 
         String text;
 
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             text = getResources().getString(R.string.network_error);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             text = getResources().getString(R.string.server_error);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             text = getResources().getString(R.string.auth_error);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             text = getResources().getString(R.string.parse_error);
         } else {
             text = error.getMessage();

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.a.a.j;
-import com.a.a.m;
-import com.a.a.u_2;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.NetworkError;
+import com.android.volley.ServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.GroupApi;
 import com.calrenia.xiabanyue.model.PageModel;
@@ -139,7 +139,7 @@ public class ContactsDeleteActivity extends BaseActivity implements
             case 1002:
 
                 stopRefresh();
-                handleError((w) msg.obj);
+                handleError((VolleyError) msg.obj);
                 break;
         }
     }
@@ -151,17 +151,17 @@ public class ContactsDeleteActivity extends BaseActivity implements
     }
 
     @Override
-    public void handleError(w error) {
+    public void handleError(VolleyError error) {
 
         String text;
 
-        if (error instanceof j) {
+        if (error instanceof NetworkError) {
             text = getResources().getString(R.string.network_error);
-        } else if (error instanceof m) {
+        } else if (error instanceof ServerError) {
             text = getResources().getString(R.string.server_error);
-        } else if (error instanceof u_2) {
+        } else if (error instanceof AuthFailureError) {
             text = getResources().getString(R.string.auth_error);
-        } else if (error instanceof v) {
+        } else if (error instanceof ParseError) {
             text = getResources().getString(R.string.parse_error);
         } else {
             text = error.getMessage();
@@ -295,7 +295,7 @@ public class ContactsDeleteActivity extends BaseActivity implements
         } else {
             // An empty result is routed through handleError so the empty view shows this text and
             // offers a retry.
-            handleError(new w("没有加载到数据"));
+            handleError(new VolleyError("没有加载到数据"));
         }
     }
 
