@@ -1,0 +1,11 @@
+/* Stand-in for the Umeng social SDK (not served): the Sina Weibo handler. */
+package com.umeng.socialize.sso;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+public class SinaSsoHandler extends UMSsoHandler {
+
+	public SinaSsoHandler() {
+		super(SHARE_MEDIA.SINA);
+	}
+}

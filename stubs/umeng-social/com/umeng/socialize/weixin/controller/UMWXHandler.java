@@ -1,0 +1,25 @@
+/* Stand-in for the Umeng social SDK (not served): the WeChat handler, for chats or, after setToCircle(true), for Moments. */
+package com.umeng.socialize.weixin.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.sso.UMSsoHandler;
+
+public class UMWXHandler extends UMSsoHandler {
+
+	private boolean toCircle;
+
+	public UMWXHandler(Context context, String appId, String appSecret) {
+		super(SHARE_MEDIA.WEIXIN);
+	}
+
+	public void setToCircle(boolean toCircle) {
+		this.toCircle = toCircle;
+	}
+
+	@Override
+	public SHARE_MEDIA getTargetPlatform() {
+		return toCircle ? SHARE_MEDIA.WEIXIN_CIRCLE : SHARE_MEDIA.WEIXIN;
+	}
+}
