@@ -26,7 +26,7 @@ public class ActivityApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void getActivityCommentList(int id, int page, Handler handler) {
+	public void getCommentList(int id, int page, Handler handler) {
 		try {
 
 			JSONObject json = new JSONObject();
@@ -94,7 +94,7 @@ public class ActivityApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void commentActivity(int id, String content, String userCode,
+	public void addComment(int id, String content, String userCode,
 								Handler handler) {
 		try {
 

@@ -48,8 +48,8 @@ class AvatarUploadRequest extends MultiPartStringRequest {
         Map<String, String> params = new HashMap<>();
         // Both values are read each time the fields are built, not when the request is
         // constructed.
-        params.put("userCode", WorkApp.d());
-        params.put("token", WorkApp.e());
+        params.put("userCode", WorkApp.getUserCode());
+        params.put("token", WorkApp.getUserToken());
         return params;
     }
 

@@ -24,7 +24,7 @@ class CacheClearCallback11011 implements BaseApi.ResponseCallback {
     public void onResponse(String response) {
         // The temp directory is deleted on every response, before the result code is checked, so
         // this also happens on failure. File.delete removes only a file or an empty directory.
-        File rootFile = new File(StorageUtils.getTempFilePath(WorkApp.getInstance()));
+        File rootFile = new File(StorageUtils.getImageTempDir(WorkApp.getInstance()));
         rootFile.delete();
 
         ParentType type = new ParentType(ResponseObject.class,Boolean.class);

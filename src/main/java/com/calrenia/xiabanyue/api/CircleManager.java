@@ -48,7 +48,7 @@ public class CircleManager extends BaseApi {
             // The coterie code is sent under the "circleCode" key.
             params.put("circleCode", coterieCode);
             params.put("pageIndex", pageIndex);
-            String url = RequestParams.buildParams("/circle/getCirlePersonList",
+            JSONObject url = RequestParams.buildParams("/circle/getCirlePersonList",
                     params);
             postRequest(url, handler, new CircleMemberListListener(this, handler));
         } catch (Exception e) {
@@ -80,7 +80,7 @@ public class CircleManager extends BaseApi {
             // Only the first page is ever requested here.
             params.put("pageIndex", 1);
             params.put("userCode", userCode);
-            String url = RequestParams.buildParams("/circle/getMyCirclesList",
+            JSONObject url = RequestParams.buildParams("/circle/getMyCirclesList",
                     params);
             postRequest(url, handler, new MyCirclesResponseListener(this, handler));
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class CircleManager extends BaseApi {
         try {
             JSONObject params = new JSONObject();
             params.put("communityCode", communityCode);
-            String url = RequestParams.buildParams("/circle/getCircleInfo",
+            JSONObject url = RequestParams.buildParams("/circle/getCircleInfo",
                     params);
             postRequest(url, handler, new CircleInfoResponseListener(this, handler));
         } catch (Exception e) {

@@ -37,7 +37,7 @@ public class CoterieApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void getCoterieUserList(int coterieId, int page, int pageSize,
+	public void getCoterieMembers(int coterieId, int page, int pageSize,
 								   Handler handler) {
 		try {
 
@@ -60,7 +60,7 @@ public class CoterieApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void getRecommendCoterie(int page, int pageSize, Handler handler) {
+	public void getCoterieList(int page, int pageSize, Handler handler) {
 		try {
 
 			JSONObject json = new JSONObject();
@@ -123,7 +123,7 @@ public class CoterieApi extends BaseApi {
 	/**
 	 * 取圈子贴子
 	 */
-	public void getCoteriePostList(int coterieId, Handler handler,
+	public void getCoteriePosts(int coterieId, Handler handler,
 								   int page, int pageSize) {
 		try {
 			JSONObject json = new JSONObject();
@@ -156,7 +156,7 @@ public class CoterieApi extends BaseApi {
 	/**
 	 * 取指定用户圈子贴子
 	 */
-	public void getUserPostList(Handler handler, String userCode,
+	public void getUserPosts(Handler handler, String userCode,
 								int page, int pageSize) {
 		try {
 			JSONObject json = new JSONObject();
@@ -175,7 +175,7 @@ public class CoterieApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void getUserCoterieList(String userCode, int page, int pageSize,
+	public void getCoterieListByUser(String userCode, int page, int pageSize,
 								   Handler handler) {
 		try {
 
@@ -199,7 +199,7 @@ public class CoterieApi extends BaseApi {
 	 * @param searchName
 	 * @param handler
 	 */
-	public void searchCoterie(String searchName, Handler handler, int page,
+	public void searchCoteries(String searchName, Handler handler, int page,
 							  int pageSize) {
 		try {
 			JSONObject json = new JSONObject();
@@ -216,7 +216,7 @@ public class CoterieApi extends BaseApi {
 	 * 贴子发布
 	 */
 
-	public void uploadPost(String title, String content, int coterieId,
+	public void publishPost(String title, String content, int coterieId,
 						   List<File> list, Handler handler) {
 
 		try {
@@ -229,11 +229,11 @@ public class CoterieApi extends BaseApi {
 			List<File> files = new ArrayList<File>();
 			if (list != null) {
 				for (int i = 0; i < list.size(); i++) {
-					Bitmap bitmap = ImageUtils.getBitmap(list.get(i)
+					Bitmap bitmap = ImageUtils.decodeSampledBitmap(list.get(i)
 							.getAbsolutePath());
 					// No separator is added: index 2 gives the cache path followed directly by
 					// "2.jpg".
-					String io = StorageUtils.getCachePath(WorkApp.getInstance())
+					String io = StorageUtils.getImageTempDir(WorkApp.getInstance())
 							+ i + ".jpg";
 					LogUtils.d("path:" + io);
 					File fFile = new File(io);
@@ -280,7 +280,7 @@ public class CoterieApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void addCoterieUser(int coterieId, Handler handler) {
+	public void joinCoterie(int coterieId, Handler handler) {
 		try {
 
 			JSONObject json = new JSONObject();
@@ -297,7 +297,7 @@ public class CoterieApi extends BaseApi {
 	/**
 	 * 贴子评论
 	 */
-	public void getPostCommentList(int postId, Handler handler, int page,
+	public void getPostComments(int postId, Handler handler, int page,
 								   int pageSize) {
 		try {
 
@@ -341,7 +341,7 @@ public class CoterieApi extends BaseApi {
 	 *
 	 * @param handler
 	 */
-	public void deleteCoterieUser(int coterieId, Handler handler) {
+	public void quitCoterie(int coterieId, Handler handler) {
 		try {
 
 			JSONObject json = new JSONObject();
@@ -361,7 +361,7 @@ public class CoterieApi extends BaseApi {
 	 * @param postId
 	 * @param handler
 	 */
-	public void addPostLike(int postId, Handler handler) {
+	public void togglePostLike(int postId, Handler handler) {
 		try {
 
 			JSONObject json = new JSONObject();

@@ -30,7 +30,7 @@ class LocalVideoLoader implements Runnable {
 	public void run() {
 		List<VideoModel> videos = new ArrayList<VideoModel>();
 
-		String path = StorageUtils.getVideoDir(context);
+		String path = StorageUtils.getVideoAlbumDir(context);
 		LogUtils.d("path:" + path);
 
 		File dir = new File(path);

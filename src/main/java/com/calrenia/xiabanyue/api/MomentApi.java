@@ -99,7 +99,7 @@ public class MomentApi extends BaseApi {
             json.put("momentId", momentId);
             postRequestNew(
                     RequestParams.buildParams("/moment/momentDetailt", json),
-                    callback, new MomentDetailCallback(this, callback));
+                    callback, new TrendsObjectCallback(this, callback));
         } catch (Exception e) {
             sendError(callback, e.getMessage());
         }
@@ -333,13 +333,13 @@ public class MomentApi extends BaseApi {
                     File file = files[i];
                     // Images are re-encoded as JPEG into the temporary folder before upload
                     if (sendType == 1) {
-                        Bitmap bitmap = ImageUtils.decodeFile(file
+                        Bitmap bitmap = ImageUtils.decodeSampledBitmap(file
                                 .getAbsolutePath());
                         LogUtils.d("file path:" + file.getAbsolutePath());
                         // The temp name is the temp dir string followed by the index, so index 2
                         // gives tempDir + "2.jpg". Names depend only on the index, so every upload
                         // reuses and overwrites the same files.
-                        String cache = StorageUtils.getTempDir(WorkApp.getInstance()) + i + ".jpg";
+                        String cache = StorageUtils.getImageTempDir(WorkApp.getInstance()) + i + ".jpg";
                         LogUtils.d("path:" + cache);
                         File __temp = new File(cache);
                         OutputStream os = new BufferedOutputStream(

@@ -181,7 +181,7 @@ public class PictureApi extends BaseApi {
 
     public String[] listImagePaths(String dir) {
         File directory = new File(dir);
-        File[] files = directory.listFiles(new ImageDirFilter(this));
+        File[] files = directory.listFiles(new ImageFileFilter(this));
         String[] paths = new String[files.length];
         for (int i = 0; i < paths.length; ++i) {
             paths[i] = files[i].getPath();

@@ -58,8 +58,8 @@ class PostUploadRequest extends MultiPartStringRequest {
         // A fresh millisecond timestamp each time the fields are built, so two builds yield
         // different ids.
         params.put("id", "" + System.currentTimeMillis());
-        params.put("userCode", WorkApp.d());
-        params.put("token", WorkApp.e());
+        params.put("userCode", WorkApp.getUserCode());
+        params.put("token", WorkApp.getUserToken());
         // The route name travels inside the form body under "url".
         params.put("url", "/coterie/addPost");
         params.put("data.coterieId", "" + coterieId);

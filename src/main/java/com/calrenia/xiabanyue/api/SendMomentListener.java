@@ -26,7 +26,7 @@ class SendMomentListener implements BaseApi.ResponseCallback {
     @Override
     public void onResponse(String response) {
         // Delete the temporary upload location.
-        File __dir = new File(StorageUtils.getTempDir(WorkApp.getInstance()));
+        File __dir = new File(StorageUtils.getImageTempDir(WorkApp.getInstance()));
         // This runs before the body is parsed, so it happens for every delivered reply, success or
         // failure.
         __dir.delete();

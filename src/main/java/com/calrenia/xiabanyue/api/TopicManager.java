@@ -37,7 +37,7 @@ public class TopicManager extends BaseApi {
         try {
             JSONObject json = new JSONObject();
 
-            RequestParams params = RequestParams.buildParamsWithPages("/moment/topicList", json, rp, page);
+            JSONObject params = RequestParams.buildParamsWithPages("/moment/topicList", json, rp, page);
             postRequestNew(params, handler, new TopicListCallback(this, handler));
         } catch (Exception e) {
             sendError(handler, e.getMessage());
@@ -53,7 +53,7 @@ public class TopicManager extends BaseApi {
         try {
             JSONObject json = new JSONObject();
 
-            RequestParams params = RequestParams.buildParams("/moment/topicHotList", json);
+            JSONObject params = RequestParams.buildParams("/moment/topicHotList", json);
             postRequestNew(params, handler, new HotTopicListCallback(this, handler));
         } catch (Exception e) {
             sendError(handler, e.getMessage());
@@ -69,7 +69,7 @@ public class TopicManager extends BaseApi {
         try {
             JSONObject json = new JSONObject();
             json.put("content", topic);
-            RequestParams params = RequestParams.buildParams("/moment/getMomentTopicDetail", json);
+            JSONObject params = RequestParams.buildParams("/moment/getMomentTopicDetail", json);
             postRequestNew(params, handler, new TopicDetailCallback(this, handler));
         } catch (Exception e) {
             sendError(handler, e.getMessage());

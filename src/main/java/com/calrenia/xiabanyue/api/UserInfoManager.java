@@ -109,7 +109,7 @@ public class UserInfoManager extends BaseApi {
         try {
             JSONObject params = new JSONObject();
             params.put("userCode", userCodes);
-            String url = RequestParams.buildParams("/pub/getBatchUserInfo", params);
+            JSONObject url = RequestParams.buildParams("/pub/getBatchUserInfo", params);
             // No handler is given, so results only reach UserInfoResponseListener. Errors while
             // building the request are only logged.
             postRequest(url, null, new UserInfoResponseListener(this));

@@ -54,7 +54,7 @@ public class CameraUtils {
      * h=720 gives a ratio of 1.78: 640x480 (1.33) is skipped and 1280x720 wins with a difference
      * of 0.
      */
-    public static Camera.Size getOptimalSize(List<Camera.Size> sizes, int w, int h) {
+    public static Camera.Size getOptimalPreviewSize(List<Camera.Size> sizes, int w, int h) {
         Camera.Size optimalSize = null;
         double ratio = (double) w / (double) h;
         if (sizes == null)
@@ -103,11 +103,11 @@ public class CameraUtils {
         return duration;
     }
 
-    public static int getFrontCameraId() {
+    public static int findFrontCameraId() {
         return findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
     }
 
-    public static int getBackCameraId() {
+    public static int findBackCameraId() {
         return findCameraId(Camera.CameraInfo.CAMERA_FACING_BACK);
     }
 

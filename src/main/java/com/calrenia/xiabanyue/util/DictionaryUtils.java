@@ -43,9 +43,9 @@ public class DictionaryUtils {
     }
 
     /**
-     * Keys 1 to 4 here must keep the same labels as in getBodyTypeModel.
+     * Keys 1 to 4 here must keep the same labels as in findBodilyForm.
      */
-    public static ArrayList<KeyValueModel> getBodyTypes() {
+    public static ArrayList<KeyValueModel> getBodilyFormOptions() {
         ArrayList<KeyValueModel> bodyTypes = new ArrayList<KeyValueModel>();
         KeyValueModel bodyType = new KeyValueModel();
         bodyType.setKey(1);
@@ -68,9 +68,9 @@ public class DictionaryUtils {
 
     /**
      * Keys 1 to 6 run from lowest to highest range. The labels must stay in step with
-     * getPriceRangeModel.
+     * findSalary.
      */
-    public static ArrayList<KeyValueModel> getPriceRanges() {
+    public static ArrayList<KeyValueModel> getIncomeOptions() {
         ArrayList<KeyValueModel> priceRanges = new ArrayList<KeyValueModel>();
 
         KeyValueModel priceRange = new KeyValueModel();
@@ -109,7 +109,7 @@ public class DictionaryUtils {
     /**
      * Key equals the height in cm, from 150 through 199. The loop bound excludes 200.
      */
-    public static ArrayList<KeyValueModel> getHeightList() {
+    public static ArrayList<KeyValueModel> getHeightOptions() {
         ArrayList<KeyValueModel> heightList = new ArrayList<KeyValueModel>();
         for (int i = 150; i < 200; i++) {
             KeyValueModel keyValueModel = new KeyValueModel();
@@ -124,7 +124,7 @@ public class DictionaryUtils {
     /**
      * Returns null for any key outside 1 to 6.
      */
-    public static KeyValueModel getPriceRangeModel(int key) {
+    public static KeyValueModel findSalary(int key) {
         KeyValueModel value = null;
         if (key == 1) {
             value = new KeyValueModel();
@@ -157,7 +157,7 @@ public class DictionaryUtils {
     /**
      * Takes a body type key, not a label, and returns null outside 1 to 4.
      */
-    public static KeyValueModel getBodyTypeModel(int value) {
+    public static KeyValueModel findBodilyForm(int value) {
         KeyValueModel bodyType = null;
         if (value == 1) {
             bodyType = new KeyValueModel();

@@ -7,7 +7,7 @@ public final class EventBusHolder {
      * One shared default bus, so every poster and subscriber in the app meet on it.
      */
     private static final EventBus eventBus = EventBus.getDefault();
-    public static EventBus getEventBus() {
+    public static EventBus getInstance() {
         return eventBus;
     }
 }

@@ -99,7 +99,7 @@ public class ImageUtils {
         return base64Format;
     }
 
-    public static String bitmapToBase64(Bitmap bitmap){
+    public static String toBase64(Bitmap bitmap){
         return bitmapToBase64(bitmap,false);
     }
 }

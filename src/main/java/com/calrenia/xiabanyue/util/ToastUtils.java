@@ -24,4 +24,12 @@ public class ToastUtils {
         toast.setGravity(Gravity.BOTTOM, 0, 120);
         toast.show();
     }
+
+    public static void show(Context context, int resId) {
+        showToast(context, resId);
+    }
+
+    public static void show(Context context, String text) {
+        showToast(context, text);
+    }
 }

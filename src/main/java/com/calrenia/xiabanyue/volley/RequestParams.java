@@ -1,5 +1,6 @@
 package com.calrenia.xiabanyue.volley;
 
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
@@ -57,6 +58,13 @@ public class RequestParams {
         }
         return params;
     }
+    /**
+     * The older screens pass their Context first; the envelope does not depend on it.
+     */
+    public static JSONObject buildParams(Context context, String url, JSONObject data) {
+        return buildParams(url, data);
+    }
+
     /**
      * @Title: buildParamsWithPages @Description: 组装分页请求数据参数
      *         @param url @param data @param pageIndex @param pageSize @return

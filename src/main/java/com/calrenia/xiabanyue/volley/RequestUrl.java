@@ -1,7 +1,7 @@
 package com.calrenia.xiabanyue.volley;
 
 public class RequestUrl {
-	public static String URL_IP = "api.service.example:8800";
+	public static String URL_IP = System.getProperty("xiabanyue.server", "api.service.example:8800");// host:port of the backend, a setting: -Dxiabanyue.server=host:port
 	public static String URL_BASE = "http://" + URL_IP + "/labour_api/v24/entrance";
 	public static String URL_BASE_NEW = "http://" + URL_IP + "/labour_api/v24/entrance.json";
 	public static String URL_SHARE_BASE = "http://" + URL_IP + "/labour_api/v24/";

@@ -68,6 +68,14 @@ public class PrefStore {
         return settings.getBoolean(key, defaultValue);
     }
 
+    public static String getString(Context context, String key, String defaultValue) {
+        return getString2(context, key, defaultValue);
+    }
+
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
+        return getBoolean2(context, key, defaultValue);
+    }
+
     /**
      * 删除键值对
      */
