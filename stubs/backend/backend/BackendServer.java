@@ -54,6 +54,11 @@ public class BackendServer {
 		WalletOps.register(this);
 		MediaOps.register(this);
 		TruthOps.register(this);
+		MomentOps.register(this);
+		CoterieOps.register(this);
+		ActivityOps.register(this);
+		GroupOps.register(this);
+		LegacyOps.register(this);
 		StubRoutes.register(this);
 	}
 
