@@ -36,7 +36,7 @@ import io.rong.message.TextMessage;
  * There is no IM server: each signed-in user has a store in memory, and a message sent to a PRIVATE
  * target travels (encoded to bytes and decoded by its registered type, as on the wire) to that
  * user's inbox, delivered when that user is connected in this process. Token rule: the token is the
- * user id itself (the backend stand-in issues IMToken = userCode); an empty token is incorrect.
+ * user id itself, or "im.<userId>.<secret>" as the backend stand-in issues it; an empty token is incorrect.
  * {@link #deliver(String, Message)} hands in a message from outside (e.g. a SYSTEM notice in a test).
  * Callbacks and observers run on the main thread.
  */
@@ -218,7 +218,7 @@ public class RongIMClient {
 		}
 	}
 
-	/** Token rule: the trimmed token is the user id; an empty one is incorrect. */
+	/** Token rule: a token "im.<userId>.<secret>" (as the backend stand-in issues) gives userId, any other trimmed token is the user id; an empty one is incorrect. */
 	public static RongIMClient connect(String token, final ConnectCallback callback) {
 		final RongIMClient client = instance;
 		if (token == null || token.trim().length() == 0) {
@@ -232,7 +232,8 @@ public class RongIMClient {
 			});
 			return client;
 		}
-		final String user = token.trim();
+		String trimmed = token.trim();
+		final String user = trimmed.matches("im\\.[^.]+\\..+") ? trimmed.split("\\.")[1] : trimmed;
 		synchronized (client) {
 			client.userId = user;
 			if (!client.stores.containsKey(user)) {

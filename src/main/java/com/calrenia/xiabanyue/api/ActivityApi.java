@@ -247,4 +247,44 @@ public class ActivityApi extends BaseApi {
 			sendError(handler, e.getMessage());
 		}
 	}
+
+	/**
+	 * 取活动报名者列表
+	 *
+	 * @param handler
+	 */
+	public void getActivityUsers(int id, int page, Handler handler) {
+		try {
+
+			JSONObject json = new JSONObject();
+			json.put("activityId", id);
+
+			postRequestNew(RequestParams.buildParamsWithPages(
+					"/activity/enrollUserList", json, page, 10), handler,
+					new ActivityUserListCallback11013(this, handler));
+
+		} catch (Exception e) {
+			sendError(handler, e.getMessage());
+		}
+	}
+
+	/**
+	 * 取我的活动，type 1 为我的报名，2 为我的收藏
+	 *
+	 * @param handler
+	 */
+	public void getMyActivityList(int type, int page, Handler handler) {
+		try {
+
+			JSONObject json = new JSONObject();
+			json.put("queryType", type);
+
+			postRequestNew(RequestParams.buildParamsWithPages(
+					"/activity/myList", json, page, 10), handler,
+					new ActivityListCallback11000(this, handler));
+
+		} catch (Exception e) {
+			sendError(handler, e.getMessage());
+		}
+	}
 }

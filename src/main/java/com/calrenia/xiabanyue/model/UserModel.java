@@ -58,6 +58,8 @@ public class UserModel implements Serializable {
 	private int vipLvl;
 	private boolean vipExpFlag;
 	private int vipExpDays;
+	private String vipExpDate;
+	private String realName;
 	/**
 	 * The property name comes from the getter and setter pair, so it stays "birtaday". Renaming
 	 * the pair changes the bean property name.
@@ -534,4 +536,12 @@ public class UserModel implements Serializable {
 		return userCode.hashCode();
 	}
 
+
+	public String getVipExpDate() {
+		return vipExpDate;
+	}
+
+	public String getRealName() {
+		return realName;
+	}
 }

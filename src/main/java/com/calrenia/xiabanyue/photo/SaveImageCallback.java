@@ -32,13 +32,13 @@ class SaveImageCallback extends BitmapLoadCallBack<View> {
             // A random UUID name keeps repeated saves from overwriting each other.
             String filename = UUID.randomUUID().toString() + ".jpg";
             // The directory string is concatenated directly, so it must end with a separator.
-            File file = new File(StorageUtils.getImageDir(listener.activity) + filename);
+            File file = new File(StorageUtils.getImageCacheDir(listener.activity) + filename);
             try {
                 FileOutputStream out = new FileOutputStream(file);
                 // Quality 100 is the highest JPEG setting.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                ToastUtils.show(listener.activity, "图片已保存至" + StorageUtils.getImageDir(listener.activity) + "文件夹");
+                ToastUtils.show(listener.activity, "图片已保存至" + StorageUtils.getImageCacheDir(listener.activity) + "文件夹");
             } catch(Exception e) {
                 ToastUtils.show(listener.activity, "图片保存失败");
             }

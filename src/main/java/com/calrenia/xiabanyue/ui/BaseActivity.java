@@ -39,7 +39,7 @@ import de.greenrobot.event.EventBus;
  */
 public abstract class BaseActivity extends AppCompatActivity implements MessageHandlerCallback {
 
-    public WeakHandler mHandler;
+    public WeakHandler mHandler, handler;
     protected EventBus eventBus;
 
     private MessageDialog2 loadingDialog; // loading dialog
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageH
         setContentView(getLayoutId());
         ViewUtils.inject(this);
 
-        mHandler = new WeakHandler(this);
+        handler = mHandler = new WeakHandler(this);
         // onDestroy cancels requests under this same simple class name.
         mHandler.setTag(getClass().getSimpleName());
         eventBus = EventBusHolder.getInstance();
@@ -203,7 +203,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageH
         }
         // Queued messages are dropped and the handler released so nothing is delivered to a
         // destroyed screen.
-        this.mHandler = null;
+        this.mHandler = handler = null;
         RequestManager.cancelAll(this.getClass().getSimpleName());
         RequestManager.cancelFile(this.getClass().getSimpleName());
     }

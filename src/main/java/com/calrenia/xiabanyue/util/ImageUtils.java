@@ -2,12 +2,16 @@ package com.calrenia.xiabanyue.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 
 import com.lidroid.xutils.util.IOUtils;
 import com.rt.BASE64Encoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ImageUtils {
     /**
@@ -101,5 +105,28 @@ public class ImageUtils {
 
     public static String toBase64(Bitmap bitmap){
         return bitmapToBase64(bitmap,false);
+    }
+
+    /**
+     * Writes the bitmap as a JPEG under xiabanyue/image/temp/ on the SD card, or in the temp
+     * directory without one, and returns the file path (null when writing fails).
+     */
+    public static String saveBitmapToFile(Bitmap bitmap) {
+        File dir = StorageUtils.isSdCardAvailable()
+                ? new File(Environment.getExternalStorageDirectory(), "xiabanyue/image/temp")
+                : new File(System.getProperty("java.io.tmpdir"));
+        dir.mkdirs();
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            IOUtils.closeQuietly(out);
+        }
     }
 }

@@ -28,6 +28,14 @@ public abstract class BaseLocationActivity extends BaseActivity implements AMapL
     public abstract void onLocationFailed(String errorStr);
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // One network fix (minTime -1), delivered to onLocationChanged(AMapLocation).
+        locationManager = LocationManagerProxy.getInstance(this);
+        locationManager.requestLocationData("lbs", -1, 15, this);
+    }
+
+    @Override
     protected void onDestroy() {
         LogUtils.d("onDestroy");
         // Updates are removed before destroy, and the field is cleared so it cannot be used after

@@ -19,7 +19,7 @@ class FeedBackSubmitListener implements View.OnClickListener {
         // Empty text shows a toast instead of posting. Whitespace-only text still counts as
         // content, because isEmpty checks only the length.
         if (!TextUtils.isEmpty(content)) {
-            activity.postFeedback(content);
+            activity.sendFeedback(content);
         } else {
             ToastUtils.show(activity, "请输入反馈内容");
         }

@@ -68,7 +68,7 @@ public class HomePageActivity extends ParallaxFragment {
      * Shares this user's card to one platform. The link is built from the user code, so a null
      * code gives a path ending in "null.htm".
      */
-    private void shareCard(SHARE_MEDIA platform, UserModel user) {
+    void shareCard(SHARE_MEDIA platform, UserModel user) {
         String title = getString(R.string.app_name) + "名片";
         String content = user.getName();
         String imageUrl = user.getHeadUrl();

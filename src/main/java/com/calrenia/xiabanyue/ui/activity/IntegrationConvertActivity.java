@@ -55,7 +55,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
      * score equal to the cost is enough: 100 points covers a 100-point item. Stock of 0 or less
      * blocks the exchange.
      */
-    private void confirmExchange(ExchangeModel exchange) {
+    void confirmExchange(ExchangeModel exchange) {
         if (currentUser.getScore() < exchange.getIntegralCount()) {
             MessageDialog.newInstance("您的积分不足，无法兑换该商品。").show(getSupportFragmentManager(), "dialog");
         } else if (exchange.getStockCount() <= 0) {
@@ -93,7 +93,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
      * The result comes back as 3002 on success or 3003 on error. Both dismiss the loading dialog
      * shown here.
      */
-    private void exchangeItem(ExchangeModel ex) {
+    void exchangeItem(ExchangeModel ex) {
         showLoadingDialog("正在兑换...");
 
         GiftApi.getInstance().exchangePrize(currentUser, ex, handler);

@@ -19,7 +19,7 @@ class IntegrationConvertClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        List<ExchangeModel> list = activity.adapter.getItems();
+        List<ExchangeModel> list = activity.adapter.getExchanges();
         // With an empty list the click does nothing.
         if (!list.isEmpty()) {
             ExchangeModel model = list.get(0);

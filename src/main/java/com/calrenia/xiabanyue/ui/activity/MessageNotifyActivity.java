@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.event.ConversationChangedEvent;
+import com.calrenia.xiabanyue.event.NoticeEvent;
 import com.calrenia.xiabanyue.model.MessageModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.adapter.MessageAdapter;
@@ -131,7 +131,7 @@ public class MessageNotifyActivity extends BaseActivity implements
     @Override
     protected void initData() {
         // NotifyActivity listens for this event and reloads its conversation list.
-        eventBus.post(new ConversationChangedEvent());
+        eventBus.post(new NoticeEvent());
 
         actionBar.setActionbarTitle(R.string.message_title);
         actionBar.setHomeAction(new SimpleActionItem(

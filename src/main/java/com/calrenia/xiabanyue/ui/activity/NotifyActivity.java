@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.MessageApi;
-import com.calrenia.xiabanyue.event.ConversationChangedEvent;
+import com.calrenia.xiabanyue.event.NoticeEvent;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.adapter.ConversationAdapter;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
@@ -59,7 +59,7 @@ public class NotifyActivity extends BaseActivity implements AdapterView.OnItemCl
      * Runs on the main thread when a ConversationChangedEvent is posted, for example when
      * MessageNotifyActivity starts. It rebuilds the list from MessageApi.
      */
-    public void onEventMainThread(ConversationChangedEvent event) {
+    public void onEventMainThread(NoticeEvent event) {
         adapter.setConversations(MessageApi.getInstance().getConversations());
         adapter.notifyDataSetChanged();
     }

@@ -23,7 +23,7 @@ class PictureUploadTask implements Runnable {
         JSONArray base64Array = new JSONArray();
 
         for (int i = 0; i < urls.length; i++) {
-            Bitmap image = ImageUtils.loadBitmap(urls[i]);
+            Bitmap image = ImageUtils.decodeSampledBitmap(urls[i]);
             String base64Image = ImageUtils.toBase64(image);
 
             base64Array.put(base64Image);

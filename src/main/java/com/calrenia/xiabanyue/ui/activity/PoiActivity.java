@@ -64,7 +64,7 @@ public class PoiActivity extends BaseLocationActivity implements AdapterView.OnI
             adapter.notifyDataSetChanged();
             pageIndex++;
         } else {
-            ToastUtils.showToastRes(this, R.string.poi_full_result);
+            ToastUtils.showToast(this, R.string.poi_full_result);
         }
         // Status views are hidden only once the list has rows. An empty first page leaves the
         // current status view showing.
@@ -257,9 +257,9 @@ public class PoiActivity extends BaseLocationActivity implements AdapterView.OnI
 
         public void bindItem(ViewHolder viewHolder, PoiItem poiItem) {
             // The distance is shown with an "m" suffix, for example 250 becomes "250m".
-            viewHolder.setText(R.id.item_poi_distance_view, poiItem.getDistance() + "m");
-            viewHolder.setText(R.id.item_poi_title_view, poiItem.getTitle());
-            viewHolder.setText(R.id.item_poi_address_view, poiItem.getSnippet());
+            viewHolder.setText2(R.id.item_poi_distance_view, poiItem.getDistance() + "m");
+            viewHolder.setText2(R.id.item_poi_title_view, poiItem.getTitle());
+            viewHolder.setText2(R.id.item_poi_address_view, poiItem.getSnippet());
         }
 
         @Override

@@ -264,10 +264,10 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
                 } else {
                     // “8000”代表支付结果还在等待确认
                     if (TextUtils.equals(resultStatus, "8000")) {
-                        DialogUtils.showMessage(this, "支付结果确认中");
+                        DialogUtils.showToast(this, "支付结果确认中");
 
                     } else {
-                        DialogUtils.showMessage(this, "支付失败");
+                        DialogUtils.showToast(this, "支付失败");
 
                     }
                 }
@@ -280,21 +280,21 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
             SystemApi.getInstance().getUserTally(handler);
         }
     }
-    private void submitRequest(Object payObject) {
+    void submitRequest(Object payObject) {
         SystemApi.getInstance().genPrepayOrder(payObject, handler);
     }
 
-    private void payWithAlipay(Object payObject) {
+    void payWithAlipay(Object payObject) {
         String userCode = user.getUserCode();
         String orderInfo;
         if (payObject instanceof IngotModel) {
             IngotModel ingot = (IngotModel) payObject;
-            orderInfo = AlipayUtils.buildOrderInfo(ingot.getName(), "元宝充值", ingot.getDisPrice() + "", userCode, ingot.getIngotCode(), RequestUrl.URL_INGOT_ALLIPAY);
+            orderInfo = AlipayUtils.getOrderInfo(ingot.getName(), "元宝充值", ingot.getDisPrice() + "", userCode, ingot.getIngotCode(), RequestUrl.URL_INGOT_ALLIPAY);
         } else {
             VipModel vip = (VipModel) payObject;
-            orderInfo = AlipayUtils.buildOrderInfo(vip.getName(), "vip充值", vip.getDisPrice() + "", userCode, vip.getId() + "", RequestUrl.URL_VIP_ALLIPAY);
+            orderInfo = AlipayUtils.getOrderInfo(vip.getName(), "vip充值", vip.getDisPrice() + "", userCode, vip.getId() + "", RequestUrl.URL_VIP_ALLIPAY);
         }
-        String sign = AlipayUtils.signOrder(orderInfo);
+        String sign = AlipayUtils.sign(orderInfo);
         try {
             // 只对 sign 做 URL 编码
             sign = URLEncoder.encode(sign, "UTF-8");

@@ -70,7 +70,7 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
         userCode = getIntent().getStringExtra("user_code");
 
         actionBar.setActionbarTitle(2131100035);
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new ReportBackListener(this)));
+        actionBar.setHomeAction(new SimpleActionItem(2130837580, new ReportListBackListener(this)));
         actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, 2131099829, new ReportSubmitListener(this)));
 
         //载入举报列表名称

@@ -42,7 +42,7 @@ public class SelectFactoryActivity extends BaseActivity implements AdapterView.O
         factoryAdapter.addFactories(factories.data);
         factoryAdapter.notifyDataSetChanged();
     }
-    private void loadFactories(String name) {
+    void loadFactories(String name) {
         SystemApi.getInstance().getEnterprise(name, handler);
     }
     private void showEmpty() {
@@ -91,7 +91,7 @@ public class SelectFactoryActivity extends BaseActivity implements AdapterView.O
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setOnItemClickListener(this);
         listView.setEmptyView(loadingView);
-        searchBox.setOnSearchListener(new FactorySearchListener(this));
+        searchBox.setOnSearchListener(new SelectFactorySearchListener(this));
     }
     @Override
     public void handleMessage(Message msg) {

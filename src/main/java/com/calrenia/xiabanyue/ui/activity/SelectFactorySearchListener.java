@@ -3,7 +3,7 @@ package com.calrenia.xiabanyue.ui.activity;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.ui.view.SearchBox;
 
-class SelectFactorySearchListener implements SearchBox.OnSearchListener {
+class SelectFactorySearchListener implements SearchBox.SearchListener {
     final SelectFactoryActivity activity;
 
     SelectFactorySearchListener(SelectFactoryActivity activity) {

@@ -67,7 +67,7 @@ public class SendGiftActivity extends BaseActivity implements
     private String friendCode;
     private UserModel currentUser;
 
-    private void sendGift(GiftModel giftModel) {
+    void sendGift(GiftModel giftModel) {
         GiftApi.getInstance().sendGift(currentUser, giftModel, friendCode, handler);
     }
 

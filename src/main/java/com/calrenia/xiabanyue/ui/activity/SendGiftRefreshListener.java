@@ -11,6 +11,6 @@ class SendGiftRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPlaybackCompleted();
+        activity.onEmptyClick(v);
     }
 }

@@ -16,6 +16,6 @@ class SettingDialogConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.onPlaybackCompleted();
+        activity.logout();
     }
 }

@@ -45,7 +45,7 @@ public abstract class SocialLoginActivity extends BaseLocationActivity {
      * The loading dialog stays up until handleMessage receives 6007, 6008 or 1002.
      */
     void loginThirdParty(String openId, String platCode) {
-        showLoading("正在登录...");
+        showLoadingDialog("正在登录...");
 
         AccountApi.getInstance().loginWithThirdPlatform(this, openId, platCode, handler);
     }
@@ -83,7 +83,7 @@ public abstract class SocialLoginActivity extends BaseLocationActivity {
         // HomeActivity for 6007, FillInfoActivity for 6008. Other codes are left to super.
         switch (msg.what) {
             case 6007:
-                dismissLoading();
+                dismissLoadingDialog();
 
                 eventBus.post("event_close_activity");
 
@@ -92,7 +92,7 @@ public abstract class SocialLoginActivity extends BaseLocationActivity {
 
                 break;
             case 6008:
-                dismissLoading();
+                dismissLoadingDialog();
 
                 eventBus.post("event_close_activity");
 
@@ -100,7 +100,7 @@ public abstract class SocialLoginActivity extends BaseLocationActivity {
 
                 break;
             case 1002:
-                dismissLoading();
+                dismissLoadingDialog();
 
                 // For 1002, msg.obj must be a w or the cast throws.
                 VolleyError errorResult = (VolleyError) msg.obj;

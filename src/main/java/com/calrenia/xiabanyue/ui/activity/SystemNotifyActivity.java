@@ -12,7 +12,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.event.TypeTagI;
+import com.calrenia.xiabanyue.event.PulseEvent;
 import com.calrenia.xiabanyue.model.MessageModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.adapter.MessageAdapter2;
@@ -147,7 +147,7 @@ public class SystemNotifyActivity extends BaseActivity implements
     protected void initData() {
 
         // Posts a TypeTagI event each time initData runs, before the views are set up.
-        eventBus.post(new TypeTagI());
+        eventBus.post(new PulseEvent());
 
         actionBar.setActionbarTitle(R.string.system_notify);
         actionBar.setHomeAction(new SimpleActionItem(

@@ -11,6 +11,6 @@ class TextInputConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPlaybackCompleted();
+        activity.submitInput();
     }
 }

@@ -33,7 +33,7 @@ import com.calrenia.xiabanyue.util.DateUtils;
 import com.calrenia.xiabanyue.util.DictionaryUtils;
 import com.calrenia.xiabanyue.util.ImageUtils;
 import com.calrenia.xiabanyue.util.ToastUtils;
-import com.calrenia.xiabanyue.util.image.BitmapScaler;
+import com.calrenia.xiabanyue.util.bitmap.BitmapScaler;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
 import com.calrenia.xiabanyue.volley.response.GetPictureListResp;
@@ -122,7 +122,7 @@ public class UserInfoEditActivity extends AvatarActivity {
         PictureApi.getInstance().getUserPictures(1, user.getUserCode(), handler);
     }
 
-    private void openVideoPlayer(VideoModel video) {
+    void openVideoPlayer(VideoModel video) {
         LogUtils.d("filePath ============ " + video.getThumbnailPath());
         Intent intent = new Intent(this, VideoPlayerActivity.class);
         intent.putExtra("video", video.getVideoPath());
@@ -236,19 +236,19 @@ public class UserInfoEditActivity extends AvatarActivity {
     private void pickIncome() {
         KeyValuePickerDialog dialog = KeyValuePickerDialog.newInstance("收入", DictionaryUtils.getIncomeOptions());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.setCallback(new UserInfoEditValueListenerA(this));
+        dialog.setCallback(new UserInfoEditSalaryListener(this));
     }
 
     private void pickBodilyForm() {
         KeyValuePickerDialog dialog = KeyValuePickerDialog.newInstance("体型", DictionaryUtils.getBodilyFormOptions());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.setCallback(new UserInfoEditValueListenerB(this));
+        dialog.setCallback(new UserInfoEditBodilyListener(this));
     }
 
     private void pickHeight() {
         KeyValuePickerDialog dialog = KeyValuePickerDialog.newInstance("身高", DictionaryUtils.getHeightOptions());
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.setCallback(new UserInfoEditValueListenerC(this));
+        dialog.setCallback(new UserInfoEditHeightListener(this));
     }
 
     /**
@@ -257,7 +257,7 @@ public class UserInfoEditActivity extends AvatarActivity {
      */
     private void pickBirthday() {
         Date date = DateUtils.parseDate(birthIndicator.getContent());
-        DatePickerDialog dialog = DatePickerDialog.newInstance("生日", DateUtils.getYear(date), DateUtils.getMonth(date), DateUtils.getDay(date));
+        DatePickerDialog dialog = DatePickerDialog.newInstance("生日", DateUtils.getYear(date), DateUtils.getMonth(date), DateUtils.getDayOfMonth(date));
         dialog.setDateSetListener(new UserInfoEditDateListener(this));
         dialog.show(getSupportFragmentManager(), "dialog");
     }
@@ -398,7 +398,7 @@ public class UserInfoEditActivity extends AvatarActivity {
     private void pickHomeCity() {
         CityPickerDialog dialog = CityPickerDialog.newInstance();
         dialog.show(getSupportFragmentManager(), "dialog");
-        dialog.setListener(new UserInfoEditCityListenerB(this));
+        dialog.setListener(new UserInfoEditHomeCityListener(this));
     }
 
     private void pickNowCity() {
@@ -423,7 +423,7 @@ public class UserInfoEditActivity extends AvatarActivity {
      * message.
      */
     @Override
-    public void onRequestError(com.android.volley.VolleyError error) {
+    public void handleError(com.android.volley.VolleyError error) {
         ToastUtils.show(this, error instanceof com.android.volley.NetworkError ? getResources().getString(R.string.network_exception) :
                 error instanceof com.android.volley.ServerError ? getResources().getString(R.string.server_exception) :
                         error instanceof com.android.volley.AuthFailureError ? getResources().getString(R.string.not_login) :
@@ -451,8 +451,8 @@ public class UserInfoEditActivity extends AvatarActivity {
     }
 
     @Override
-    public void onImageUri(Uri uri) {
-        cropImage(Uri.parse("file://" + this.getRealPath(uri)));
+    public void onPhotoUri(Uri uri) {
+        cropImage(Uri.parse("file://" + this.getPathFromUri(uri)));
     }
 
     /**
@@ -460,7 +460,7 @@ public class UserInfoEditActivity extends AvatarActivity {
      * picker starts in single-select mode.
      */
     @Override
-    public void dismissPhotoPicker() {
+    public void preparePhotoPick() {
         SelectedImages.getInstance().setMultiSelect(false);
     }
 
@@ -489,7 +489,7 @@ public class UserInfoEditActivity extends AvatarActivity {
             // request failed
             case 1002:
                 dismissLoadingDialog();
-                onRequestError((com.android.volley.VolleyError) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
 

@@ -16,7 +16,7 @@ class UserInfoEditBodilyListener implements SelectCallback {
         // the tag holds the key as an Integer.
         KeyValueModel value = (KeyValueModel) item;
 
-        activity.bodilyIndicator.setContent(value.getValue());
-        activity.bodilyIndicator.setTag(Integer.valueOf(value.getKey()));
+        activity.bodilyFormIndicator.setContent(value.getValue());
+        activity.bodilyFormIndicator.setTag(Integer.valueOf(value.getKey()));
     }
 }

@@ -14,7 +14,7 @@ class UserInfoEditCityListener implements CityPickerDialog.CitySelectListener {
     public void onCitySelected(CityModel top, CityModel sub) {
         // The text joins the top and sub values with no separator, for example "A" and "B" show
         // "AB". The tag keeps only the sub key.
-        activity.nowCityIndicator.setContent(top.value + sub.value);
-        activity.nowCityIndicator.setTag(sub.key);
+        activity.nowAddress.setContent(top.value + sub.value);
+        activity.nowAddress.setTag(sub.key);
     }
 }

@@ -22,6 +22,6 @@ class UserInfoEditDateListener implements DatePickerDialog.OnDateSetListener {
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
 
-        activity.birthdayIndicator.setContent(DateUtils.format(calendar, "yyyy-MM-dd"));
+        activity.birthIndicator.setContent(DateUtils.formatDate(calendar, "yyyy-MM-dd"));
     }
 }

@@ -14,7 +14,7 @@ class UserInfoEditHomeCityListener implements CityPickerDialog.CitySelectListene
     public void onCitySelected(CityModel top, CityModel sub) {
         // The text joins the top and sub values with no separator, for example "A" and "B" show
         // "AB". The tag keeps only the sub key.
-        activity.homeCityIndicator.setContent(top.value + sub.value);
-        activity.homeCityIndicator.setTag(sub.key);
+        activity.homeAddress.setContent(top.value + sub.value);
+        activity.homeAddress.setTag(sub.key);
     }
 }

@@ -16,7 +16,7 @@ class UserInfoEditSalaryListener implements SelectCallback {
         // the tag holds the key as an Integer.
         KeyValueModel value = (KeyValueModel) item;
 
-        activity.salaryIndicator.setContent(value.getValue());
-        activity.salaryIndicator.setTag(Integer.valueOf(value.getKey()));
+        activity.incomeIndicator.setContent(value.getValue());
+        activity.incomeIndicator.setTag(Integer.valueOf(value.getKey()));
     }
 }

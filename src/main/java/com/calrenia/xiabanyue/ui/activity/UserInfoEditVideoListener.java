@@ -16,6 +16,6 @@ class UserInfoEditVideoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each instance is bound to one VideoModel, so a click plays exactly that video.
-        activity.playVideo(model);
+        activity.openVideoPlayer(model);
     }
 }

@@ -12,6 +12,6 @@ class UserPictureActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Forwards the action button click to the activity's onActionClick.
-        activity.onActionClick();
+        activity.showPhotoPicker();
     }
 }

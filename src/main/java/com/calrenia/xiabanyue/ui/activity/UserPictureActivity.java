@@ -206,7 +206,7 @@ public class UserPictureActivity extends AvatarActivity implements AdapterView.O
     }
 
     @Override
-    public void onBitmapResult(Bitmap bitmap) {
+    public void onImageBitmap(Bitmap bitmap) {
     }
 
     @Override
@@ -217,14 +217,14 @@ public class UserPictureActivity extends AvatarActivity implements AdapterView.O
     }
 
     @Override
-    public void onPhotoPickerOpened() {
+    public void preparePhotoPick() {
         // A picker opened from here allows several images, which arrive together in
         // onUploadRequested.
         SelectedImages.getInstance().setMultiSelect(true);
     }
 
     @Override
-    public void onUploadRequested(String[] photos) {
+    public void onPhotosSelected(String[] photos) {
         uploadPictures(photos);
     }
 

@@ -162,7 +162,7 @@ public class VideoAlbumActivity extends BaseActivity implements AdapterView.OnIt
     /**
      * 播放视频
      */
-    private void playVideo(VideoModel videoModel) {
+    void playVideo(VideoModel videoModel) {
         String filePath = videoModel.getThumbnailPath();
         LogUtils.d("filePath ============ " + filePath);
         Intent intent = new Intent(this, VideoPlayerActivity.class);

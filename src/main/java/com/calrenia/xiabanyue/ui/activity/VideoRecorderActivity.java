@@ -83,10 +83,10 @@ public class VideoRecorderActivity extends BaseActivity implements VideoRecorder
         String type = getIntent().getStringExtra("video_type");
         if ("album".equals(type)) {
             // 保存到视频文件夹
-            albumDir = StorageUtils.getAlbumDir(this);
+            albumDir = StorageUtils.getVideoAlbumDir(this);
         } else {
             // 保存到临时缓存文件夹
-            albumDir = StorageUtils.getTempDir(this);
+            albumDir = StorageUtils.getVideoTempDir(this);
         }
     }
 
@@ -95,7 +95,7 @@ public class VideoRecorderActivity extends BaseActivity implements VideoRecorder
      **********************************************************************
      */
     @Override
-    public void onRecordStarted() {
+    public void onPlaybackCompleted() {
         LogUtils.d("开始录制视频");
         // UI changes go through handler messages (300, 400, 100), so they run on the handler's
         // thread whichever thread calls back.
@@ -178,7 +178,7 @@ public class VideoRecorderActivity extends BaseActivity implements VideoRecorder
                     LogUtils.d("按下手指");
                     // Each press creates a new path. currentFile always names the latest
                     // recording, which the duration check and deleteCurrentFile use.
-                    currentFile = CameraUtils.createVideoPath(albumDir);
+                    currentFile = CameraUtils.getVideoFilePath(albumDir);
                     recorderView.startRecording(currentFile);
                     break;
                 case MotionEvent.ACTION_UP:
@@ -225,7 +225,7 @@ public class VideoRecorderActivity extends BaseActivity implements VideoRecorder
                 dismissLoadingDialog();
                 String newPath = (String) msg.obj;
                 // 刷新视频数据
-                CameraUtils.notifyVideoSaved(newPath);
+                CameraUtils.saveVideoThumbnail(newPath);
                 EventBusHolder.getInstance().post(new RefreshDataEvent());
                 finish();
                 break;

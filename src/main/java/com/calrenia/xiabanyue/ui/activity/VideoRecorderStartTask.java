@@ -9,7 +9,7 @@ class VideoRecorderStartTask implements Runnable {
 
     @Override
     public void run() {
-        // Wraps startRecording in a Runnable so it can be posted or scheduled.
-        activity.recorderView.startRecording();
+        // Run from the camera switch button, off the main thread.
+        activity.recorderView.switchCamera();
     }
 }

@@ -99,7 +99,7 @@ public class WebActivity extends BaseActivity{
         dialogWindow.setContentView(content);
 
     }
-    private void share(SHARE_MEDIA platform){
+    void share(SHARE_MEDIA platform){
         ShareHelper share = new ShareHelper(this);
         share.shareWithImageUrl(title, title, cover, url);
         share.share(platform);

@@ -11,7 +11,7 @@ class WebRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to refresh on the activity.
-        activity.refresh();
+        // The only action of the bar: opens the share dialog.
+        activity.onPlaybackCompleted();
     }
 }

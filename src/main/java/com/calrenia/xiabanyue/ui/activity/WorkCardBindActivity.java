@@ -56,7 +56,7 @@ public class WorkCardBindActivity extends AvatarActivity {
     }
 
     @Override
-    public void onError(com.android.volley.VolleyError error) {
+    public void handleError(com.android.volley.VolleyError error) {
         String msg = "";
         if (error instanceof com.android.volley.NetworkError) {
             msg = getResources().getString(R.string.error_network);
@@ -95,7 +95,7 @@ public class WorkCardBindActivity extends AvatarActivity {
     }
 
     @Override
-    public void onPhotoCancel() {
+    public void preparePhotoPick() {
         SelectedImages.getInstance().setMultiSelect(false);
     }
 
@@ -138,7 +138,7 @@ public class WorkCardBindActivity extends AvatarActivity {
             case 1002:
             case 8002:// request failed
                 dismissLoadingDialog();
-                onError((com.android.volley.VolleyError) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 8004:// work card loaded
                 dismissLoadingDialog();

@@ -18,8 +18,8 @@ class WorkCardBitmapUploadTask implements Runnable {
 
     @Override
     public void run() {
-        final Bitmap bitmap = ImageUtils.readBitmap(activity.imagePath);
-        String base64 = ImageUtils.bitmapToString(bitmap);
+        final Bitmap bitmap = ImageUtils.decodeSampledBitmap(activity.imagePath);
+        String base64 = ImageUtils.toBase64(bitmap);
         // The reply goes to the activity's handler, not back to this runnable.
         PictureApi.getInstance().saveWorkCard(base64, activity.handler);
         // Recycle only after the base64 string exists; readBitmap may give null.

@@ -77,7 +77,7 @@ public class ConversationAdapter extends BaseAdapter {
         // A missing last message or a time of 0 counts as "no time". INVISIBLE keeps the time's
         // space so the row layout does not shift.
         if (messageModel != null && messageModel.getMessageTime() != 0) {
-            holder.time.setText(DateUtils.formatMessageTime(messageModel.getMessageTime()));
+            holder.time.setText(DateUtils.formatDayOrDate(messageModel.getMessageTime()));
             holder.time.setVisibility(View.VISIBLE);
         } else {
             holder.time.setText("");

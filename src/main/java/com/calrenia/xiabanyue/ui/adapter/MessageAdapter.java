@@ -72,7 +72,7 @@ public class MessageAdapter extends BaseAdapter {
 
 		MessageModel messageModel = messages.get(position);
 
-		holder.timeView.setText(DateUtils.formatTime(messageModel.getMessageTime()));
+		holder.timeView.setText(DateUtils.formatTimeAgo(messageModel.getMessageTime()));
 		holder.contentView.setText(messageModel.getContent());
 
 		if (!TextUtils.isEmpty(messageModel.getSendUrl())) {

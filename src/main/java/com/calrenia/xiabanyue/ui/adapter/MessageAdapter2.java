@@ -69,7 +69,7 @@ public class MessageAdapter2 extends BaseAdapter {
         MessageModel model = messages.get(position);
         // The raw message time goes straight to formatMessageTime, including a value of 0. It is
         // not filtered here the way ConversationAdapter filters it.
-        holder.time.setText(DateUtils.formatMessageTime(model.getMessageTime()));
+        holder.time.setText(DateUtils.formatDayOrDate(model.getMessageTime()));
         holder.content.setText(model.getContent());
 
         return convertView;

@@ -185,11 +185,11 @@ public class UserAdapter extends BaseAdapter {
             }
             LogUtils.d("s:" + s);
             // parseDateTime receives at most 19 characters here.
-            long time = DateUtils.parseDateTime(s);
+            long time = DateUtils.parseToMillis(s);
             // The update time is shown only when a last update time exists. Otherwise it is set to
             // GONE, because a recycled row may still show it.
             holder.updateTime.setVisibility(View.VISIBLE);
-            holder.updateTime.setText(DateUtils.formatUpdateTime(time));
+            holder.updateTime.setText(DateUtils.formatTimeAgoWithMonths(time));
         } else {
             holder.updateTime.setVisibility(View.GONE);
         }

@@ -113,7 +113,7 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder.emptyContentIcon.setVisibility(View.VISIBLE);
         }
 
-        viewHolder.timeText.setText(DateUtils.formatTime(message.getMessageTime()));
+        viewHolder.timeText.setText(DateUtils.formatTimeAgo(message.getMessageTime()));
         viewHolder.nameText.setText(message.getSendName());
         String ex = message.getEx();
         // Gson returns null for a null extra, which skips the attachment block.

@@ -20,6 +20,6 @@ class TrendsFirstClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onFirstClick(model);
+        owner.listener.onCommentClick(model);
     }
 }

@@ -20,6 +20,6 @@ class TrendsSecondClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.listener.onSecondClick(model);
+        owner.listener.onMoreClick(model);
     }
 }

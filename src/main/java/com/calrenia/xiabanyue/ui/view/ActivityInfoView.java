@@ -144,8 +144,8 @@ public class ActivityInfoView extends LinearLayout {
         enrollText.setText(enrollSpan);
 
         // Dates are shown as yyyy.MM.dd, for example 2016.03.05--2016.03.07.
-        String startTime = DateUtils.format(DateUtils.parse(activity.getStartTime()), "yyyy.MM.dd");
-        String endTime = DateUtils.format(DateUtils.parse(activity.getEndTime()), "yyyy.MM.dd");
+        String startTime = DateUtils.formatDate(DateUtils.parseDate(activity.getStartTime()), "yyyy.MM.dd");
+        String endTime = DateUtils.formatDate(DateUtils.parseDate(activity.getEndTime()), "yyyy.MM.dd");
         String dateRange = String.format(getContext().getString(R.string.date_range_title), startTime + "--" + endTime);
         dateRangeText.setText(dateRange);
         // Status 3 hides the closing date, fee type and price. Any other status shows all three.
@@ -153,7 +153,7 @@ public class ActivityInfoView extends LinearLayout {
             String closingTitle = getContext().getString(R.string.closing_title);
             String closingRest;
             if (!TextUtils.isEmpty(activity.getClosingDate())) {
-                String closingStr = DateUtils.format(DateUtils.parse(activity.getClosingDate()), "yyyy.MM.dd");
+                String closingStr = DateUtils.formatDate(DateUtils.parseDate(activity.getClosingDate()), "yyyy.MM.dd");
                 closingRest = String.format(closingTitle, closingStr);
             } else {
                 // A missing closing date fills the placeholder with an empty string.

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.ui.BaseActivity;
-import com.calrenia.xiabanyue.ui.fragment.dialog.AreaPickerDialog;
+import com.calrenia.xiabanyue.ui.fragment.dialog.CityPickerDialog;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
@@ -40,8 +40,8 @@ public class AddressEditActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar.showTitle("收货地址");
-        actionBar.addButton(new ActionBarButton(
+        actionBar.setActionbarTitle("收货地址");
+        actionBar.setHomeAction(new SimpleActionItem(
                 2130837580,
                 new ConfirmBarListener(this)));
 
@@ -55,11 +55,11 @@ public class AddressEditActivity extends BaseActivity {
 
     @OnClick(R.id.address_area)
     private void onAreaClick(View view) {
-        AreaPickerDialog dialog = AreaPickerDialog.newInstance();
+        CityPickerDialog dialog = CityPickerDialog.newInstance();
         dialog.show(getSupportFragmentManager(), "dialog");
         // Set after show(), which only schedules the dialog, so the listener is in place before
         // the user can pick anything.
-        dialog.setOnAreaPickListener(new AreaPickListener(this));
+        dialog.setListener(new AreaPickListener(this));
     }
 
     @OnClick(R.id.address_prefix)

@@ -21,7 +21,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
         // Only acts when the comment's user code equals the current user's; a null getUserCode()
         // would throw here.
         if (comment.getUserCode().equals(WorkApp.getUserCode())) {
-            adapter.activity.confirmDelete(adapter.activity.post);
+            adapter.activity.confirmDeletePost(adapter.activity.post);
         }
         // Returning false leaves the long press unconsumed.
         return false;

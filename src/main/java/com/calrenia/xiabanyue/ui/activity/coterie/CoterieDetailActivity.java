@@ -281,10 +281,10 @@ public class CoterieDetailActivity extends BaseActivity {
             holder.setText2(R.id.comment_num, "" + post.getComment_num());
             if (post.getUpdate_user_name() == null || post.getUpdate_user_name().equals("")) {
                 holder.setText2(R.id.user_name, post.getUser_name());
-                holder.setText2(R.id.time, "" + TimeUtils.format(post.getUpdate_time()));
+                holder.setText2(R.id.time, "" + TimeUtils.getRelativeTime(post.getUpdate_time()));
             } else {
                 holder.setText2(R.id.user_name, post.getUpdate_user_name());
-                holder.setText2(R.id.time, "" + TimeUtils.format(post.getUpdate_time()));
+                holder.setText2(R.id.time, "" + TimeUtils.getRelativeTime(post.getUpdate_time()));
             }
         }
     }

@@ -90,9 +90,9 @@ public class CoterieListActivity extends BaseActivity {
 
 
         if (TextUtils.equals(action, "intent.action.from.recommand.to.coterielist")) {
-            CoterieApi.getInstance().getRecommendCoteries(pageNum, 20, handler);
+            CoterieApi.getInstance().getCoterieList(pageNum, 20, handler);
         } else if (TextUtils.equals(action, "intent.action.from.homepage.to.coterielist")) {
-            CoterieApi.getInstance().getCoteriesByUser(userCode, pageNum, 20, handler);
+            CoterieApi.getInstance().getCoterieListByUser(userCode, pageNum, 20, handler);
         }
     }
 

@@ -68,7 +68,7 @@ public class CoterieMemberActivity extends BaseActivity {
         refreshLayout.setMaterialRefreshListener(new CoterieMemberRefreshListener(this));
         refreshLayout.autoRefresh();
 
-        CoterieApi.getInstance().getMembers(coterieId, pageNum, 10, handler);
+        CoterieApi.getInstance().getCoterieMembers(coterieId, pageNum, 10, handler);
     }
 
     private void onMembersLoaded(ResponseList<UserModel> data) {

@@ -1,9 +1,9 @@
 package com.calrenia.xiabanyue.ui.activity.coterie;
 
 import com.calrenia.xiabanyue.api.CoterieApi;
-import com.calrenia.xiabanyue.ui.view.pulltorefresh.g;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
 
-class CoteriePostLoadMoreListener implements g.c {
+class CoteriePostLoadMoreListener implements PullToRefreshBase.PullToRefreshListener {
 
     final CoterieDetailActivity activity;
 
@@ -12,7 +12,7 @@ class CoteriePostLoadMoreListener implements g.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // pageNum is incremented before fetching, so each call requests the next page of 10 posts
         // for this coterie.
         activity.pageNum = activity.pageNum + 1;

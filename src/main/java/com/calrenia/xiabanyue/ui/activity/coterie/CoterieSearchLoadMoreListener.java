@@ -1,9 +1,9 @@
 package com.calrenia.xiabanyue.ui.activity.coterie;
 
 import com.calrenia.xiabanyue.api.CoterieApi;
-import com.calrenia.xiabanyue.ui.view.pulltorefresh.g;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
 
-class CoterieSearchLoadMoreListener implements g.c {
+class CoterieSearchLoadMoreListener implements PullToRefreshBase.PullToRefreshListener {
 
     final CoterieSearchActivity activity;
 
@@ -12,7 +12,7 @@ class CoterieSearchLoadMoreListener implements g.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Requests page pageIndex with the current search box text, 20 per page. pageIndex is not
         // changed here.
         CoterieApi.getInstance().searchCoteries(activity.searchEdit.getText().toString(),

@@ -41,7 +41,7 @@ import com.calrenia.xiabanyue.model.coterie.PostCommentItemModel;
 import com.calrenia.xiabanyue.share.ShareHelper;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
-import com.calrenia.xiabanyue.ui.activity.im.FaceSelectListener;
+import com.calrenia.xiabanyue.ui.activity.im.EmojiSelectListener;
 import com.calrenia.xiabanyue.ui.activity.im.face.ChatFaceFragment;
 import com.calrenia.xiabanyue.ui.activity.im.face.EmojiManager;
 import com.calrenia.xiabanyue.ui.adapter.ItemListAdapter;
@@ -155,7 +155,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 R.layout.item_coterie_post_comment);
         listView.setAdapter(adapter);
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
-        listView.setOnLastItemVisibleListener(new CommentLoadMoreListener(this));
+        listView.setOnLastItemVisibleListener(new PostDetailLoadMoreListener(this));
 
         coterieNameView = (TextView) headerView.findViewById(R.id.coterie_name_view);
         headerView.findViewById(R.id.coterie_layout).setOnClickListener(this);
@@ -213,7 +213,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         coterieNameView.setText(post.getCoterie_name());
         titleView.setText(EmojiManager.getInstance().parseExpression(this, post.getTitle()));
         userNameView.setText(post.getUser_name());
-        timeView.setText(TimeUtils.formatTime(post.getCreate_time()));
+        timeView.setText(TimeUtils.getRelativeTime(post.getCreate_time()));
         contentView.setText(EmojiManager.getInstance().parseExpression(this, post.getContent()));
         if (!TextUtils.isEmpty(post.getHead_img())) {
             avatarView.setImageURI(Uri.parse(post.getHead_img()));
@@ -318,7 +318,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
     private static final int INPUT_MODE_TEXT = 1;
     private static final int INPUT_MODE_FACE = 2;
 
-    private FaceSelectListener faceSelectListener = new EmojiSelectListener(
+    private EmojiSelectListener faceSelectListener = new CommentEmojiSelectListener(
             this);
 
     @Override
@@ -500,11 +500,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         dialog.show();
         dialog.getWindow().setWindowAnimations(2131296388);
         view.findViewById(2131559147).setVisibility(View.GONE);
-        view.findViewById(2131559143).setOnClickListener(new FirstShareOptionListener(this, dialog, model));
-        view.findViewById(2131559144).setOnClickListener(new SecondShareOptionListener(this, dialog, model));
-        view.findViewById(2131559145).setOnClickListener(new ThirdShareOptionListener(this, dialog, model));
-        view.findViewById(2131559146).setOnClickListener(new FourthShareOptionListener(this, dialog, model));
-        view.findViewById(2131559148).setOnClickListener(new ShareDialogDismissListener(this, dialog));
+        view.findViewById(2131559143).setOnClickListener(new QqShareListener(this, dialog, model));
+        view.findViewById(2131559144).setOnClickListener(new QzoneShareListener(this, dialog, model));
+        view.findViewById(2131559145).setOnClickListener(new WechatShareListener(this, dialog, model));
+        view.findViewById(2131559146).setOnClickListener(new ShareWeixinCircleListener(this, dialog, model));
+        view.findViewById(2131559148).setOnClickListener(new DismissDialogListener(this, dialog));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -645,15 +645,15 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void confirmDeletePost(CoteriePostModel model) {
+    void confirmDeletePost(CoteriePostModel model) {
         if (model != null) {
             ConfirmDialog dialog = ConfirmDialog.newInstance("确定要删除？");
-            dialog.setOnConfirmListener(new DeletePostConfirmListener(this, model));
+            dialog.setPositiveListener(new DeletePostListener(this, model));
             dialog.show(getSupportFragmentManager(), "dialog");
         }
     }
 
-    private void openUserHome(PostCommentItemModel model, final int type) {
+    void openUserHome(PostCommentItemModel model, final int type) {
         Intent intent = new Intent(this, HomePageActivity.class);
         // Type 1 opens the comment author with their avatar. Type 2 opens the replied-to user
         // without an avatar. Any other type starts the home page with no user extras.
@@ -678,7 +678,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
         pop.showAsDropDown(moreButton);
     }
 
-    private void share(SHARE_MEDIA platform, CoteriePostModel post) {
+    void share(SHARE_MEDIA platform, CoteriePostModel post) {
         String title = post.getTitle();
         String text = "帖子分享：" + post.getContent();
         String thumb = "";
@@ -696,6 +696,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
 
     class CommentAdapter extends ItemListAdapter {
+        final PostDetailActivity activity = PostDetailActivity.this;
+
         public CommentAdapter(Context context, List<PostCommentItemModel> items, int layoutResId) {
             super(context, items, layoutResId);
         }
@@ -771,7 +773,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             // rows are only relabelled when the adapter refreshes.
             vh.setText2(R.id.comment_floor,
                     commentCount + 1 - item.getFloor() + "楼");
-            vh.setText2(R.id.comment_time, TimeUtils.formatTime(item
+            vh.setText2(R.id.comment_time, TimeUtils.getRelativeTime(item
                     .getCreateTime()));
 
             SpannableString SpanContent = EmojiManager

@@ -1,9 +1,9 @@
 package com.calrenia.xiabanyue.ui.activity.coterie;
 
 import com.calrenia.xiabanyue.api.CoterieApi;
-import com.calrenia.xiabanyue.ui.view.pulltorefresh.g;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
 
-class PostDetailLoadMoreListener implements g.c {
+class PostDetailLoadMoreListener implements PullToRefreshBase.PullToRefreshListener {
 
     final PostDetailActivity activity;
 
@@ -12,7 +12,7 @@ class PostDetailLoadMoreListener implements g.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // page advances before fetching, so each call loads the next 20 comments of the current
         // post.
         activity.page = activity.page + 1;

@@ -20,13 +20,13 @@ class PostDetailMenuListener implements PostMenuPopup.PostMenuListener {
     public void onFirstOption() {
         // When post is null, the first option opens nothing.
         if (activity.post != null) {
-            activity.showPostActionDialog(activity.post);
+            activity.showShareDialog(activity.post);
         }
     }
 
     @Override
     public void onSecondOption() {
-        activity.reportPost(activity.post);
+        activity.confirmDeletePost(activity.post);
     }
 
     @Override

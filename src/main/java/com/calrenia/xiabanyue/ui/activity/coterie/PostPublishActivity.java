@@ -327,16 +327,16 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
                 }
                 // The photo is written to external storage, so without an SD card the camera is
                 // not launched.
-                if (!StorageUtils.hasSdcard()) {
-                    ToastUtils.showRes(this, R.string.error_no_sdcard);
+                if (!StorageUtils.isSdCardAvailable()) {
+                    ToastUtils.showToast(this, R.string.error_no_sdcard);
                     break;
                 }
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The name is the current time to the second plus ".jpg". Two shots in the same
                 // second produce the same path.
-                String fileName = DateUtils.format(Calendar.getInstance().getTimeInMillis(), "yyyyMMddhhmmss") + ".jpg";
+                String fileName = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyyMMddhhmmss") + ".jpg";
                 LogUtils.d("fileName:" + fileName);
-                String filePath = StorageUtils.getPhotoDir(this) + fileName;
+                String filePath = StorageUtils.getImageTempDir(this) + fileName;
                 LogUtils.d("filePath:" + filePath);
                 // Kept in a field because the camera result intent carries no path;
                 // onActivityResult reads it back for request 101.

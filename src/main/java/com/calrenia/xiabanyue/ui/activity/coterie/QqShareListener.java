@@ -23,6 +23,6 @@ class QqShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.shareToPlatform(SHARE_MEDIA.QQ, post);
+        activity.share(SHARE_MEDIA.QQ, post);
     }
 }

@@ -23,6 +23,6 @@ class QzoneShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.shareToPlatform(SHARE_MEDIA.QZONE, post);
+        activity.share(SHARE_MEDIA.QZONE, post);
     }
 }

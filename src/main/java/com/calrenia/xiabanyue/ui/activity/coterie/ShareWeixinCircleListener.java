@@ -24,6 +24,6 @@ class ShareWeixinCircleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.sharePost(SHARE_MEDIA.WEIXIN_CIRCLE, model);
+        activity.share(SHARE_MEDIA.WEIXIN_CIRCLE, model);
     }
 }

@@ -176,10 +176,10 @@ public class UserPostActivity extends BaseActivity {
             // 优先显示最后更新人信息，（没人参与的话，就是发帖人信息）
             if (item.getUpdate_user_name() != null && !item.getUpdate_user_name().equals("")) {
                 holder.setText2(R.id.list_item_post_textView_username, item.getUpdate_user_name());
-                holder.setText2(R.id.list_item_post_textView_create_time, "参与时间" + TimeUtils.formatTime(item.getUpdate_time()));
+                holder.setText2(R.id.list_item_post_textView_create_time, "参与时间" + TimeUtils.getRelativeTime(item.getUpdate_time()));
             } else {
                 holder.setText2(R.id.list_item_post_textView_username, item.getUser_name());
-                holder.setText2(R.id.list_item_post_textView_create_time,  "发帖时间" + TimeUtils.formatTime(item.getUpdate_time()));
+                holder.setText2(R.id.list_item_post_textView_create_time,  "发帖时间" + TimeUtils.getRelativeTime(item.getUpdate_time()));
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.calrenia.xiabanyue.ui.activity.coterie;
 
 import com.calrenia.xiabanyue.api.CoterieApi;
-import com.calrenia.xiabanyue.ui.view.pulltorefresh.g;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
 
-class UserPostLoadMoreListener implements g.c {
+class UserPostLoadMoreListener implements PullToRefreshBase.PullToRefreshListener {
 
     final UserPostActivity activity;
 
@@ -12,7 +12,7 @@ class UserPostLoadMoreListener implements g.c {
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // page is advanced before the request, so the call after page 1 fetches page 2, 10 posts
         // per page.
         activity.page = activity.page + 1;

@@ -23,6 +23,6 @@ class WechatShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.shareToPlatform(SHARE_MEDIA.WEIXIN, post);
+        activity.share(SHARE_MEDIA.WEIXIN, post);
     }
 }

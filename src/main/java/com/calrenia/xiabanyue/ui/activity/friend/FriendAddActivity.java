@@ -45,7 +45,7 @@ public class FriendAddActivity extends BaseActivity implements
      * Image action in the bar that opens FriendSearchActivity.
      */
     private SimpleActionItem addAction = new SimpleActionItem(
-            ActionItem.Type.Image, 2130837948,
+            ActionItem.ActionType.Image, 2130837948,
             new SearchEntryClickListener(this));
     private UserAdapter adapter;
 

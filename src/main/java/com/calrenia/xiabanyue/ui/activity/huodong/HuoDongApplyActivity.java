@@ -152,8 +152,8 @@ public class HuoDongApplyActivity extends BaseActivity {
         request.partnerId = "WX_PARTNER_ID";
         request.prepayId = pid;
         request.packageValue = "prepay_id="+pid;
-        request.nonceStr = RequestSigner.genNonceStr();
-        request.timeStamp = String.valueOf(RequestSigner.genTimeStamp());
+        request.nonceStr = RequestSigner.randomNonce();
+        request.timeStamp = String.valueOf(RequestSigner.currentTimeSeconds());
 
         List<NameValuePair> signParams = new LinkedList<NameValuePair>();
         signParams.add(new BasicNameValuePair("appid", request.appId));
@@ -163,7 +163,7 @@ public class HuoDongApplyActivity extends BaseActivity {
         signParams.add(new BasicNameValuePair("prepayid", request.prepayId));
         signParams.add(new BasicNameValuePair("timestamp", request.timeStamp));
 
-        request.sign = RequestSigner.genAppSign(signParams);
+        request.sign = RequestSigner.sign(signParams);
         return request;
     }
 
@@ -266,9 +266,9 @@ public class HuoDongApplyActivity extends BaseActivity {
                         this.updateSubmitButton(false, "已报名");
                     } else {
                         if (TextUtils.equals(resultStatus, "8000")) {
-                            DialogUtils.showMessage(this, "支付结果确认中");
+                            DialogUtils.showToast(this, "支付结果确认中");
                         } else {
-                            DialogUtils.showMessage(this, "支付失败");
+                            DialogUtils.showToast(this, "支付失败");
                         }
                     }
                 }

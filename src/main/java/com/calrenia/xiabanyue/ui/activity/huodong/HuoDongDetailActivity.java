@@ -389,7 +389,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
 
         if (comment != null && comment.getCommentUserCode().equals(WorkApp.getUserCode())) {
             ListDialog dialog = ListDialog.newInstance(new String[]{"删除"});
-            dialog.setItemClickListener(new DeleteCommentClickListener(this, comment));
+            dialog.setItemClickListener(new CommentItemClickListener(this, comment));
             dialog.show(getSupportFragmentManager(), "dialog");
             // Consuming the long press stops a click from following it.
             return true;
@@ -479,7 +479,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
      * Opens the input bar with the keyboard. A target sets the "reply to" hint; null restores the
      * plain hint.
      */
-    private void setReplyTarget(ActivityCommentModel target) {
+    void setReplyTarget(ActivityCommentModel target) {
         showInputBar();
         emojiPanel.setVisibility(View.GONE);
         replyEdit.requestFocus();
@@ -530,7 +530,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
      * Shares through the platform the user picked. An empty instruction falls back to the title as
      * the share text.
      */
-    private void share(SHARE_MEDIA platform) {
+    void share(SHARE_MEDIA platform) {
         if (activity != null) {
             String title = activity.getTitle();
             String content = activity.getInstruction();

@@ -15,7 +15,7 @@ import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.adapter.list.UserListAdapter;
 import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.calrenia.xiabanyue.ui.view.materialrefresh.MaterialRefreshLayout;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
@@ -55,7 +55,7 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
      * stay in a loading state.
      */
     @Override
-    public void onRequestError(com.android.volley.VolleyError error) {
+    public void handleError(com.android.volley.VolleyError error) {
         final String message;
         if (error instanceof com.android.volley.NetworkError) {
             message = getResources().getString(2131099847);
@@ -74,9 +74,9 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    protected void initViews() {
+    protected void initData() {
         actionBar.setActionbarTitle(2131099790);
-        actionBar.addButton(new ActionBarButton(
+        actionBar.setHomeAction(new SimpleActionItem(
                 2130837580,
                 new EnrollerBarListener(this)));
 
@@ -85,9 +85,9 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
         listView.setOnItemClickListener(this);
 
         refreshLayout.setLoadMore(true);
-        refreshLayout.a(new EnrollerRefreshListener(this));
+        refreshLayout.setMaterialRefreshListener(new EnrollerRefreshListener(this));
 
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
 
         loadActivityUsers();
     }
@@ -105,7 +105,7 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
                 break;
 
             case 1002:
-                onRequestError((com.android.volley.VolleyError) message.obj);
+                handleError((com.android.volley.VolleyError) message.obj);
                 break;
         }
     }
@@ -143,9 +143,9 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
         // Page 1 and later pages end different refresh states, chosen by pageIndex when the
         // response arrives.
         if(pageIndex == 1) {
-            refreshLayout.f();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -9,8 +9,8 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.RongImManager;
 import com.calrenia.xiabanyue.api.TruthApi;
-import com.calrenia.xiabanyue.event.PushEvent;
-import com.calrenia.xiabanyue.event.TruthQuestionEvent;
+import com.calrenia.xiabanyue.event.PingEvent;
+import com.calrenia.xiabanyue.event.TriggerEvent;
 import com.calrenia.xiabanyue.event.ValueHolder;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
@@ -95,9 +95,9 @@ public class ConversationActivity extends BaseActivity {
         if (intent == null || intent.getData() == null) {
             return;
         }
-        // A push query value of "true" is rebroadcast as a PushEvent.
+        // A push query value of "true" is rebroadcast as a PingEvent.
         if (TextUtils.equals(intent.getData().getQueryParameter("push"), "true")) {
-            eventBus.post(new PushEvent());
+            eventBus.post(new PingEvent());
         }
         title = intent.getData().getQueryParameter("title");
 
@@ -129,7 +129,7 @@ public class ConversationActivity extends BaseActivity {
      * The first truth request only shows the explanation dialog and clears the flag; later events
      * ask the server for a question directly.
      */
-    public void onEventMainThread(TruthQuestionEvent event) {
+    public void onEventMainThread(TriggerEvent event) {
         if (PrefStore.getBoolean(this, "flag_first_used_truth", true)) {
             PrefStore.saveBoolean(this, "flag_first_used_truth", false);
             ConfirmDialog confirmDialog = ConfirmDialog.newInstance("每次点击会自动发出真心话问题，记得双方要轮流回答哦。");
@@ -187,7 +187,7 @@ public class ConversationActivity extends BaseActivity {
                 break;
             case 1002:
                 dismissLoadingDialog();
-                showError((com.android.volley.VolleyError) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 13004:
                 responseObject = (ResponseObject<TruthUserQuestionResp>) msg.obj;

@@ -72,7 +72,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
     }
 
     @Override
-    public void onAvatarSelected(Bitmap bitmap) {
+    public void onImageBitmap(Bitmap bitmap) {
         if (bitmap != null) {
             // The scaled bitmap is shown, while the unscaled one is saved to file and uploaded.
             Bitmap resultBitmap = BitmapScaler.scale(bitmap);
@@ -91,7 +91,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
      * Each known error subclass maps to its own string; any other error shows its own message.
      */
     @Override
-    public void showError(com.android.volley.VolleyError err) {
+    public void handleError(com.android.volley.VolleyError err) {
 
         String message;
         if (err instanceof com.android.volley.NetworkError) {
@@ -111,20 +111,20 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
 
     @Override
     public void onPhotosSelected(String[] picPaths) {
-        // Only the first path is cropped; openAlbum switches the picker to single selection.
+        // Only the first path is cropped; preparePhotoPick switches the picker to single selection.
         if (picPaths != null)
             cropImage(Uri.parse("file://" + picPaths[0]));
     }
 
 
     @Override
-    public void onPhotoCropped(Uri uri) {
+    public void onPhotoUri(Uri uri) {
         // Converts the returned content Uri to a file Uri before passing it on.
-        cropImage(Uri.parse("file://" + getFilePath(uri)));
+        cropImage(Uri.parse("file://" + getPathFromUri(uri)));
     }
 
     @Override
-    public void openAlbum() {
+    public void preparePhotoPick() {
         SelectedImages.getInstance().setMultiSelect(false);
     }
 
@@ -136,7 +136,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
 
             case 1002:
                 dismissLoadingDialog();
-                showError((com.android.volley.VolleyError) msg.obj);
+                handleError((com.android.volley.VolleyError) msg.obj);
                 break;
             case 2005:
 
@@ -223,7 +223,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
                 startActivityForResult(intent, 0);
                 break;
             case R.id.rl_avatar:
-                showAvatarOptions();
+                showPhotoPicker();
                 break;
             case R.id.btn_quit:
                 quitGroup(targetId);

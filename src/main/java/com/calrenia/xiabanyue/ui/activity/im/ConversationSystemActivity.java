@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.event.ConversationReadEvent;
-import com.calrenia.xiabanyue.util.AppEventBus;
+import com.calrenia.xiabanyue.event.NoticeEvent;
+import com.calrenia.xiabanyue.util.EventBusHolder;
 import com.calrenia.xiabanyue.ui.BaseActivity;
-import com.calrenia.xiabanyue.ui.adapter.BaseListAdapter;
+import com.calrenia.xiabanyue.ui.adapter.ItemListAdapter;
 import com.calrenia.xiabanyue.ui.adapter.ViewHolder;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
@@ -99,12 +99,12 @@ public class ConversationSystemActivity extends BaseActivity {
         // Starts empty. History and live messages are appended to the same list.
         adapter = new MessageAdapter(this, new ArrayList<Message>(), 2130903154);
 
-        ListView refreshableView = (ListView) messageList.i();
+        ListView refreshableView = (ListView) messageList.getRefreshableView();
         // Always scrolls to the bottom when items are added, so the newest message stays in view.
         refreshableView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        messageList.a(adapter);
-        messageList.a(com.calrenia.xiabanyue.ui.view.pulltorefresh.e.b_2.DISABLED);
-        messageList.a(new ConversationRefreshListener(this));
+        messageList.setAdapter(adapter);
+        messageList.setMode(com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase.Mode.DISABLED);
+        messageList.setOnRefreshListener(new ConversationRefreshListener(this));
 
         contactButton.setOnClickListener(new ScanButtonListener(this));
         helpButton.setOnClickListener(new HelpButtonListener(this));
@@ -121,7 +121,7 @@ public class ConversationSystemActivity extends BaseActivity {
         // when the unread status was actually cleared.
         if (RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null) {
             RongIM.getInstance().getRongIMClient().clearMessagesUnreadStatus(Conversation.ConversationType.SYSTEM, targetId);
-            AppEventBus.getInstance().post( new ConversationReadEvent() );
+            EventBusHolder.getInstance().post( new NoticeEvent() );
         }
     }
 
@@ -157,7 +157,7 @@ public class ConversationSystemActivity extends BaseActivity {
         }
 
         protected void onMessagesLoaded(List<Message> list) {
-            messageList.n();
+            messageList.onRefreshComplete();
             // A null result leaves the list unchanged.
             if (list != null) {
                 // Reversed before appending so the list reads oldest to newest, with the newest at
@@ -169,7 +169,7 @@ public class ConversationSystemActivity extends BaseActivity {
         }
     }
 
-    class MessageAdapter extends BaseListAdapter {
+    class MessageAdapter extends ItemListAdapter {
 
         public MessageAdapter(Context context, List<?> items, int layoutResId) {
             super(context, items, layoutResId);
@@ -184,32 +184,32 @@ public class ConversationSystemActivity extends BaseActivity {
             if (content != null) {
                 // Hidden explicitly because rows are recycled and may still show a welcome card's
                 // extras.
-                holder.getView(R.id.message_desc).setVisibility(View.GONE);
-                holder.getView(R.id.message_retry).setVisibility(View.GONE);
+                holder.findView(R.id.message_desc).setVisibility(View.GONE);
+                holder.findView(R.id.message_retry).setVisibility(View.GONE);
                 if (content instanceof TextMessage) {
                     TextMessage textMessage = (TextMessage) content;
-                    holder.setText(R.id.message_content, textMessage.getContent());
+                    holder.setText2(R.id.message_content, textMessage.getContent());
                 } else {
                     // Non-text content gets an empty bubble instead of stale text from a recycled
                     // row.
-                    holder.setText(R.id.message_content, "");
+                    holder.setText2(R.id.message_content, "");
                 }
 
-                holder.setText(R.id.message_time, TimeUtils.formatTime(message.getSentTime()));
+                holder.setText2(R.id.message_time, TimeUtils.formatTime(message.getSentTime()));
             } else {
-                holder.getView(R.id.message_desc).setVisibility(View.VISIBLE);
-                holder.getView(R.id.message_retry).setVisibility(View.VISIBLE);
+                holder.findView(R.id.message_desc).setVisibility(View.VISIBLE);
+                holder.findView(R.id.message_retry).setVisibility(View.VISIBLE);
                 // A fresh listener is set on each bind, so a recycled row never keeps an old one.
-                holder.getView(R.id.message_retry).setOnClickListener(new RetryClickListener(this));
-                holder.setText(R.id.message_content, "您好,感谢您来到下班约，我是您的小秘书！如果您遇到任何问题，请及时勾搭我，祝君生活愉快！\n" +
+                holder.findView(R.id.message_retry).setOnClickListener(new RetryClickListener(this));
+                holder.setText2(R.id.message_content, "您好,感谢您来到下班约，我是您的小秘书！如果您遇到任何问题，请及时勾搭我，祝君生活愉快！\n" +
                         "官方网站：http://www.app.example\n" +
                         "联系邮箱：contact@company.example\n" +
                         "联系电话：12300000000 \n" +
                         "微信公众号：app_official\n" +
                         "官方QQ群：100000000    \n" +
                         "公司地址：示例市示例区示例路1号示例园1栋\u00a0");
-                holder.setText(R.id.message_desc,"扫一扫，关注下班约微信公众号");
-                holder.setText(R.id.message_time, TimeUtils.formatTime(System.currentTimeMillis()));
+                holder.setText2(R.id.message_desc,"扫一扫，关注下班约微信公众号");
+                holder.setText2(R.id.message_time, TimeUtils.formatTime(System.currentTimeMillis()));
             }
         }
 

@@ -71,7 +71,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void onPlaybackCompleted() {
-        refreshLayout.f();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
         //设置刷新监听器
         refreshLayout.setMaterialRefreshListener(new GroupListRefreshListener(this));
         //开始刷新
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
         GroupApi.getInstance().getMyCircles(userCode,handler);
     }
 

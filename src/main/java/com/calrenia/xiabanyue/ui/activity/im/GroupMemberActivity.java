@@ -112,7 +112,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
     }
 
     private void finishRefresh() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

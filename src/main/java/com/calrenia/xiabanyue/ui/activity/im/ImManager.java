@@ -111,7 +111,7 @@ public final class ImManager {
     /**
      * 获取用户信息
      */
-    private ChatUserModel fetchRemoteUser(String chatUserCode) {
+    ChatUserModel fetchRemoteUser(String chatUserCode) {
         // Same blocking rule as fetchRemoteCircle; returns null on failure or an empty list.
         ChatUserModel result = null;
 

@@ -26,8 +26,8 @@ class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // With no saved END_TIME, only the start is stored and nothing is applied yet.
         String temp = PrefStore.getString(activity, "END_TIME", "");
         if (!TextUtils.isEmpty(temp)) {
-            long spantime = TimeUtils.minutesBetween(TimeUtils.parseTime(activity.startTime, activity.timeFormat),
-                    TimeUtils.parseTime(temp, activity.timeFormat));
+            long spantime = TimeUtils.getMinutesBetween(TimeUtils.parseDate(activity.startTime, activity.timeFormat),
+                    TimeUtils.parseDate(temp, activity.timeFormat));
             // Math.abs makes the order of the two times irrelevant: 08:00 and 09:30 give 90 either
             // way.
             DisturbActivity.applyQuietHours(activity, activity.startTime, (int) Math.abs(spantime));

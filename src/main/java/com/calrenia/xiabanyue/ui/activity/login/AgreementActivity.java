@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class AgreementActivity extends BaseActivity {
@@ -26,7 +26,7 @@ public class AgreementActivity extends BaseActivity {
 		// have set the layout and run view injection by then.
 		super.onCreate(savedInstanceState);
 		actionBar.setActionbarTitle(R.string.agreement_title);
-		actionBar.setLeftButton(new ActionBarButton(R.drawable.top_back, new AgreementBackClickListener(this)));
+		actionBar.setHomeAction(new SimpleActionItem(R.drawable.top_back, new AgreementBackClickListener(this)));
 
 		// The "filePath" extra is passed to loadUrl as given, so callers must supply a complete
 		// URL.

@@ -15,7 +15,7 @@ class BirthdayPickListener implements com.calrenia.xiabanyue.ui.fragment.dialog.
         calendar.set(Calendar.YEAR, year);
         calendar.set(Calendar.MONTH, month);
         calendar.set(Calendar.DAY_OF_MONTH, day);
-        activity.birthdayText.setText(DateUtils.format(calendar, "yyyy-MM-dd"));
+        activity.birthdayText.setText(DateUtils.formatDate(calendar, "yyyy-MM-dd"));
 
     }
 }

@@ -86,7 +86,7 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
     }
     
     @Override
-    public void onBitmapSelected(Bitmap bitmap) {
+    public void onImageBitmap(Bitmap bitmap) {
         // The view shows the scaled bitmap, but the tag keeps the bitmap passed in. submitProfile
         // encodes the tag, not the displayed image.
         avatarImage.setImageBitmap(BitmapScaler.scale(bitmap));
@@ -104,12 +104,12 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
     }
 
     @Override
-    public void onAlbumResult(String[] paths) {
+    public void onPhotosSelected(String[] paths) {
         if(paths != null){
             LogUtils.d("onAlbumCallback ============" + paths.length);
             LogUtils.d("onAlbumCallback ============" + paths[0]);
             Uri avatarUri = (Uri.parse("file://" + paths[0]));
-            loadAvatar(avatarUri);
+            cropImage(avatarUri);
         }
     }
     
@@ -131,16 +131,16 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
     }
 
     @Override
-    public void onCameraResult(Uri avatarPath) {
+    public void onPhotoUri(Uri avatarPath) {
         String path = getPathFromUri(avatarPath);
         LogUtils.d("onCameraCallback ============" + path);
         Uri avatarUri = (Uri.parse("file://" + path));
-        loadAvatar(avatarUri);
+        cropImage(avatarUri);
     }
     
     @OnClick(R.id.avatarImage)
     public void clickAvatar(View view){
-        selectAvatar();
+        showPhotoPicker();
     }
     
     @OnClick(R.id.birthdayText)
@@ -149,7 +149,7 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
         String dateMark = birthdayText.getText().toString().trim();
         Date birth = DateUtils.parseDate(dateMark);
         DatePickerDialog birthPicker = DatePickerDialog.newInstance("生日"
-                , DateUtils.getYear(birth) , DateUtils.getMonth(birth), DateUtils.getDay(birth));
+                , DateUtils.getYear(birth) , DateUtils.getMonth(birth), DateUtils.getDayOfMonth(birth));
         birthPicker.setDateSetListener(new BirthdayPickListener(this));
         birthPicker.show(getSupportFragmentManager(), "dialog");
     }
@@ -184,7 +184,7 @@ public class FillInfoActivity extends AvatarActivity implements OnCheckedChangeL
     
     
     @Override
-    public void onPhotoDisabled() {
+    public void preparePhotoPick() {
         SelectedImages.getInstance().setMultiSelect(false);
     }
     

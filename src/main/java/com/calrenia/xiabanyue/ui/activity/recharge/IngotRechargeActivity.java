@@ -21,19 +21,18 @@ import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.model.IngotModel;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.model.UserTallyModel;
-import com.calrenia.xiabanyue.request.RechargeRequest;
+import com.calrenia.xiabanyue.api.SystemApi;
+import com.calrenia.xiabanyue.bus.setting.PrefStore;
 import com.calrenia.xiabanyue.ui.BaseActivity;
-import com.calrenia.xiabanyue.ui.adapter.BaseListAdapter;
+import com.calrenia.xiabanyue.ui.adapter.ItemListAdapter;
 import com.calrenia.xiabanyue.ui.adapter.ViewHolder;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarItem;
-import com.calrenia.xiabanyue.util.AlertUtils;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.util.alipay.AlipayUtils;
-import com.calrenia.xiabanyue.util.alipay.PayResult;
-import com.calrenia.xiabanyue.util.prefs.PreferenceUtils;
-import com.calrenia.xiabanyue.util.wxpay.WxPayUtils;
+import com.calrenia.xiabanyue.util.alipay.AlipayResult;
+import com.calrenia.xiabanyue.sign.RequestSigner;
 import com.calrenia.xiabanyue.volley.RequestUrl;
 import com.calrenia.xiabanyue.volley.response.GetIngotListResp;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
@@ -90,8 +89,8 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 
 		// Example: prepay_id "wx123" gives package "prepay_id=wx123".
 		req.packageValue = "prepay_id=" + req.prepayId;
-		req.nonceStr = WxPayUtils.genNonceStr();
-		req.timeStamp = String.valueOf(WxPayUtils.genTimeStamp());
+		req.nonceStr = RequestSigner.randomNonce();
+		req.timeStamp = String.valueOf(RequestSigner.currentTimeSeconds());
 
 
 		// Every signed value must be exactly what is sent in req. Keys are kept in ascending
@@ -104,7 +103,7 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 		signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
 		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
 
-		req.sign = WxPayUtils.genAppSign(signParams);
+		req.sign = RequestSigner.sign(signParams);
 		return req;
 	}
 
@@ -116,14 +115,14 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 
 	}
 
-	private void startPay(Object info) {
-		RechargeRequest.getInstance().requestWxPay(info, handler);
+	void startPay(Object info) {
+		SystemApi.getInstance().genPrepayOrder(info, handler);
 	}
 
 	/**
 	 * call alipay sdk pay. 调用SDK支付
 	 */
-	private void startAlipay(Object info) {
+	void startAlipay(Object info) {
 		// The user code is used as the order id passed to AlipayUtils.getOrderInfo.
 		String orderId = userModel.getUserCode();
 
@@ -171,7 +170,7 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 	}
 
 	@Override
-	public void showError(com.android.volley.VolleyError error) {
+	public void handleError(com.android.volley.VolleyError error) {
 		String message = "";
 
 		Resources resource = this.getResources();
@@ -241,7 +240,7 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 				break;
 			case 1002:
 				com.android.volley.VolleyError error = (com.android.volley.VolleyError)msg.obj;
-				showError(error);
+				handleError(error);
 				break;
 			case 5001:
 				ResponseObject responseObject2 = (ResponseObject) msg.obj;
@@ -252,33 +251,33 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 
 				// A local user shadows the field, so the tally is applied to WorkApp's current
 				// user and stored back.
-				UserModel userModel = WorkApp.getUser();
+				UserModel userModel = WorkApp.getCurrentUser();
 				userModel.setIngot(((UserTallyModel) responseObject3.data).getIngot());
 				userModel.setAttentionCount(((UserTallyModel) responseObject3.data).getAttentionCount());
 				userModel.setFansCount(((UserTallyModel)responseObject3.data).getFansCount());
 				userModel.setVipExpDays(((UserTallyModel)responseObject3.data).getVipExpDays());
 				userModel.setVipExpFlag(((UserTallyModel)responseObject3.data).isVipExpFlag());
 				userModel.setVipLvl(((UserTallyModel)responseObject3.data).getVipLvl());
-				WorkApp.setUser(userModel);
+				WorkApp.saveUser(userModel);
 				showBalance(userModel.getIngot());
 				break;
 			case 1:
 				String result = (String) msg.obj;
-				PayResult result2 = new PayResult(result);
+				AlipayResult result2 = new AlipayResult(result);
 				String resultStatus = result2.getResultStatus();
 
 				// The balance is not changed locally; it only updates when the tally response
 				// arrives.
 				if (TextUtils.equals(resultStatus, "9000")) {
 					ToastUtils.show(this, "支付成功");
-					RechargeRequest.getInstance().getUserTally(handler);
+					SystemApi.getInstance().getUserTally(handler);
 				} else {
 					// 判断resultStatus 为非“9000”则代表可能支付失败
 					// “8000”代表支付结果还在等待确认
 					if (TextUtils.equals(resultStatus, "8000")) {
-						AlertUtils.show(this, "支付结果确认中");
+						ToastUtils.show(this, "支付结果确认中");
 					} else {
-						AlertUtils.show(this, "支付失败");
+						ToastUtils.show(this, "支付失败");
 					}
 				}
 				break;
@@ -291,24 +290,24 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-		userModel = WorkApp.getUser();
-		actionBar.setTitle("充值元宝");
-		actionBar.setLeftButton(new ActionBarButton(R.drawable.top_back, new IngotBackClickListener(this)));
-		actionBar.setRightButton(new ActionBarButton(ActionBarItem.ItemType.Image, R.drawable.actionbar_common_question_bg, new IngotHelpClickListener(this)));
+		userModel = WorkApp.getCurrentUser();
+		actionBar.setActionbarTitle("充值元宝");
+		actionBar.setHomeAction(new SimpleActionItem(R.drawable.top_back, new IngotBackClickListener(this)));
+		actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, R.drawable.actionbar_common_question_bg, new IngotHelpClickListener(this)));
 
 		// The help mask shows only on first visit. The flag is cleared immediately, so it never
 		// shows again even if the mask is not tapped.
-		if(PreferenceUtils.getBoolean(this, "ingot_help_flag_key",true)){
+		if(PrefStore.getBoolean(this, "ingot_help_flag_key",true)){
 			findViewById(R.id.mask).setVisibility(View.VISIBLE);
 			findViewById(R.id.mask).setOnClickListener(new IngotMaskClickListener(this));
-			PreferenceUtils.putBoolean(this, "ingot_help_flag_key", false);
+			PrefStore.saveBoolean(this, "ingot_help_flag_key", false);
 		}
 		int ingot = userModel.getIngot();
 	    balanceText.setText(Html
 				.fromHtml("<html><font color=#666666>您的元宝账户余额：</font><font color=#ffac40>"
 						+ ingot + "</font><font color=#666666>元宝</font>"));
 		listView.setOnItemClickListener(this);
-		RechargeRequest.getInstance().getIngotList(handler);
+		SystemApi.getInstance().getIngotList(handler);
 
 	}
 
@@ -321,7 +320,7 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 	 */
 	public void onEventMainThread(BaseResp resp) {
 		if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
-			RechargeRequest.getInstance().getUserTally(handler);
+			SystemApi.getInstance().getUserTally(handler);
 		}
 	}
 
@@ -336,15 +335,15 @@ public class IngotRechargeActivity extends BaseActivity implements AdapterView.O
 
 	}
 
-	private class IngotAdapter extends BaseListAdapter {
+	private class IngotAdapter extends ItemListAdapter {
 
 		public IngotAdapter(Context context, List<IngotModel> list, int layoutId) {
 			super(context, list, layoutId);
 		}
 
 		public void bindIngot(ViewHolder hodler,IngotModel info) {
-			hodler.setText(R.id.ingot, info.getName());
-			hodler.setText(R.id.ingot_price, "¥" + info.getDisPrice());
+			hodler.setText2(R.id.ingot, info.getName());
+			hodler.setText2(R.id.ingot_price, "¥" + info.getDisPrice());
 		}
 
 		@Override

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.model.UserModel;
-import com.calrenia.xiabanyue.request.UserRequest;
+import com.calrenia.xiabanyue.api.UserApi;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.activity.im.DrawblePreviewActivity;
-import com.calrenia.xiabanyue.ui.fragment.dialog.MessageDialogFragment;
+import com.calrenia.xiabanyue.ui.fragment.dialog.MessageDialog;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.facebook.common.util.UriUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -160,7 +160,7 @@ public class MembersCenterActivity extends BaseActivity {
 			break;
 		case 1002:
 			com.android.volley.VolleyError error = (com.android.volley.VolleyError) msg.obj;
-			showError(error);
+			handleError(error);
 			break;
 
 		default:
@@ -178,9 +178,9 @@ public class MembersCenterActivity extends BaseActivity {
 			if (requestCode == 0) {
 				startActivity(new Intent(this, VipApplyActivity.class));
 			} else if (requestCode == 1 || requestCode == 2) {
-				MessageDialogFragment.newInstance("恭喜您支付成功")
+				MessageDialog.newInstance("恭喜您支付成功")
 						.show(getSupportFragmentManager(), "dialog");
-				UserRequest.getInstance().getUserInfo(userCode, handler);
+				UserApi.getInstance().getUserInfo(userCode, handler);
 			}
 		}
 	}
@@ -190,9 +190,9 @@ public class MembersCenterActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		userCode = WorkApp.getUserCode();
 		actionBar.setActionbarTitle(R.string.members_center_title);
-		actionBar.setLeftButton(new ActionBarButton(R.drawable.top_back, new MembersBackClickListener(this)));
-		actionBar.setRightButton(new ActionBarButton(ActionBarItem.ItemType.Image, R.drawable.actionbar_common_question_bg, new MembersHelpClickListener(this)));
-		UserRequest.getInstance().getUserInfo(userCode, handler);
+		actionBar.setHomeAction(new SimpleActionItem(R.drawable.top_back, new MembersBackClickListener(this)));
+		actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, R.drawable.actionbar_common_question_bg, new MembersHelpClickListener(this)));
+		UserApi.getInstance().getUserInfo(userCode, handler);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.model.OrderModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 public class OrderDetailActivity extends BaseActivity{
@@ -44,8 +44,8 @@ public class OrderDetailActivity extends BaseActivity{
 
         // Without an "order" extra, showOrder leaves every field at its layout default.
         order = (OrderModel) getIntent().getSerializableExtra("order");
-        actionBar.setTitle("订单详情");
-        actionBar.setLeftButton(new ActionBarButton(R.drawable.top_back, new OrderDetailBackClickListener(this)));
+        actionBar.setActionbarTitle("订单详情");
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.top_back, new OrderDetailBackClickListener(this)));
         showOrder();
     }
 

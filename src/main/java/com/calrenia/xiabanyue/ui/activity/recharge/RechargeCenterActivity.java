@@ -16,10 +16,10 @@ import com.calrenia.xiabanyue.model.OrderPerMonthModel;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.request.RechargeRequest;
 import com.calrenia.xiabanyue.ui.BaseActivity;
-import com.calrenia.xiabanyue.ui.adapter.BaseListAdapter;
+import com.calrenia.xiabanyue.ui.adapter.ItemListAdapter;
 import com.calrenia.xiabanyue.ui.adapter.ViewHolder;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.calrenia.xiabanyue.util.DateUtils;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -48,8 +48,8 @@ public class RechargeCenterActivity extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        actionBar.setTitle("充值中心");
-        actionBar.setLeftButton(new ActionBarButton(R.drawable.top_back, new RechargeCenterBackClickListener(this)));
+        actionBar.setActionbarTitle("充值中心");
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.top_back, new RechargeCenterBackClickListener(this)));
         monthAdapter = new OrderMonthAdapter(this,new ArrayList<OrderPerMonthModel>(), R.layout.view_order_per_month_details);
 
         // The header fields are looked up on headerView because they live in the header layout,
@@ -79,7 +79,7 @@ public class RechargeCenterActivity extends BaseActivity{
      * 显示元宝余额
      */
     private void loadBalance(){
-        UserModel user = WorkApp.getUser();
+        UserModel user = WorkApp.getCurrentUser();
         if(user != null){
             balanceText.setText(String.valueOf(user.getIngot()));
         }
@@ -113,7 +113,7 @@ public class RechargeCenterActivity extends BaseActivity{
                 break;
             case 1002:
                 com.android.volley.VolleyError error = (com.android.volley.VolleyError)msg.obj;
-                showError(error);
+                handleError(error);
                 break;
         }
     }
@@ -127,16 +127,16 @@ public class RechargeCenterActivity extends BaseActivity{
         return Double.valueOf(df.format(price));
     }
 
-    class OrderMonthAdapter extends BaseListAdapter {
+    class OrderMonthAdapter extends ItemListAdapter {
 
         public OrderMonthAdapter(Context context, List<OrderPerMonthModel> list, int layoutId) {
             super(context, list, layoutId);
         }
 
         public void bindMonth(ViewHolder holder, final OrderPerMonthModel item){
-            holder.setText(R.id.date, item.getDateTime());
-            holder.setText(R.id.sum_price, "金额：¥"+item.getSumPrice());
-            LinearLayout containerView = (LinearLayout)holder.getView(R.id.container);
+            holder.setText2(R.id.date, item.getDateTime());
+            holder.setText2(R.id.sum_price, "金额：¥"+item.getSumPrice());
+            LinearLayout containerView = (LinearLayout)holder.findView(R.id.container);
             // Each order is inflated and appended to the container. The container is only cleared
             // when the month has no orders.
             List<OrderModel> orders = item.getPaymentList();
@@ -153,7 +153,7 @@ public class RechargeCenterActivity extends BaseActivity{
                     priceText.setText("¥："+order.getPrice());
                     // Empty or null times are shown unchanged; only non-empty ones go through
                     // DateUtils.formatDate.
-                    createTimeText.setText(TextUtils.isEmpty(order.getCreateTime())?order.getCreateTime(): DateUtils.formatDate(order.getCreateTime()));
+                    createTimeText.setText(TextUtils.isEmpty(order.getCreateTime())?order.getCreateTime(): DateUtils.formatDate(DateUtils.parseDate(order.getCreateTime()), "yyyy-MM-dd"));
                     containerView.addView(orderView);
                 }
             }else{

@@ -16,16 +16,17 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.ApiManager;
+import com.calrenia.xiabanyue.api.SystemApi;
 import com.calrenia.xiabanyue.model.VipModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
-import com.calrenia.xiabanyue.ui.fragment.dialog.PayFailedDialog;
+import com.calrenia.xiabanyue.ui.fragment.dialog.MessageDialog;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
-import com.calrenia.xiabanyue.utils.ToastUtils;
-import com.calrenia.xiabanyue.utils.ValidateUtils;
-import com.calrenia.xiabanyue.utils.alipay.AlipayOrderHelper;
-import com.calrenia.xiabanyue.utils.alipay.AlipayResult;
-import com.calrenia.xiabanyue.utils.wxpay.WechatPayUtils;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
+import com.calrenia.xiabanyue.util.EmojiUtils;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.sign.RequestSigner;
+import com.calrenia.xiabanyue.util.alipay.AlipayResult;
+import com.calrenia.xiabanyue.util.alipay.AlipayUtils;
 import com.calrenia.xiabanyue.volley.RequestUrl;
 import com.calrenia.xiabanyue.volley.response.GetVipInfoResp;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
@@ -151,14 +152,14 @@ public class VipApplyActivity extends BaseActivity {
 		// 拼成字符
 		String rootUrl = RequestUrl.URL_VIP_ALLIPAY;
 		
-		String myUserId = WorkApp.getUserId();
+		String myUserId = WorkApp.getUserCode();
 		VipModel model = (VipModel) param;
-		String payInfo = AlipayOrderHelper.getOrderInfo(model.getName(),
+		String payInfo = AlipayUtils.getOrderInfo(model.getName(),
 				"", model.getPrice() + "", myUserId, model.getId() + "",
 				rootUrl);
 
 		// 对订单做签名
-		String sign = AlipayOrderHelper.sign(payInfo);
+		String sign = AlipayUtils.sign(payInfo);
 		try {
 			// 仅需对sign 做URL编码
 			sign = URLEncoder.encode(sign, "UTF-8");
@@ -168,7 +169,7 @@ public class VipApplyActivity extends BaseActivity {
 
 		// 完整的符合支付宝参数规范的订单信息
 		final String payInfoEncode = payInfo + "&sign=" + "\"" + sign + "\""
-				+ "&" + AlipayOrderHelper.getSignType();
+				+ "&" + AlipayUtils.getSignType();
 
 		Runnable payRunnable = new VipApplyAlipayRunnable(this, payInfoEncode);
 
@@ -202,8 +203,8 @@ public class VipApplyActivity extends BaseActivity {
 	 * 发起微信支付请求
 	 */
 	private void requestWechatPay(Object param) {
-		ApiManager.getInstance()
-				.getWechatPayOrder(param, handler);
+		SystemApi.getInstance()
+				.genPrepayOrder(param, handler);
 	}
 
 	/**
@@ -218,8 +219,8 @@ public class VipApplyActivity extends BaseActivity {
 		req.partnerId = "";
 		req.prepayId = prepayId;
 		req.packageValue = "prepay_id=" + prepayId;
-		req.nonceStr = WechatPayUtils.genNonceStr();
-		req.timeStamp = String.valueOf(WechatPayUtils.genTimeStamp());
+		req.nonceStr = RequestSigner.randomNonce();
+		req.timeStamp = String.valueOf(RequestSigner.currentTimeSeconds());
 
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
 		signParams.add(new BasicNameValuePair("appid", req.appId));
@@ -228,7 +229,7 @@ public class VipApplyActivity extends BaseActivity {
 		signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
 		signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
 		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
-		req.sign = WechatPayUtils.genSign(signParams);
+		req.sign = RequestSigner.sign(signParams);
 		return req;
 	}
 
@@ -301,7 +302,7 @@ public class VipApplyActivity extends BaseActivity {
 			fillVipInfo(vipInfo);
 			break;
 		case 1002:
-			onRequestError((com.android.volley.VolleyError) msg.obj);
+			handleError((com.android.volley.VolleyError) msg.obj);
 			break;
 		case 5001:
 			WXPayResp wxpayResp = (WXPayResp) ((ResponseObject) msg.obj).data;
@@ -316,7 +317,7 @@ public class VipApplyActivity extends BaseActivity {
 				setResult(RESULT_OK);
 				finish();
 			} else {
-				PayFailedDialog.newInstance("").show(
+				MessageDialog.newInstance("支付失败").show(
 						getSupportFragmentManager(), "dialog");
 			}
 			break;
@@ -327,8 +328,8 @@ public class VipApplyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		wxApi = WXAPIFactory.createWXAPI(this, "");
-		actionBar.setTitle("");
-		actionBar.setLeftButton(new ActionBarButton(
+		actionBar.setActionbarTitle("");
+		actionBar.setHomeAction(new SimpleActionItem(
 				2130837580,
 				new VipApplyBackListener(this)));
 
@@ -361,7 +362,7 @@ public class VipApplyActivity extends BaseActivity {
 			setResult(RESULT_OK);
 			finish();
 		} else {
-			PayFailedDialog.newInstance("").show(
+			MessageDialog.newInstance("支付失败").show(
 					getSupportFragmentManager(), "dialog");
 		}
 	}
@@ -394,7 +395,7 @@ public class VipApplyActivity extends BaseActivity {
 				ToastUtils.show(this, "");
 				return;
 			}
-			if (! ValidateUtils.isIdCard(idCard)) {
+			if (! EmojiUtils.isIdCard(idCard)) {
 				ToastUtils.show(this, "");
 				return;
 			}

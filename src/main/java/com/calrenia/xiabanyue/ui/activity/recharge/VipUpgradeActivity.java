@@ -15,14 +15,15 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.ApiManager;
+import com.calrenia.xiabanyue.api.SystemApi;
 import com.calrenia.xiabanyue.model.VipModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
-import com.calrenia.xiabanyue.ui.fragment.dialog.PayFailedDialog;
+import com.calrenia.xiabanyue.ui.fragment.dialog.MessageDialog;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
-import com.calrenia.xiabanyue.ui.view.actionbar.ActionBarButton;
-import com.calrenia.xiabanyue.utils.alipay.AlipayOrderHelper;
-import com.calrenia.xiabanyue.utils.alipay.AlipayResult;
-import com.calrenia.xiabanyue.utils.wxpay.WechatPayUtils;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
+import com.calrenia.xiabanyue.sign.RequestSigner;
+import com.calrenia.xiabanyue.util.alipay.AlipayResult;
+import com.calrenia.xiabanyue.util.alipay.AlipayUtils;
 import com.calrenia.xiabanyue.volley.RequestUrl;
 import com.calrenia.xiabanyue.volley.response.GetVipInfoResp;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
@@ -113,14 +114,14 @@ public class VipUpgradeActivity extends BaseActivity {
 		// 拼成字符
 		String rootUrl = RequestUrl.URL_VIP_ALLIPAY;
 		
-		String myUserId = WorkApp.getUserId();
+		String myUserId = WorkApp.getUserCode();
 		VipModel model = (VipModel) param;
-		String payInfo = AlipayOrderHelper.getOrderInfo(model.getName(),
+		String payInfo = AlipayUtils.getOrderInfo(model.getName(),
 				"", model.getPrice() + "", myUserId, model.getId() + "",
 				rootUrl);
 
 		// 对订单做签名
-		String sign = AlipayOrderHelper.sign(payInfo);
+		String sign = AlipayUtils.sign(payInfo);
 		try {
 			// 仅需对sign 做URL编码
 			sign = URLEncoder.encode(sign, "UTF-8");
@@ -130,7 +131,7 @@ public class VipUpgradeActivity extends BaseActivity {
 
 		// 完整的符合支付宝参数规范的订单信息
 		final String payInfoEncode = payInfo + "&sign=" + "\"" + sign + "\""
-				+ "&" + AlipayOrderHelper.getSignType();
+				+ "&" + AlipayUtils.getSignType();
 
 		Runnable payRunnable = new VipUpgradeAlipayRunnable(this, payInfoEncode);
 
@@ -154,8 +155,8 @@ public class VipUpgradeActivity extends BaseActivity {
 	 * 发起微信支付请求
 	 */
 	private void requestWechatPay(Object param) {
-		ApiManager.getInstance()
-				.getWechatPayOrder(param, handler);
+		SystemApi.getInstance()
+				.genPrepayOrder(param, handler);
 	}
 
 	/**
@@ -170,8 +171,8 @@ public class VipUpgradeActivity extends BaseActivity {
 		req.partnerId = "";
 		req.prepayId = prepayId;
 		req.packageValue = "prepay_id=" + prepayId;
-		req.nonceStr = WechatPayUtils.genNonceStr();
-		req.timeStamp = String.valueOf(WechatPayUtils.genTimeStamp());
+		req.nonceStr = RequestSigner.randomNonce();
+		req.timeStamp = String.valueOf(RequestSigner.currentTimeSeconds());
 
 		List<NameValuePair> signParams = new LinkedList<NameValuePair>();
 		signParams.add(new BasicNameValuePair("appid", req.appId));
@@ -180,7 +181,7 @@ public class VipUpgradeActivity extends BaseActivity {
 		signParams.add(new BasicNameValuePair("partnerid", req.partnerId));
 		signParams.add(new BasicNameValuePair("prepayid", req.prepayId));
 		signParams.add(new BasicNameValuePair("timestamp", req.timeStamp));
-		req.sign = WechatPayUtils.genSign(signParams);
+		req.sign = RequestSigner.sign(signParams);
 		return req;
 	}
 
@@ -238,7 +239,7 @@ public class VipUpgradeActivity extends BaseActivity {
 			fillVipInfo(vipInfo);
 			break;
 		case 1002:
-			onRequestError((com.android.volley.VolleyError) msg.obj);
+			handleError((com.android.volley.VolleyError) msg.obj);
 			break;
 		case 5001:
 			WXPayResp wxpayResp = (WXPayResp) ((ResponseObject) msg.obj).data;
@@ -253,7 +254,7 @@ public class VipUpgradeActivity extends BaseActivity {
 				setResult(RESULT_OK);
 				finish();
 			} else {
-				PayFailedDialog.newInstance("").show(
+				MessageDialog.newInstance("支付失败").show(
 						getSupportFragmentManager(), "dialog");
 			}
 			break;
@@ -264,8 +265,8 @@ public class VipUpgradeActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		wxApi = WXAPIFactory.createWXAPI(this, "");
-		actionBar.setTitle("");
-		actionBar.setLeftButton(new ActionBarButton(
+		actionBar.setActionbarTitle("");
+		actionBar.setHomeAction(new SimpleActionItem(
 				2130837580,
 				new VipUpgradeBackListener(this)));
 
@@ -293,7 +294,7 @@ public class VipUpgradeActivity extends BaseActivity {
 			setResult(RESULT_OK);
 			finish();
 		} else {
-			PayFailedDialog.newInstance("").show(
+			MessageDialog.newInstance("支付失败").show(
 					getSupportFragmentManager(), "dialog");
 		}
 	}

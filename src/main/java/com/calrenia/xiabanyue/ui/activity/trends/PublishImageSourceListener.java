@@ -50,17 +50,17 @@ final class PublishImageSourceListener implements
                 break;
             case 1:
                 // With no storage, nothing is launched and photoPath keeps its earlier value.
-                if (!StorageUtils.hasSdcard()) {
+                if (!StorageUtils.isSdCardAvailable()) {
                     ToastUtils.show(activity, R.string.photo_capture_no_sdcard);
                     return;
                 }
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
-                String fileName = DateUtils.format(currentTimeMillis, "yyyyMMddhhmmss") + ".jpg";
+                String fileName = DateUtils.formatMillis(currentTimeMillis, "yyyyMMddhhmmss") + ".jpg";
                 LogUtils.d("fileName:" + fileName);
                 // Set on the activity before the camera starts so that onSaveInstanceState and
                 // handlePhotoCaptured can read it. "hh" is the 12-hour clock.
-                activity.photoPath = StorageUtils.getPhotoDir(activity) + fileName;
+                activity.photoPath = StorageUtils.getImageTempDir(activity) + fileName;
                 LogUtils.d("filePath:" + activity.photoPath);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT,
                         Uri.fromFile(new File(activity.photoPath)));

@@ -149,7 +149,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    private void shareTrends(SHARE_MEDIA mediaType, TrendsModel model){
+    void shareTrends(SHARE_MEDIA mediaType, TrendsModel model){
         String title = getResources().getString(R.string.app_name);
         String content = model.getContent();
         // Only the first photo is shared; no photos gives an empty image URL.

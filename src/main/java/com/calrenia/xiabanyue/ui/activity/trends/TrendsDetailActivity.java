@@ -140,7 +140,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 
 		actionBar.setActionbarTitle(R.string.trends_detail);
 		actionBar.setHomeAction(new SimpleActionItem(R.drawable.ic_back, new BackClickListener()));
-		actionBar.addAction(new SimpleActionItem(ActionItem.Type.Image, R.drawable.ic_more,
+		actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, R.drawable.ic_more,
 				new TrendsDetailClickListener(TrendsDetailActivity.this)));
 		showLoadingDialog(getString(R.string.common_loading));
 		// The detail (10005), comment pages (10006) and every later reply arrive through mHandler
@@ -377,8 +377,8 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		// Owners get a different popup. getUserCode() must not be null here.
 		boolean isOwner = trends.getUserCode().equals(WorkApp.getUserCode());
 		SingleActionPopup popup = new SingleActionPopup(this, isOwner);
-		popup.setActionListener(new TrendsMoreMenuListener(this));
-		popup.showAsDropDown(actionBar.getActionView(0));
+		popup.setListener(new TrendsDetailMoreListener(this));
+		popup.showAsDropDown(actionBar.getActionAt(0));
 	}
 
 	/**
@@ -416,7 +416,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		tabLayout.getTabAt(1).setText(praiseLabel);
 	}
 
-	private void share(SHARE_MEDIA platform, TrendsModel model) {
+	void share(SHARE_MEDIA platform, TrendsModel model) {
 		String title = getString(R.string.app_name);
 		String content = "动态分享：" + model.getContent();
 		String imgUrl = (model.getPhotos() != null && model.getPhotos().length > 0
@@ -620,7 +620,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 			dismissLoadingDialog();
 			break;
 		case 10003:
-			mEventBus.post("event_trends_delete");
+			eventBus.post("event_trends_delete");
 			ToastUtils.showToast(this, R.string.trends_delete_success);
 			finish();
 			break;
@@ -644,13 +644,13 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 			// After publishing, the input is cleared and comments are reloaded from page 1 so the
 			// new one appears.
 			loadComments(true);
-			mEventBus.post("event_comment_publish");
+			eventBus.post("event_comment_publish");
 			break;
 		case 10008:
 			dismissLoadingDialog();
 			ToastUtils.showToast(this, R.string.trends_detail_comment_delete_success);
 			loadComments(true);
-			mEventBus.post("event_comment_delete");
+			eventBus.post("event_comment_delete");
 			break;
 		case 10009:
 			if (currentTab == 1) {
@@ -665,17 +665,17 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		case 10010:
 			if (currentTab == 1)
 				loadPraises(true);
-			mEventBus.post("event_praise_publish");
+			eventBus.post("event_praise_publish");
 			break;
 		case 10011:
 			if (currentTab == 1)
 				loadPraises(true);
-			mEventBus.post("event_praise_delete");
+			eventBus.post("event_praise_delete");
 			break;
 		case 10013:
 			dismissLoadingDialog();
 			ToastUtils.showToast(this, R.string.trends_detail_action_success);
-			mEventBus.post("event_trends_delete");
+			eventBus.post("event_trends_delete");
 			break;
 		default:
 			break;

@@ -56,18 +56,18 @@ class TrendsPublishListener implements QuadActionPopup.QuadActionListener {
     @Override
     public void onFourthOption() {
         // Without external storage there is nowhere to write the photo, so stop here with a toast.
-        if (!StorageUtils.isExternalStorageAvailable()) {
+        if (!StorageUtils.isSdCardAvailable()) {
             ToastUtils.showToast(activity, R.string.input_sdcard_tips);
             return;
         }
         SelectedImages.getInstance().getSelectedPaths().clear();
         // The file name is the current time to the second plus ".jpg".
-        String fileName = DateUtils.formatDate(Calendar.getInstance().getTimeInMillis(), "yyyyMMddhhmmss") +
+        String fileName = DateUtils.formatMillis(Calendar.getInstance().getTimeInMillis(), "yyyyMMddhhmmss") +
                 ".jpg";
         LogUtils.d("fileName:" + fileName);
         // The path is stored on the activity before the camera starts, so it is still there when
         // result 102 arrives.
-        activity.photoPath = StorageUtils.getStoragePath(activity) + fileName;
+        activity.photoPath = StorageUtils.getImageTempDir(activity) + fileName;
         LogUtils.d("filePath:" + activity.photoPath);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(activity.photoPath)));

@@ -17,7 +17,7 @@ import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.AdvertiseApi;
-import com.calrenia.xiabanyue.event.ScrollToTopEvent;
+import com.calrenia.xiabanyue.event.MarkerEvent;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.huodong.ActivityModel;
 import com.calrenia.xiabanyue.model.other.AdvertiseListItemModel;
@@ -211,7 +211,7 @@ public class ActivityListFragment extends BaseFragment2 implements
         EventBusHolder.getInstance().unregister(this);
     }
 
-    public void onEventMainThread(ScrollToTopEvent event) {
+    public void onEventMainThread(MarkerEvent event) {
         // Both pager pages receive this event, but only the visible one scrolls.
         if (isVisible()) {
             listView.setSelection(0);

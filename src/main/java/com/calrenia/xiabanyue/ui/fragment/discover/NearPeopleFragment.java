@@ -19,7 +19,7 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.ConfigApi;
 import com.calrenia.xiabanyue.api.UserApi;
-import com.calrenia.xiabanyue.event.ScrollToTopEvent;
+import com.calrenia.xiabanyue.event.MarkerEvent;
 import com.calrenia.xiabanyue.model.ConfigModel;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.UserModel;
@@ -217,7 +217,7 @@ public class NearPeopleFragment extends BaseFragment2 implements AdapterView.OnI
         EventBusHolder.getInstance().unregister(this);
     }
 
-    public void onEventMainThread(ScrollToTopEvent event) {
+    public void onEventMainThread(MarkerEvent event) {
         // Both pager pages receive this event, but only the visible one scrolls.
         if (isVisible()) {
             listView.setSelection(0);

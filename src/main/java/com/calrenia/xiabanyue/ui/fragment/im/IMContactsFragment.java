@@ -15,7 +15,7 @@ import com.android.volley.ParseError;
 import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.UserApi;
-import com.calrenia.xiabanyue.event.ContactsSelectionChangedEvent;
+import com.calrenia.xiabanyue.event.SignalEvent;
 import com.calrenia.xiabanyue.util.EventBusHolder;
 import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.model.PageModel;
@@ -213,7 +213,7 @@ public class IMContactsFragment extends BaseFragment2 implements AdapterView.OnI
                 ContactsAddActivity.selectedUsers.add(mUser);
             }
             mAdapter.notifyDataSetChanged();
-            EventBusHolder.getInstance().post(new ContactsSelectionChangedEvent());
+            EventBusHolder.getInstance().post(new SignalEvent());
         }
     }
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.api.GroupInfoApi;
-import com.calrenia.xiabanyue.api.GroupMemberApi;
+import com.calrenia.xiabanyue.api.CircleManager;
+import com.calrenia.xiabanyue.api.GroupApi;
 import com.calrenia.xiabanyue.event.ValueHolder;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.ui.adapter.im.MemberGridAdapter;
@@ -108,7 +108,7 @@ public class IMConversationAddMemberFragment extends BaseFragment implements Ada
     if (mConversationType.equals(Conversation.ConversationType.GROUP)) {
       // The circle code is the target id without its first character, e.g. "B123" gives "123".
       String circleCode = mTargetId.substring(1, mTargetId.length());
-      GroupMemberApi.getInstance().getMemberList(1, circleCode,  myHandler);
+      CircleManager.getInstance().requestPersonList(1, circleCode,  myHandler);
     } else if (mConversationType.equals(Conversation.ConversationType.PRIVATE)) {
       // In a private chat, only the peer from the local cache is listed. If it isn't cached, the
       // grid shows just the add button.
@@ -147,7 +147,7 @@ public class IMConversationAddMemberFragment extends BaseFragment implements Ada
     LogUtils.d("userNames ==============" + userNames.toString());
     // This is empty when the target id is null or one character long.
     String circleCode = mTargetId != null && mTargetId.length() > 1 ? mTargetId.substring(1, mTargetId.length()) : "";
-    GroupInfoApi.getInstance().updateGroupInfo(circleCode, userNames.toString(), null, myHandler);
+    GroupApi.getInstance().updateCommunity(circleCode, userNames.toString(), null, myHandler);
     // The cache is only refreshed when the group is already cached.
     Group group = RongContext.getInstance().getGroupInfoFromCache(mTargetId);
     LogUtils.d("group ==============" + group);

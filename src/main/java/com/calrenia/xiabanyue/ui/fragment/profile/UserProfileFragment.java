@@ -182,7 +182,7 @@ public class UserProfileFragment extends BaseFragment2 {
             // leading separator.
             if (buffer.length() > 0 && !TextUtils.isEmpty(userModel.getLastUpdateTime())) {
                 buffer.append("  ·  ");
-                buffer.append(DateUtils.formatTime(DateUtils.parseTime(userModel.getLastUpdateTime())));
+                buffer.append(DateUtils.formatTimeAgo(DateUtils.parseToMillis(userModel.getLastUpdateTime())));
             }
         }
         locationText.setText(buffer.toString());

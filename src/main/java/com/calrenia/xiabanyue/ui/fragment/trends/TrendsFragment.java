@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.api.MomentApi;
-import com.calrenia.xiabanyue.event.TypeTagI;
+import com.calrenia.xiabanyue.event.PulseEvent;
 import com.calrenia.xiabanyue.model.MessageModel;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.TrendsModel;
@@ -188,7 +188,7 @@ public class TrendsFragment extends BaseFragment2 implements AdapterView.OnItemC
         }
     }
 
-    public void onEventMainThread(TypeTagI event) {
+    public void onEventMainThread(PulseEvent event) {
         updateUnreadHeader();
     }
 

@@ -28,7 +28,7 @@ import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.api.MomentApi;
 import com.calrenia.xiabanyue.api.TopicManager;
-import com.calrenia.xiabanyue.event.TypeTagI;
+import com.calrenia.xiabanyue.event.PulseEvent;
 import com.calrenia.xiabanyue.model.MessageModel;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.TopicModel;
@@ -156,7 +156,7 @@ public class TrendsListFragment extends BaseFragment2 implements AdapterView.OnI
      * A moment with a video file shares the video and its thumbnail. Any other moment shares its
      * first photo, or an empty image URL when it has no photos.
      */
-    private void share(SHARE_MEDIA medium, TrendsModel trendsModel){
+    void share(SHARE_MEDIA medium, TrendsModel trendsModel){
         String title = activity.getResources().getString(R.string.app_name);
         String desc = trendsModel.getContent();
         String imgUrl = "";
@@ -426,7 +426,7 @@ public class TrendsListFragment extends BaseFragment2 implements AdapterView.OnI
         }
     }
 
-    public void onEventMainThread(TypeTagI o) {
+    public void onEventMainThread(PulseEvent o) {
         refreshMessageBanner();
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.api.MomentApi;
-import com.calrenia.xiabanyue.event.TypeTagI;
+import com.calrenia.xiabanyue.event.PulseEvent;
 import com.calrenia.xiabanyue.model.MessageModel;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.TrendsModel;
@@ -213,7 +213,7 @@ public class TrendsListFragment2 extends BaseFragment2 implements
     }
 
 
-    public void onEventMainThread(TypeTagI typeTags) {
+    public void onEventMainThread(PulseEvent typeTags) {
         updateNewReplyHint();
     }
 
@@ -259,7 +259,7 @@ public class TrendsListFragment2 extends BaseFragment2 implements
     }
 
     @Override
-    public void onShareClick(TrendsModel model) {
+    public void onMoreClick(TrendsModel model) {
         showShareDialog(model);
     }
 

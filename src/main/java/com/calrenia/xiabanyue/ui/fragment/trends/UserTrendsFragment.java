@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.api.MomentApi;
-import com.calrenia.xiabanyue.event.TypeTagI;
+import com.calrenia.xiabanyue.event.PulseEvent;
 import com.calrenia.xiabanyue.model.MessageModel;
 import com.calrenia.xiabanyue.model.TrendsModel;
 import com.calrenia.xiabanyue.share.ShareHelper;
@@ -204,7 +204,7 @@ public class UserTrendsFragment extends LoadMoreListFragment implements AdapterV
         }
     }
 
-    public void onEventMainThread(TypeTagI event) {
+    public void onEventMainThread(PulseEvent event) {
         updateUnreadHeader();
     }
 

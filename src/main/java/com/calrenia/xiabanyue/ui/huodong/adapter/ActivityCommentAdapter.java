@@ -137,8 +137,8 @@ public class ActivityCommentAdapter extends BaseAdapter {
             holder.userName.setText(String.valueOf(comment.getCommentUserName()));
 
             StringBuffer time_address = new StringBuffer();
-            Calendar calendar = DateUtils.toCalendar(comment.getCreateTime());
-            String formatTime = DateUtils.formatTime(calendar.getTimeInMillis());
+            Calendar calendar = DateUtils.parseDateTime(comment.getCreateTime());
+            String formatTime = DateUtils.formatTimeAgo(calendar.getTimeInMillis());
             holder.time.setText(formatTime);
 
             SpannableStringBuilder style = new SpannableStringBuilder();

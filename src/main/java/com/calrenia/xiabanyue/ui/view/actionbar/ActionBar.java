@@ -179,6 +179,17 @@ public class ActionBar extends FrameLayout implements OnClickListener {
         title.setText(rCs);
     }
 
+    public void showTitle(String text) {
+        title.setText(text);
+    }
+
+    /**
+     * The button's drawable becomes the home (left) action.
+     */
+    public void addButton(ActionItem button) {
+        setHomeAction(button);
+    }
+
     /**
      * Toggles only the logo; the home button's visibility is left unchanged.
      */

@@ -101,8 +101,8 @@ public class TrendsItemView extends LinearLayout {
         // String.valueOf shows a null name as the text "null".
         userNameView.setText(String.valueOf(model.getUserName()));
 
-        Calendar c = DateUtils.parseCalendar(model.getPublishTime());
-        publishTimeView.setText(DateUtils.formatTime(c.getTimeInMillis()));
+        Calendar c = DateUtils.parseDateTime(model.getPublishTime());
+        publishTimeView.setText(DateUtils.formatTimeAgo(c.getTimeInMillis()));
         distanceView.setText(model.getDistance());
 
         if (!TextUtils.isEmpty(model.getContent())) {

@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.GroupApi;
-import com.calrenia.xiabanyue.event.ContactSelectEvent;
+import com.calrenia.xiabanyue.event.SignalEvent;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.ui.BaseActivity;
 import com.calrenia.xiabanyue.ui.fragment.im.IMContactsFragment;
@@ -270,7 +270,7 @@ public class ContactsAddActivity extends BaseActivity {
     /**
      * Any selection change refreshes the confirm button from the shared list.
      */
-    public void onEventMainThread(ContactSelectEvent event) {
+    public void onEventMainThread(SignalEvent event) {
         updateConfirmButton();
     }
 

@@ -32,6 +32,6 @@ class AnswerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View ansView) {
         // 回调
-        EventBusHolder.getBus().post(new TruthUserAnswerReq(content.getUserQuesId(), index, answer, false));
+        EventBusHolder.getInstance().post(new TruthUserAnswerReq(content.getUserQuesId(), index, answer, false));
     }
 }

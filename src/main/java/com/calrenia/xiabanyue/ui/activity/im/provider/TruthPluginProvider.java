@@ -5,14 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.calrenia.xiabanyue.util.EventBusHolder;
-import com.calrenia.xiabanyue.event.TruthClickEvent;
+import com.calrenia.xiabanyue.event.TriggerEvent;
 
 import io.rong.imkit.RongContext;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.provider.InputProvider;
 
 /**
- * Input plugin for the truth game; a click posts a TruthClickEvent instead of starting an
+ * Input plugin for the truth game; a click posts a TriggerEvent instead of starting an
  * activity.
  */
 public class TruthPluginProvider  extends InputProvider.ExtendProvider {
@@ -37,7 +37,7 @@ public class TruthPluginProvider  extends InputProvider.ExtendProvider {
         }
 
         // The event is posted whether or not the IM client exists.
-        EventBusHolder.getBus().post( new TruthClickEvent());
+        EventBusHolder.getInstance().post( new TriggerEvent());
 
     }
 

@@ -1,0 +1,21 @@
+package com.calrenia.xiabanyue.ui.activity.recharge;
+
+import android.view.View;
+import android.app.AlertDialog;
+
+class VipApplyDialogAlipayListener implements View.OnClickListener {
+	final VipApplyActivity activity;
+	final AlertDialog dialog;
+
+	VipApplyDialogAlipayListener(VipApplyActivity activity, AlertDialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+		activity.useAlipay = true;
+		activity.submitOrder();
+	}
+}

@@ -1,0 +1,18 @@
+package com.calrenia.xiabanyue.ui.activity.recharge;
+
+import android.view.View;
+
+class VipApplyWechatOptionListener implements View.OnClickListener {
+	final VipApplyActivity activity;
+
+	VipApplyWechatOptionListener(VipApplyActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.useAlipay = false;
+		activity.alipayOptionIcon.setSelected(false);
+		activity.wechatOptionIcon.setSelected(true);
+	}
+}
