@@ -54,6 +54,8 @@ class ActivityOps {
 		s.op("/activity/list", ActivityOps::list);
 		s.op("/activity/detail", ActivityOps::detail);
 		s.op("/activity/enrollDetail", ActivityOps::enrollDetail);
+		s.op("/activity/enrollUserList", ActivityOps::enrollUsers);
+		s.op("/activity/myList", ActivityOps::myList);
 		s.op("/activity/enroll", ActivityOps::enroll);
 		s.op("/activity/activityCommentList", ActivityOps::commentList);
 		s.op("/activity/commentActivity", ActivityOps::comment);
@@ -243,6 +245,30 @@ class ActivityOps {
 		o.addProperty("enrollId", e.id);
 		o.addProperty("totalFee", (double) fee(e));
 		return Reply.ok(o, e.status == ENROLLED ? "报名成功" : "请完成支付");
+	}
+
+	/** The users enrolled (paid or free) in an activity. */
+	static Reply enrollUsers(Req r) throws Fail {
+		int id = activity(r).get("id").getAsInt();
+		List<JsonObject> l = new ArrayList<>();
+		for (Enrolment e : data(r).enrolments.values()) {
+			if (e.activityId == id && e.status == ENROLLED) {
+				l.add(r.state.users.get(e.userCode).simple(r.state));
+			}
+		}
+		return Reply.list(r, l, 10);
+	}
+
+	/** queryType 1: the activities the caller has enrolled in; nothing is ever collected, so 2 lists none. */
+	static Reply myList(Req r) {
+		List<JsonObject> l = new ArrayList<>();
+		for (JsonObject a : r.state.rows("activities")) {
+			Enrolment e = enrolment(r, a.get("id").getAsInt());
+			if (r.num("queryType", 1) == 1 && e != null) {
+				l.add(model(r, a));
+			}
+		}
+		return Reply.list(r, l, 10);
 	}
 
 	static Reply commentList(Req r) throws Fail {

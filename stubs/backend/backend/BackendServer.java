@@ -58,6 +58,7 @@ public class BackendServer {
 		CoterieOps.register(this);
 		ActivityOps.register(this);
 		GroupOps.register(this);
+		StoreOps.register(this);
 		LegacyOps.register(this);
 		StubRoutes.register(this);
 	}
