@@ -1,0 +1,42 @@
+package com.calrenia.xiabanyue.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+
+import com.amap.api.services.core.PoiItem;
+import com.calrenia.xiabanyue.Backend;
+import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Picking a place: the POI search around the AMap stand-in's position (its defaults). */
+@RunWith(RobolectricTestRunner.class)
+public class PoiActivityTest {
+
+	@Test
+	public void placesNearThePositionAreListedAndPicked() throws Exception {
+		PoiActivity poi = Robolectric.buildActivity(PoiActivity.class).setup().get();
+		ListView list = ((PullToRefreshListView) poi.findViewById(R.id.listView)).getRefreshableView();
+		Backend.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		assertEquals(22.5550, poi.latitude, 1e-6);
+		PoiItem first = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof PoiItem) {
+				first = first == null ? (PoiItem) item : first;
+				assertTrue(((PoiItem) item).getDistance() <= 10000);
+			}
+		}
+		int position = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
+		assertEquals(first.getTitle(), shadowOf(poi).getResultIntent().getStringExtra("place"));
+		assertTrue(poi.isFinishing());
+	}
+}
