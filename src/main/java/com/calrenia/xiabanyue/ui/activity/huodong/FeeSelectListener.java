@@ -18,9 +18,9 @@ class FeeSelectListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         if (activity.enrollDetail != null) {
-            if (checkedId == R.id.fee_part) {
+            if (checkedId == R.id.friend_male_radio) {
                 activity.priceText.setText(new StringBuilder().append("¥").append(activity.enrollDetail.getFeeSelf() + activity.enrollDetail.getFeeWithFriend()).toString());
-            } else if (checkedId == R.id.fee_self) {
+            } else if (checkedId == R.id.friend_female_radio) {
                 activity.priceText.setText(new StringBuilder().append("¥").append(activity.enrollDetail.getFeeSelf()).toString());
             }
         }
