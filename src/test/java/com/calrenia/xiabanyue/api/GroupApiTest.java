@@ -22,8 +22,8 @@ public class GroupApiTest {
 
 	@Test
 	public void createdGroupReachesItsMembers() throws Exception {
-		String member = Accounts.signUp("13800000602");
-		Accounts.signUp("13800000601");
+		String member = Accounts.signUp("13800000612");
+		Accounts.signUp("13800000611");
 		Backend.Recorder handler = new Backend.Recorder();
 		GroupApi.getInstance().createCommunity("", "空群", handler);
 		assertEquals(1002, handler.awaitWhat().what); // no members chosen
@@ -38,7 +38,7 @@ public class GroupApiTest {
 		assertEquals(2, ((ResponseObject<GetCircleInfoResp>) info.obj).data.userList.size());
 		assertEquals("夜班组", CircleManager.getInstance().getCircle(id).getName());
 
-		Accounts.signIn("13800000602");
+		Accounts.signIn("13800000612");
 		CircleManager.getInstance().requestMyCircles(member, handler);
 		Message mine = handler.awaitWhat();
 		assertEquals(2004, mine.what);
