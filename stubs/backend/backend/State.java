@@ -295,8 +295,6 @@ public class State {
 		u.invitationCode = 500000 + nextId("invite");
 		u.created = System.currentTimeMillis();
 		u.lastSeen = u.created;
-		u.ingot = configInt("signupIngot", 0);
-		u.score = configInt("signupScore", 0);
 		users.put(u.code, u);
 		return u;
 	}
@@ -417,7 +415,7 @@ public class State {
 
 	// ---- payments ----
 
-	/** Marks an order paid and applies it. Only a test or the stand-in route /stub/pay calls this; the app never does. */
+	/** Marks an order paid and applies it. Only a test's own call does this; the app never does. */
 	public synchronized JsonObject markPaid(String prepayId) {
 		JsonObject o = orders.get(prepayId);
 		if (o == null || "PAID".equals(o.get("tradeStatus").getAsString())) {

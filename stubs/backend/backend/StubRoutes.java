@@ -1,4 +1,4 @@
-/* Stand-in for the app's backend (not served): routes only tests and people use, never the app (codes, paying an order, blocking an account, IM tokens). */
+/* Stand-in for the app's backend (not served): routes only tests and people use, never the app (codes, blocking an account, IM tokens). */
 package backend;
 
 import com.google.gson.JsonObject;
@@ -22,11 +22,6 @@ class StubRoutes {
 				}
 			}
 			json(ex, o.has("code") ? 200 : 404, o);
-		});
-		// POST /stub/pay?prepayId=... -> marks that order paid and applies it (ingots, VIP); for a test's own use
-		s.page("/stub/pay", ex -> {
-			JsonObject o = st.markPaid(BackendServer.query(ex).getOrDefault("prepayId", ""));
-			json(ex, o == null ? 404 : 200, o == null ? new JsonObject() : o);
 		});
 		// POST /stub/block?userCode=...&blocked=true|false -> the operator blocks an account (its ops answer 10028)
 		s.page("/stub/block", ex -> {

@@ -34,7 +34,9 @@ public class SendGiftActivityTest {
 		State state = Backend.server().state;
 		String friend = Accounts.signUp("13800000802");
 		String me = Accounts.signUp("13800000801");
-		int ingots = state.users.get(me).ingot;
+		state.users.get(me).ingot = 100;
+		Accounts.signIn("13800000801");
+		int ingots = 100;
 		int charm = state.users.get(friend).charm;
 		SendGiftActivity screen = Robolectric.buildActivity(SendGiftActivity.class,
 				new Intent().putExtra("friend_code", friend)).setup().get();
