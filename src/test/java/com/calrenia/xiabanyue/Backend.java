@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,14 @@ public final class Backend {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Lets the main looper's clock run for ms, so late replies land before the next step or test. */
+	public static void idle(long ms) throws InterruptedException {
+		for (long t = 0; t < ms; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(50);
+		}
 	}
 
 	/** A handler that keeps a copy of every message it gets. */

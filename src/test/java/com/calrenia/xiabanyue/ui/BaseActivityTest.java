@@ -40,6 +40,6 @@ public class BaseActivityTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(PrefStore.getBoolean(app, PrefKeys.IS_NOT_LOGIN, false));
 		Backend.await(home::isFinishing);
-		LaunchActivityTest.idle(1500);
+		Backend.idle(1500);
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.R;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 import backend.User;
 
@@ -68,7 +66,7 @@ public class LaunchActivityTest {
 		android.view.ViewGroup tabs = (android.view.ViewGroup) home.findViewById(R.id.home_tabs);
 		for (int i = 4; i >= 0; i--) {
 			tabs.getChildAt(i).performClick();
-			idle(300);
+			Backend.idle(300);
 			assertEquals(i, home.pager.getCurrentItem());
 		}
 		// the five tabs and the discover pager's two pages
@@ -79,7 +77,7 @@ public class LaunchActivityTest {
 		assertTrue(notice.isFinishing());
 		Robolectric.buildActivity(HomeActivity.class).setup();
 		assertNull(shadowOf(app).getNextStartedActivity());
-		idle(1500);
+		Backend.idle(1500);
 	}
 
 	/** A profile-complete account signed in through the app's own login call. */
@@ -96,15 +94,7 @@ public class LaunchActivityTest {
 
 	private Intent launch() throws InterruptedException {
 		Robolectric.buildActivity(LaunchActivity.class).setup();
-		idle(1000);
+		Backend.idle(1000);
 		return shadowOf(app).getNextStartedActivity();
-	}
-
-	/** Lets the clock run while replies come in (and lets a test end with none in flight). */
-	public static void idle(long ms) throws InterruptedException {
-		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(50);
-		}
 	}
 }
