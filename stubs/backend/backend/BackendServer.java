@@ -130,7 +130,7 @@ public class BackendServer {
 			} else if (path.equals(API + "/entrance/uploadVideo")) {
 				entrance(ex, "/entrance/uploadVideo");
 			} else if (path.startsWith("/files/")) {
-				file(ex, path.substring(7));
+				file(ex, path.substring(7).replaceFirst(";.*", "")); // post images are read as "url;height;width"
 			} else {
 				HttpHandler h = null;
 				int best = -1;

@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -14,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 class CoterieOps {
 	static final int MAX_IMAGES = 9;
@@ -236,7 +240,7 @@ class CoterieOps {
 		return o;
 	}
 
-	/** Multipart: data.coterieId, data.title, data.content, files imgFile1..N. Members only. */
+	/** Multipart: data.coterieId, data.title, data.content, files imgFile1..N. Members only. Images are kept as "url;height;width". */
 	static Reply addPost(Req r) throws Fail, IOException {
 		int coterieId = coterie(r).get("coterie_id").getAsInt();
 		if (!members(r, coterieId).contains(r.me.code)) {
@@ -247,7 +251,8 @@ class CoterieOps {
 		p.content = r.need("content");
 		for (Req.Upload f : r.files.values()) {
 			if (f.bytes.length > 0 && p.images.size() < MAX_IMAGES) {
-				p.images.add(r.state.saveFile(f.bytes, f.ext("jpg")));
+				BufferedImage img = ImageIO.read(new ByteArrayInputStream(f.bytes));
+				p.images.add(r.state.saveFile(f.bytes, f.ext("jpg")) + (img == null ? "" : ";" + img.getHeight() + ";" + img.getWidth()));
 			}
 		}
 		p.id = r.state.nextId("post");

@@ -29,6 +29,7 @@ import com.calrenia.xiabanyue.event.UnreadCountChangedEvent;
 import com.calrenia.xiabanyue.model.MenuModel;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.share.UpdateHelper;
+import com.calrenia.xiabanyue.ui.activity.coterie.CoterieHomeActivity;
 import com.calrenia.xiabanyue.ui.activity.huodong.HuoDongActivity;
 import com.calrenia.xiabanyue.ui.activity.huodong.HuoDongMineActivity;
 import com.calrenia.xiabanyue.ui.activity.im.GroupListActivity;
@@ -97,6 +98,7 @@ public class HomeActivity extends TrendsActivity implements ViewPager.OnPageChan
             {R.string.home_menu_group, R.drawable.chat_group_circleinfo},
             {R.string.huodong_list_title, R.drawable.wo_wodequanzi_icon},
             {R.string.home_menu_huodong_mine, R.drawable.huodong_apply_checked},
+            {R.string.slide_wodequanzi, R.drawable.wo_wodequanzi_icon},
             {R.string.setting, R.drawable.btn_settings_normal}};
 
     private final List<MenuModel> menus = new ArrayList<>();
@@ -234,6 +236,9 @@ public class HomeActivity extends TrendsActivity implements ViewPager.OnPageChan
                 break;
             case R.string.home_menu_huodong_mine:
                 intent = new Intent(this, HuoDongMineActivity.class);
+                break;
+            case R.string.slide_wodequanzi:
+                intent = new Intent(this, CoterieHomeActivity.class);
                 break;
             case R.string.setting:
                 intent = new Intent(this, SettingActivity.class);

@@ -261,13 +261,13 @@ public class CoterieDetailActivity extends BaseActivity {
         }
 
         public void bindItem(ViewHolder holder, CoteriePostModel post) {
-            holder.setText2(2131559086, detail.getName());
+            holder.setText2(2131559086, post.getCoterie_name());
             holder.setFaceText(R.id.title, post.getTitle());
             SimpleDraweeView pic = (SimpleDraweeView) holder.findView(2131559090);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                pic.setBackground(new ColorDrawable(Color.parseColor("")));
+                pic.setBackground(new ColorDrawable(Color.parseColor("#EBEBEB")));
             } else {
-                pic.setBackgroundDrawable(new ColorDrawable(Color.parseColor("")));
+                pic.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#EBEBEB")));
             }
             if (!TextUtils.isEmpty(post.getImg_path1())) {
                 pic.setVisibility(View.VISIBLE);

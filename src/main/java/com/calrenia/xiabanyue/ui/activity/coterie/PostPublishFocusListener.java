@@ -24,7 +24,7 @@ class PostPublishFocusListener implements View.OnFocusChangeListener {
             switch (v.getId()) {
                 // pickerMode 1 marks the title field; the emoji listener reads it to pick its
                 // target.
-                case R.id.coterie_post_title:
+                case R.id.editText_title:
                     activity.pickerMode = 1;
                     activity.photoToggle.setImageResource(2130837935);
                     activity.cameraButton.setImageResource(2130837928);
@@ -32,7 +32,7 @@ class PostPublishFocusListener implements View.OnFocusChangeListener {
                     break;
                 // pickerMode 2 marks the content field. The emoji icon is the same for both
                 // fields.
-                case R.id.coterie_post_content:
+                case R.id.editText_content:
                     activity.pickerMode = 2;
                     activity.photoToggle.setImageResource(2130837936);
                     activity.cameraButton.setImageResource(2130838000);
