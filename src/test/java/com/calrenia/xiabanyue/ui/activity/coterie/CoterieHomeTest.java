@@ -89,6 +89,7 @@ public class CoterieHomeTest {
 		publish.photoToggle.performClick();
 		Intent wall = shadowOf(publish).getNextStartedActivity();
 		assertEquals(ImageWallActivity.class.getName(), wall.getComponent().getClassName());
+		SelectedImages.getInstance().getSelectedPaths().clear(); // the JVM-wide selection may hold another test's pick
 		SelectedImages.getInstance().getSelectedPaths().add(image("a.png", 40, 20));
 		SelectedImages.getInstance().getSelectedPaths().add(image("b.png", 30, 60));
 		shadowOf(publish).receiveResult(wall, Activity.RESULT_OK, null);
