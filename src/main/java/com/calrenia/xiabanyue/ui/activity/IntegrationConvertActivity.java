@@ -163,8 +163,6 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
         refreshLayout.setLoadMore(true);
         refreshLayout.setMaterialRefreshListener(new IntegrationRefreshListener(IntegrationConvertActivity.this));
         refreshLayout.autoRefresh();
-
-        GiftApi.getInstance().loadGiftList(page, handler);
     }
 
     @Override
