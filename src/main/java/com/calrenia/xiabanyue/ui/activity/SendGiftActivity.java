@@ -98,9 +98,10 @@ public class SendGiftActivity extends BaseActivity implements
 
         GiftModel gift = (GiftModel) parent.getItemAtPosition(position);
         // Compares against the balance read in initData. When it is too low, a toast is shown and
-        // no dialog opens.
+        // the recharge screen opens instead of the dialog.
         if (currentUser.getIngot() < gift.getIngotCount()) {
             ToastUtils.show(this, "你的元宝数不足，请充值！");
+            openRecharge();
         } else {
             GiftDialog dialog = GiftDialog.newInstance(gift);
             dialog.setConfirmListener(new SendGiftItemListener(this, gift));

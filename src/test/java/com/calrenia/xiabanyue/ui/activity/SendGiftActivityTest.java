@@ -1,6 +1,7 @@
 package com.calrenia.xiabanyue.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State;
 
-/** Picking and confirming a gift on the gift screen: the sender's ingots (read back with getUserInfo) go to the friend's charm. */
+/** Picking and confirming a gift on the gift screen: the sender's ingots (read back with getUserInfo) go to the friend's charm; a gift too dear opens the recharge screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SendGiftActivityTest {
 
@@ -58,5 +60,21 @@ public class SendGiftActivityTest {
 		assertEquals(ingots - gift.getIngotCount(), ((ResponseObject<UserModel>) info.obj).data.getIngot());
 		assertEquals(charm + state.row("gifts", "giftCode", gift.getGiftCode()).get("charm").getAsInt(),
 				state.users.get(friend).charm);
+	}
+
+	@Test
+	public void giftTooDearOpensRecharge() throws Exception {
+		String friend = Accounts.signUp("13816000202");
+		Accounts.signUp("13816000201");
+		SendGiftActivity screen = Robolectric.buildActivity(SendGiftActivity.class,
+				new Intent().putExtra("friend_code", friend)).setup().get();
+		GridView grid = ((PullToRefreshGridView) screen.findViewById(R.id.gv_gift)).getRefreshableView();
+		Backend.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+		grid.performItemClick(null, 0, 0);
+
+		assertEquals("你的元宝数不足，请充值！", ShadowToast.getTextOfLatestToast());
+		assertEquals(RechargeActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialog"));
 	}
 }
