@@ -23,6 +23,14 @@ class StoreOps {
 		s.op("/store/applyVip", StoreOps::applyVip);
 		s.op("/store/upgradeVip", StoreOps::upgradeVip);
 		s.op("/payment/orderPerMonthList", StoreOps::ordersByMonth);
+		// The members centre reads the applicant's real name and the VIP expiry date from the own UserModel.
+		s.state.modelHooks.add((user, viewer, model) -> {
+			if (user == viewer) {
+				JsonObject a = s.state.area(Data.class).applications.get(user.code);
+				model.addProperty("realName", a == null ? "" : a.get("name").getAsString());
+				model.addProperty("vipExpDate", user.vipUntil <= 0 ? "" : State.time(user.vipUntil).substring(0, 10));
+			}
+		});
 	}
 
 	/** The caller's saved applicant details and the VIP levels on offer; an upgrade offers only higher levels. */
