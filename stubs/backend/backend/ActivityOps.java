@@ -4,6 +4,7 @@ package backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -67,6 +68,20 @@ class ActivityOps {
 		s.op("/activity/unCommentLike", r -> {
 			likedComment(r).likes.remove(r.me.code);
 			return Reply.ok(null, "已取消点赞");
+		});
+		// the map page HuoDongLocationActivity opens: a plain page with the place at those coordinates (no map tiles here)
+		s.page(BackendServer.API + "/map.html", ex -> {
+			Map<String, String> q = BackendServer.query(ex);
+			double lon = Double.parseDouble(q.getOrDefault("longitude", "0"));
+			double lat = Double.parseDouble(q.getOrDefault("latitude", "0"));
+			StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>活动地址</title></head><body>");
+			for (JsonObject a : s.state.rows("activities")) {
+				if (a.get("longitude").getAsDouble() == lon && a.get("latitude").getAsDouble() == lat) {
+					html.append("<h3>").append(a.get("address").getAsString()).append("</h3>");
+				}
+			}
+			html.append("<p>经度 ").append(lon).append("，纬度 ").append(lat).append("</p></body></html>");
+			BackendServer.send(ex, 200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
 		});
 
 		// seed offsets in days from server start become the dates the app reads
@@ -144,12 +159,12 @@ class ActivityOps {
 		return n;
 	}
 
-	/** Open (status 1), before its closing date, not full and the caller not enrolled yet. */
+	/** Open (status 0, as the app reads it), before its closing date, not full and the caller not enrolled yet. */
 	static boolean canEnroll(Req r, JsonObject a) {
 		int id = a.get("id").getAsInt();
 		int max = a.get("enrollMax").getAsInt();
 		Enrolment mine = enrolment(r, id);
-		return a.get("status").getAsInt() == 1 && a.get("closingDate").getAsString().compareTo(State.now()) > 0
+		return a.get("status").getAsInt() == 0 && a.get("closingDate").getAsString().compareTo(State.now()) > 0
 				&& (max <= 0 || enrolled(r, id) < max) && (mine == null || mine.status != ENROLLED);
 	}
 

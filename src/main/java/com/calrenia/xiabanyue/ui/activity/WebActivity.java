@@ -59,7 +59,7 @@ public class WebActivity extends BaseActivity{
 
         actionBar.setActionbarTitle(title);
         actionBar.setHomeAction(new SimpleActionItem(R.drawable.back, new WebBackListener(this)));
-        actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, "", new WebRefreshListener(this)));
+        actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, "分享", new WebRefreshListener(this)));
 
         webView.getSettings().setJavaScriptEnabled(true);
 
