@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Enrolment rules (the paid, unpaid case is HuoDongApplyActivityTest): a free activity enrols at once, once. */
+/** Enrolment rules (the paid, unpaid case is HuoDongTest): a free activity enrols at once, once. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityApiTest {
 
