@@ -69,7 +69,17 @@ public class RongContext extends ContextWrapper {
 	static void init(Context context) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (instance == null || instance.getBaseContext() != app) {
+			RongContext old = instance;
 			instance = new RongContext(app);
+			// what the app registered stays for the process, as the app registers it once (a host may make a new application)
+			if (old != null) {
+				instance.userInfoProvider = old.userInfoProvider;
+				instance.cacheUserInfo = old.cacheUserInfo;
+				instance.groupInfoProvider = old.groupInfoProvider;
+				instance.cacheGroupInfo = old.cacheGroupInfo;
+				instance.conversationBehaviorListener = old.conversationBehaviorListener;
+				instance.conversationListBehaviorListener = old.conversationListBehaviorListener;
+			}
 		}
 	}
 
