@@ -158,7 +158,7 @@ public class TrendsTabsTest {
 		HomeActivity home = home(0);
 		TextView banner = (TextView) home.findViewById(R.id.reply_count);
 		assertEquals("2条新回复", banner.getText().toString());
-		((View) banner.getParent()).findViewById(R.id.container).performClick();
+		((View) banner.getParent()).performClick(); // the banner
 		Intent messages = shadowOf(app).getNextStartedActivity();
 		assertEquals("intent.action.trends.message", messages.getAction());
 		assertEquals(0, MessageApi.getInstance().getUnreadCount(new int[] {66}));
