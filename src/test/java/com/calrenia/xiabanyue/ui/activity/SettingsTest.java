@@ -26,6 +26,7 @@ import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.PrefKeys;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
+import com.calrenia.xiabanyue.api.ActivityApi;
 import com.calrenia.xiabanyue.api.RongImManager;
 import com.calrenia.xiabanyue.bus.setting.PrefStore;
 import com.calrenia.xiabanyue.ui.activity.huodong.HuoDongApplyActivity;
@@ -35,6 +36,7 @@ import com.calrenia.xiabanyue.ui.activity.im.NewMsgSettingActivity;
 import com.calrenia.xiabanyue.ui.activity.login.LoginActivity;
 import com.calrenia.xiabanyue.ui.activity.login.RegisterAgreementActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
+import com.calrenia.xiabanyue.volley.response.ResponseObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.Serializable;
 import java.util.List;
 
 import backend.User;
@@ -176,8 +179,8 @@ public class SettingsTest {
 	public void agreementOpensFromTheEnrolmentScreen() throws Exception {
 		LaunchActivityTest.signIn("13818100007");
 		Backend.Recorder handler = new Backend.Recorder();
-		com.calrenia.xiabanyue.api.ActivityApi.getInstance().getActivityDetail(1, handler);
-		java.io.Serializable activity = (java.io.Serializable) ((com.calrenia.xiabanyue.volley.response.ResponseObject) handler.awaitWhat().obj).data;
+		ActivityApi.getInstance().getActivityDetail(1, handler);
+		Serializable activity = (Serializable) ((ResponseObject) handler.awaitWhat().obj).data;
 		HuoDongApplyActivity apply = Robolectric.buildActivity(HuoDongApplyActivity.class,
 				new Intent().putExtra("activity_model", activity)).setup().get();
 		apply.findViewById(R.id.goto_agreement).performClick();

@@ -13,17 +13,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.text.Spanned;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.text.Spanned;
 
 import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.MomentApi;
+import com.calrenia.xiabanyue.model.TopicModel;
 import com.calrenia.xiabanyue.model.TrendsModel;
 import com.calrenia.xiabanyue.ui.activity.HomeActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
@@ -126,7 +127,7 @@ public class TopicTest {
 		int[] at = {-1};
 		Backend.await(() -> {
 			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-				if (name.equals(((com.calrenia.xiabanyue.model.TopicModel) grid.getAdapter().getItem(i)).getName())) {
+				if (name.equals(((TopicModel) grid.getAdapter().getItem(i)).getName())) {
 					at[0] = i;
 				}
 			}

@@ -23,6 +23,10 @@ import com.calrenia.xiabanyue.api.RongImManager;
 import com.calrenia.xiabanyue.api.UserApi;
 import com.calrenia.xiabanyue.model.TrendsModel;
 import com.calrenia.xiabanyue.ui.activity.HomeActivity;
+import com.calrenia.xiabanyue.ui.fragment.trends.TrendsFragment;
+import com.calrenia.xiabanyue.ui.fragment.trends.TrendsListFragment;
+import com.calrenia.xiabanyue.ui.fragment.trends.TrendsListFragment2;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
 import com.google.gson.JsonObject;
@@ -70,8 +74,8 @@ public class TrendsTabsTest {
 	public void hotTabOrdersByLikesAndCommentsAndShowsHotTopics() throws Exception {
 		User me = user("13818101011");
 		User fan = user("13818101012");
-		int cold = post(me, "#烧烤摊# 冷清");
 		int hot = post(me, "#烧烤摊# 热闹");
+		int cold = post(me, "#烧烤摊# 冷清"); // newer, but nobody cares
 		signIn(fan);
 		Backend.Recorder handler = new Backend.Recorder();
 		MomentApi.getInstance().likeMoment(hot, handler);
@@ -87,11 +91,12 @@ public class TrendsTabsTest {
 		assertEquals("1", ((TextView) row.findViewById(R.id.trends_praise)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.trends_comment)).getText().toString());
 		// the header's hot topics come from the server's list, and a tap opens the topic
-		List<String> topics = new ArrayList<>();
+		TextView topic = null;
 		for (int id : new int[] {R.id.topic_one, R.id.topic_two, R.id.topic_three}) {
-			topics.add(((TextView) home.findViewById(id)).getText().toString());
+			if ("#烧烤摊#".contentEquals(((TextView) home.findViewById(id)).getText())) {
+				topic = (TextView) home.findViewById(id);
+			}
 		}
-		TextView topic = (TextView) home.findViewById(new int[] {R.id.topic_one, R.id.topic_two, R.id.topic_three}[topics.indexOf("#烧烤摊#")]);
 		topic.performClick();
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(TopicDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -164,7 +169,7 @@ public class TrendsTabsTest {
 		assertEquals(0, MessageApi.getInstance().getUnreadCount(new int[] {66}));
 
 		TrendsMessageActivity screen = Robolectric.buildActivity(TrendsMessageActivity.class, messages).setup().get();
-		ListView rows = ((com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView) screen.findViewById(R.id.list_view)).getRefreshableView();
+		ListView rows = ((PullToRefreshListView) screen.findViewById(R.id.list_view)).getRefreshableView();
 		Backend.await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
 		int first = rows.getHeaderViewsCount();
 		View row = rows.getAdapter().getView(first, null, rows);
@@ -237,9 +242,7 @@ public class TrendsTabsTest {
 	static ListView list(HomeActivity home, int page, int id) throws Exception {
 		Fragment fragment = null;
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f.getClass() == new Class<?>[] {com.calrenia.xiabanyue.ui.fragment.trends.TrendsListFragment.class,
-					com.calrenia.xiabanyue.ui.fragment.trends.TrendsFragment.class,
-					com.calrenia.xiabanyue.ui.fragment.trends.TrendsListFragment2.class}[page]) {
+			if (f.getClass() == new Class<?>[] {TrendsListFragment.class, TrendsFragment.class, TrendsListFragment2.class}[page]) {
 				fragment = f;
 			}
 		}
