@@ -318,14 +318,10 @@ class ActivityOps {
 		return Reply.ok(null, "评论成功");
 	}
 
-	/** Its author deletes an activity comment; an id of a moment comment goes to the moment rules (the app routes those here). */
+	/** Its author deletes an activity comment. */
 	static Reply deleteComment(Req r) throws Fail {
-		int id = r.num("id", -1);
-		Comment c = data(r).comments.get(id);
-		if (c == null) {
-			return MomentOps.deleteComment(r, id);
-		}
-		if (c.deleted) {
+		Comment c = data(r).comments.get(r.num("id", -1));
+		if (c == null || c.deleted) {
 			throw new Fail("该评论已被删除");
 		}
 		if (!c.userCode.equals(r.me.code)) {

@@ -49,7 +49,7 @@ class GroupOps {
 	static void register(BackendServer s) {
 		s.op("/circle/getMyCirclesList", GroupOps::myCircles);
 		s.op("/circle/getCircleInfo", GroupOps::info);
-		s.op("/circle/getCirlePersonList", r -> Reply.items(r, UserOps.models(r, users(r, group(r, "circleCode").members)), 20));
+		s.op("/circle/getCirlePersonList", GroupOps::persons);
 		s.op("/community/createCommunity", GroupOps::create);
 		s.op("/community/updateCommunity", GroupOps::update);
 		s.op("/community/addCommunityUser", GroupOps::addUsers);
@@ -156,6 +156,16 @@ class GroupOps {
 		o.add("myitems", Reply.tree(mine));
 		o.add("additems", Reply.tree(joined));
 		return Reply.ok(o);
+	}
+
+	/** The members, the creator marked as the admin (isAdmin 1). */
+	static Reply persons(Req r) throws Fail {
+		Group g = group(r, "circleCode");
+		List<JsonObject> members = UserOps.models(r, users(r, g.members));
+		for (JsonObject m : members) {
+			m.addProperty("isAdmin", g.creator.equals(m.get("userCode").getAsString()) ? 1 : 0);
+		}
+		return Reply.items(r, members, 20);
 	}
 
 	static Reply info(Req r) throws Fail {

@@ -285,7 +285,7 @@ class MomentOps {
 		return Reply.ok(o, "评论成功");
 	}
 
-	/** A moment comment, deleted by its author or the moment's owner (also reached from /activity/activityCommentDeleted). */
+	/** A moment comment, deleted by its author or the moment's owner. */
 	static Reply deleteComment(Req r, int id) throws Fail {
 		Comment c = data(r).comments.get(id);
 		if (c == null || c.deleted) {

@@ -2,6 +2,8 @@
 package io.rong.imkit.fragment;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -12,6 +14,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +35,9 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * All conversations of the signed-in user, most recent first. A conversation template (by type)
- * draws its rows; without one, or when it gives no view, the kit draws title, summary and time.
- * A click opens the chat unless the ConversationListBehaviorListener consumes it.
+ * draws its rows beside the target's portrait; without one, or when it gives no view, the kit draws
+ * title, summary and time. A click opens the chat unless the ConversationListBehaviorListener
+ * consumes it; a click on the portrait goes to that listener.
  */
 public class ConversationListFragment extends Fragment {
 	private final List<UIConversation> conversations = new ArrayList<>();
@@ -77,6 +82,16 @@ public class ConversationListFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 	}
 
+	private static Uri portrait(UIConversation conversation) {
+		RongContext context = RongContext.getInstance();
+		if (conversation.getConversationType() == Conversation.ConversationType.GROUP) {
+			Group group = context.getGroupInfoFromCache(conversation.getConversationTargetId());
+			return group != null ? group.getPortraitUri() : null;
+		}
+		UserInfo user = context.getUserInfoFromCache(conversation.getConversationTargetId());
+		return user != null ? user.getPortraitUri() : null;
+	}
+
 	private static String title(Conversation conversation) {
 		RongContext context = RongContext.getInstance();
 		IContainerItemProvider.ConversationProvider<?> provider = context.getConversationTemplate(conversation.getConversationType());
@@ -113,6 +128,7 @@ public class ConversationListFragment extends Fragment {
 
 	private static class Row {
 		IContainerItemProvider.ConversationProvider<?> provider;
+		SimpleDraweeView portrait;
 		View custom;
 		TextView title;
 		TextView content;
@@ -150,20 +166,43 @@ public class ConversationListFragment extends Fragment {
 				row = new Row();
 				row.provider = provider;
 				container = new LinearLayout(context);
-				container.setOrientation(LinearLayout.VERTICAL);
 				container.setTag(row);
-				row.custom = provider != null ? provider.newView(context, container) : null;
+				int size = (int) (48 * context.getResources().getDisplayMetrics().density);
+				row.portrait = new SimpleDraweeView(context);
+				row.portrait.setBackgroundColor(Color.LTGRAY);
+				container.addView(row.portrait, new LinearLayout.LayoutParams(size, size));
+				LinearLayout body = new LinearLayout(context);
+				body.setOrientation(LinearLayout.VERTICAL);
+				container.addView(body, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+				row.custom = provider != null ? provider.newView(context, body) : null;
 				if (row.custom != null) {
-					container.addView(row.custom);
+					body.addView(row.custom);
 				} else {
 					row.title = new TextView(context);
 					row.content = new TextView(context);
 					row.time = new TextView(context);
-					container.addView(row.title);
-					container.addView(row.content);
-					container.addView(row.time);
+					body.addView(row.title);
+					body.addView(row.content);
+					body.addView(row.time);
 				}
 			}
+			row.portrait.setImageURI(portrait(ui));
+			row.portrait.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					RongIM.ConversationListBehaviorListener listener = RongContext.getInstance().getConversationListBehaviorListener();
+					if (listener != null) {
+						listener.onConversationPortraitClick(context, ui.getConversationType(), ui.getConversationTargetId());
+					}
+				}
+			});
+			row.portrait.setOnLongClickListener(new View.OnLongClickListener() {
+				@Override
+				public boolean onLongClick(View v) {
+					RongIM.ConversationListBehaviorListener listener = RongContext.getInstance().getConversationListBehaviorListener();
+					return listener != null && listener.onConversationPortraitLongClick(context, ui.getConversationType(), ui.getConversationTargetId());
+				}
+			});
 			if (row.custom != null) {
 				provider.bindView(row.custom, position, ui);
 			} else {

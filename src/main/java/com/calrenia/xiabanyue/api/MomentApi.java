@@ -274,6 +274,18 @@ public class MomentApi extends BaseApi {
         }
     }
 
+    public void deleteComment(int commentId, Handler callback) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("commentId", commentId);
+            postRequestNew(
+                    RequestParams.buildParams(RequestUrl.URL_TRENDS_COMMENT_DEL,
+                            json), callback, new CommentDeleteListener(this, callback));
+        } catch (Exception e) {
+            sendError(callback, e.getMessage());
+        }
+    }
+
     /**
      * commentId and replyUserCode are optional. Null or empty values are left out of the body.
      */

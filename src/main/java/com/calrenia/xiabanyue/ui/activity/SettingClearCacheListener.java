@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.calrenia.xiabanyue.ui.fragment.dialog.ConfirmDialog;
 import com.calrenia.xiabanyue.util.ToastUtils;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 class SettingClearCacheListener implements View.OnClickListener {
     final SettingActivity activity;
@@ -17,6 +18,7 @@ class SettingClearCacheListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
+        Fresco.getImagePipeline().clearCaches();
         ToastUtils.show(activity, "清除缓存成功");
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.api.ActivityApi;
+import com.calrenia.xiabanyue.api.MomentApi;
 import com.calrenia.xiabanyue.model.TrendsCommentModel;
 
 /**
@@ -24,6 +24,6 @@ class TrendsCommentClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		activity.showLoadingDialog(activity.getString(R.string.deleting));
 		// The result of the delete comes back on the activity's handler.
-		ActivityApi.getInstance().deleteComment(comment.getId(), activity.handler);
+		MomentApi.getInstance().deleteComment(comment.getId(), activity.handler);
 	}
 }

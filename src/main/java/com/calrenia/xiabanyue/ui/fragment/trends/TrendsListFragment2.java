@@ -186,6 +186,7 @@ public class TrendsListFragment2 extends BaseFragment2 implements
         this.adapter = new TrendsAdapter(this.getActivity());
         adapter.setActionListener(this);
         adapter.setLoadMore(true);
+        listView.addHeaderView(rootView);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(this);
