@@ -115,6 +115,7 @@ public class GroupTest {
 		ConversationSettingActivity settings = settings(target);
 		members(settings, 2);
 		TextView name = (TextView) settings.findViewById(R.id.txt_name);
+		Backend.await(() -> name.length() > 0); // the name row takes taps once the group's info is in
 		settings.findViewById(R.id.rl_name).performClick();
 		Intent rename = shadowOf(settings).getNextStartedActivity();
 		assertEquals(name.getText().toString(), rename.getStringExtra("text"));
