@@ -41,7 +41,7 @@ import java.util.List;
 import backend.State;
 import backend.User;
 
-/** My album from my home page: pictures picked on the image wall (folders, at most nine) are uploaded, viewed and deleted. */
+/** My album and pictures: picked on the image wall (folders, at most nine), uploaded, viewed and deleted; a preview, and a chat image saved. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPictureActivityTest {
 
@@ -111,6 +111,46 @@ public class UserPictureActivityTest {
 		Backend.await(() -> grid.getCount() == 8);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(8, state.pictures(me).size());
+	}
+
+	@Test
+	public void imagesArePreviewedAndAChatImageSaved() throws Exception {
+		State state = Backend.server().state;
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		String url = state.saveFile(png.toByteArray(), "png");
+		User me = HomePageActivityTest.user("13818200071", "阿明");
+		me.headUrl = url;
+		HomePageActivityTest.signIn(me);
+
+		// my avatar from my page: a preview with no save menu
+		HomePageActivity page = HomePageActivityTest.open(HomePageActivityTest.page(me.code));
+		page.findViewById(R.id.fragment_header_image).performClick();
+		ImagePreviewActivity avatar = Robolectric.buildActivity(ImagePreviewActivity.class,
+				shadowOf(page).getNextStartedActivity()).setup().get();
+		assertEquals("1/1", ((TextView) avatar.findViewById(R.id.counter)).getText().toString());
+		longPress(avatar);
+		assertEquals(null, avatar.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+		// a chat image, as the conversation's click opens it: long press, save to the phone
+		ImagePreviewActivity chat = Robolectric.buildActivity(ImagePreviewActivity.class, new android.content.Intent(
+				RuntimeEnvironment.getApplication(), ImagePreviewActivity.class).setAction("intent.action.from.conversation")
+				.putExtra("urls", new String[] {url})).setup().get();
+		longPress(chat);
+		pick(chat, 1);
+		Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
+		File[] saved = new File(ShadowToast.getTextOfLatestToast().substring(6).replace("文件夹", "")).listFiles();
+		assertEquals(1, saved.length);
+		assertEquals(8, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+	}
+
+	/** Holds a finger on the loaded picture of the preview's first page. */
+	private static void longPress(ImagePreviewActivity preview) throws Exception {
+		android.widget.ImageView photo = (android.widget.ImageView) ((android.view.ViewGroup) preview.findViewById(R.id.view_pager)).getChildAt(0);
+		Backend.await(() -> photo.getDrawable() != null);
+		long t = android.os.SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 4, 4, 0));
+		Backend.idle(1000);
 	}
 
 	/** Taps row of the list dialog the screen shows; returns the screen it starts for a result, if any. */
