@@ -69,7 +69,18 @@ public class RongContext extends ContextWrapper {
 	static void init(Context context) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (instance == null || instance.getBaseContext() != app) {
+			RongContext old = instance;
 			instance = new RongContext(app);
+			// A new application in the same JVM (the host's next run) keeps what the app's process-wide
+			// singleton (ImManager) registered once: the providers and behaviour listeners.
+			if (old != null) {
+				instance.userInfoProvider = old.userInfoProvider;
+				instance.cacheUserInfo = old.cacheUserInfo;
+				instance.groupInfoProvider = old.groupInfoProvider;
+				instance.cacheGroupInfo = old.cacheGroupInfo;
+				instance.conversationBehaviorListener = old.conversationBehaviorListener;
+				instance.conversationListBehaviorListener = old.conversationListBehaviorListener;
+			}
 		}
 	}
 
