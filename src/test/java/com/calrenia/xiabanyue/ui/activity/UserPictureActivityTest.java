@@ -61,7 +61,8 @@ public class UserPictureActivityTest {
 		UserPictureActivity album = Robolectric.buildActivity(UserPictureActivity.class,
 				shadowOf(page).getNextStartedActivity()).setup().get();
 		GridView grid = ((PullToRefreshGridView) album.findViewById(R.id.grid_pictures)).getRefreshableView();
-		Backend.await(() -> album.findViewById(R.id.emptyView).getVisibility() == android.view.View.VISIBLE);
+		Backend.await(() -> album.findViewById(R.id.loadingView).getVisibility() == android.view.View.GONE);
+		assertEquals(android.view.View.VISIBLE, album.findViewById(R.id.emptyView).getVisibility());
 
 		((ActionBar) album.findViewById(R.id.actionbar)).getActionAt(0).performClick();
 		ShadowActivity.IntentForResult picking = pick(album, 0);

@@ -43,7 +43,8 @@ public class WorkCardBindActivityTest {
 		menu.performItemClick(null, 4, 4);
 		Intent open = shadowOf(home).getNextStartedActivity();
 		WorkCardBindActivity card = Robolectric.buildActivity(WorkCardBindActivity.class, open).setup().get();
-		Backend.await(() -> card.findViewById(R.id.empty_card).getVisibility() == View.VISIBLE);
+		Backend.await(() -> card.findViewById(R.id.progress_view).getVisibility() == View.VISIBLE);
+		assertEquals(View.VISIBLE, card.findViewById(R.id.empty_card).getVisibility());
 		assertEquals(View.VISIBLE, card.findViewById(R.id.add_card_image).getVisibility());
 
 		// the camera writes the photo where the screen asked
