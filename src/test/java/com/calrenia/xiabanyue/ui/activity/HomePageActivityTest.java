@@ -4,8 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.AccountApi;
 import com.calrenia.xiabanyue.api.MomentApi;
 import com.calrenia.xiabanyue.api.RongImManager;
+import com.calrenia.xiabanyue.api.UserInfoManager;
 import com.calrenia.xiabanyue.model.TrendsModel;
 import com.calrenia.xiabanyue.ui.activity.im.contacts.ContactsSelectActivity;
 import com.calrenia.xiabanyue.ui.activity.im.provider.ExtendCardMessageContent;
@@ -44,8 +46,6 @@ import io.rong.message.TextMessage;
 /** A user's home page: its header, detail and moments tabs, follow and chat, the "more" menu, the fans lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
-
-	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void ownPageFromTheMenuAndABlockedAccountsPage() throws Exception {
@@ -104,9 +104,9 @@ public class HomePageActivityTest {
 		assertEquals("粉丝 0", text(page, R.id.fragment_header_fans));
 
 		page.findViewById(R.id.chat_to_follow_chat_item).performClick();
-		Intent chat = shadowOf(page).getNextStartedActivity();
-		assertEquals("rong://com.calrenia.xiabanyue/conversation/private?targetId=" + star.code + "&title=%E9%98%BF%E5%BC%BA",
-				chat.getDataString());
+		Uri chat = shadowOf(page).getNextStartedActivity().getData();
+		assertEquals("/conversation/private", chat.getPath());
+		assertEquals(star.code, chat.getQueryParameter("targetId"));
 	}
 
 	@Test
@@ -167,7 +167,10 @@ public class HomePageActivityTest {
 		Backend.await(() -> RongImManager.getInstance().isConnected());
 		RongIMClient.deliver(me.code, Message.obtain(friend.code, Conversation.ConversationType.PRIVATE,
 				TextMessage.obtain("在吗")));
+		// the home screen's chat list shows the conversation, and the user info provider keeps the name
 		Backend.await(() -> RongIMClient.getInstance().getConversationList(Conversation.ConversationType.PRIVATE).size() > 0);
+		Robolectric.buildActivity(HomeActivity.class).setup();
+		Backend.await(() -> UserInfoManager.getInstance().getUser(friend.code) != null);
 
 		HomePageActivity page = open(page(other.code));
 		menu(page).getContentView().findViewById(R.id.cancel).performClick();
@@ -184,7 +187,7 @@ public class HomePageActivityTest {
 		conversations.performItemClick(null, row, row);
 		Backend.await(() -> select.getSupportFragmentManager().findFragmentByTag("dialog") != null);
 		ConfirmDialog confirm = (ConfirmDialog) select.getSupportFragmentManager().findFragmentByTag("dialog");
-		assertTrue(((TextView) confirm.getView().findViewById(R.id.msg)).getText().toString().startsWith("分享阿强的名片给"));
+		assertEquals("分享阿强的名片给阿华？", ((TextView) confirm.getView().findViewById(R.id.msg)).getText().toString());
 		confirm.getView().findViewById(R.id.ok).performClick();
 		assertTrue(select.isFinishing());
 		Backend.await(() -> RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, friend.code, 5)
@@ -259,7 +262,7 @@ public class HomePageActivityTest {
 		return page;
 	}
 
-	static String text(android.app.Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

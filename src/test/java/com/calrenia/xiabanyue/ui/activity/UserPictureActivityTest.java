@@ -3,15 +3,21 @@ package com.calrenia.xiabanyue.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -61,8 +68,8 @@ public class UserPictureActivityTest {
 		UserPictureActivity album = Robolectric.buildActivity(UserPictureActivity.class,
 				shadowOf(page).getNextStartedActivity()).setup().get();
 		GridView grid = ((PullToRefreshGridView) album.findViewById(R.id.grid_pictures)).getRefreshableView();
-		Backend.await(() -> album.findViewById(R.id.loadingView).getVisibility() == android.view.View.GONE);
-		assertEquals(android.view.View.VISIBLE, album.findViewById(R.id.emptyView).getVisibility());
+		Backend.await(() -> album.findViewById(R.id.loadingView).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, album.findViewById(R.id.emptyView).getVisibility());
 
 		((ActionBar) album.findViewById(R.id.actionbar)).getActionAt(0).performClick();
 		ShadowActivity.IntentForResult picking = pick(album, 0);
@@ -103,7 +110,7 @@ public class UserPictureActivityTest {
 		ListView actions = (ListView) ((ListDialog) album.getSupportFragmentManager().findFragmentByTag("dialog")).getView()
 				.findViewById(R.id.list);
 		actions.performItemClick(null, 0, 0);
-		android.content.Intent preview = shadowOf(album).getNextStartedActivity();
+		Intent preview = shadowOf(album).getNextStartedActivity();
 		assertEquals(ImagePreviewActivity.class.getName(), preview.getComponent().getClassName());
 		assertEquals(2, preview.getIntExtra("position", -1));
 		assertEquals(9, preview.getStringArrayExtra("urls").length);
@@ -117,7 +124,7 @@ public class UserPictureActivityTest {
 	@Test
 	public void imagesArePreviewedAndAChatImageSaved() throws Exception {
 		State state = Backend.server().state;
-		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
 		String url = state.saveFile(png.toByteArray(), "png");
 		User me = HomePageActivityTest.user("13818200071", "阿明");
@@ -134,7 +141,7 @@ public class UserPictureActivityTest {
 		assertEquals(null, avatar.getSupportFragmentManager().findFragmentByTag("dialog"));
 
 		// a chat image, as the conversation's click opens it: long press, save to the phone
-		ImagePreviewActivity chat = Robolectric.buildActivity(ImagePreviewActivity.class, new android.content.Intent(
+		ImagePreviewActivity chat = Robolectric.buildActivity(ImagePreviewActivity.class, new Intent(
 				RuntimeEnvironment.getApplication(), ImagePreviewActivity.class).setAction("intent.action.from.conversation")
 				.putExtra("urls", new String[] {url})).setup().get();
 		longPress(chat);
@@ -142,15 +149,15 @@ public class UserPictureActivityTest {
 		Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存至"));
 		File[] saved = new File(ShadowToast.getTextOfLatestToast().substring(6).replace("文件夹", "")).listFiles();
 		assertEquals(1, saved.length);
-		assertEquals(8, android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
+		assertEquals(8, BitmapFactory.decodeFile(saved[0].getPath()).getWidth());
 	}
 
 	/** Holds a finger on the loaded picture of the preview's first page. */
 	private static void longPress(ImagePreviewActivity preview) throws Exception {
-		android.widget.ImageView photo = (android.widget.ImageView) ((android.view.ViewGroup) preview.findViewById(R.id.view_pager)).getChildAt(0);
+		ImageView photo = (ImageView) ((ViewGroup) preview.findViewById(R.id.view_pager)).getChildAt(0);
 		Backend.await(() -> photo.getDrawable() != null);
-		long t = android.os.SystemClock.uptimeMillis();
-		photo.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 4, 4, 0));
+		long t = SystemClock.uptimeMillis();
+		photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 4, 4, 0));
 		Backend.idle(1000);
 	}
 
