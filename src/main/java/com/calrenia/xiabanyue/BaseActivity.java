@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.calrenia.xiabanyue.fragment.LoadDialogFragment;
+import com.calrenia.xiabanyue.ui.fragment.dialog.MessageDialog2;
 import com.peace.help.ViewHelp;
 import com.umeng.analytics.MobclickAgent;
 
@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-	private LoadDialogFragment dialogFragment;
+	private MessageDialog2 dialogFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void showLoadingDialog(String msg) {
 		if (dialogFragment == null) {
-			dialogFragment = LoadDialogFragment.newInstance();
+			dialogFragment = MessageDialog2.newInstance();
 		}
 		// Showing is skipped while the dialog is already added, so repeated calls do not stack
 		// dialogs.

@@ -6,12 +6,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.calrenia.xiabanyue.fragment.LoadDialogFragment;
+import com.calrenia.xiabanyue.ui.fragment.dialog.MessageDialog2;
 import com.peace.help.ViewHelp;
 
 public class BaseFragment extends Fragment {
 
-	private LoadDialogFragment dialogFragment;
+	private MessageDialog2 dialogFragment;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public void showLoadingDialog(String msg) {
 		if (dialogFragment == null) {
-			dialogFragment = LoadDialogFragment.newInstance();
+			dialogFragment = MessageDialog2.newInstance();
 		}
 		// Unlike BaseActivity, there is no isAdded check here: arguments are replaced and show is
 		// called on every call.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.open.UmengShareServer;
 import com.calrenia.xiabanyue.utils.DLog;
-import com.calrenia.xiabanyue.utils.ToastUtil;
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -143,6 +143,6 @@ public class InviteFragment extends DialogFragment implements View.OnClickListen
 		} else {
 			msg = error.getMessage();
 		}
-		ToastUtil.showToast(getActivity(), msg);
+		ToastUtils.showToast(getActivity(), msg);
 	}
 }

@@ -1,6 +1,7 @@
 package com.calrenia.xiabanyue.fragment;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -18,12 +19,13 @@ import android.widget.RelativeLayout;
 
 import com.calrenia.xiabanyue.BaseFragment;
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.bitmap.BitmapUtil;
+import com.calrenia.xiabanyue.bus.setting.PrefStore;
 import com.calrenia.xiabanyue.model.AppointmentObject;
 import com.calrenia.xiabanyue.utils.Constants;
 import com.calrenia.xiabanyue.utils.DLog;
-import com.calrenia.xiabanyue.utils.ToastUtil;
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -116,7 +118,7 @@ public class RadarContentFragment extends BaseFragment {
 
 	@Override
 	protected void initView() {
-		Bitmap bitmap = BitmapUtil.getBitmap(getActivity(),
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.xiabanyue_bg);
 		Drawable drawable = new BitmapDrawable(bitmap);
 		background.setBackgroundDrawable(drawable);
@@ -158,7 +160,7 @@ public class RadarContentFragment extends BaseFragment {
 	@OnClick(R.id.btn_sex)
 	public void clickSex(View view) {
 		btnSex.setSelected(!btnSex.isSelected());
-		WorkApp.getShare().put(Constants.appointment_sex,
+		PrefStore.saveObject(getActivity(), Constants.appointment_sex,
 				btnSex.isSelected() ? 1 : 2);
 		if (drawerFragment != null) {
 			drawerFragment.setAppointment();
@@ -169,9 +171,9 @@ public class RadarContentFragment extends BaseFragment {
 	}
 
 	private void updateAppointmentSex() {
-		int type = WorkApp.getShare().getInt(Constants.appointment_sex);
+		Integer type = PrefStore.loadObject(getActivity(), Constants.appointment_sex, Integer.class);
 		// Any stored value other than 1, including an unset one, shows the button unselected.
-		if (type == 1) {
+		if (type != null && type == 1) {
 			btnSex.setSelected(true);
 		} else {
 			btnSex.setSelected(false);
@@ -209,7 +211,7 @@ public class RadarContentFragment extends BaseFragment {
 								.fromJson(
 										response.toString(),
 										new ParentType(ResponseObject.class,
-												new Type[] { GetAppointmentResp.class })
+												GetAppointmentResp.class)
 												.getType());
 						if (resp.result == 10000) {
 							imageLoadTask = new ImageLoadTask(resp.data.items);
@@ -300,7 +302,7 @@ public class RadarContentFragment extends BaseFragment {
 						.findViewById(R.id.avatar);
 				if (!TextUtils.isEmpty(userAvatar)) {
 					DLog.d("debug", "userAvatar = " + userAvatar);
-					WorkApp.finalBitmap.displayAvatar(ivAvatar, userAvatar,
+					FinalBitmap.create(ivAvatar.getContext()).displayAvatar(ivAvatar, userAvatar,
 							new ImageLoadingListener() {
 								@Override
 								public void onLoadingStarted(String arg0,
@@ -374,7 +376,7 @@ public class RadarContentFragment extends BaseFragment {
 			// For other error types the toast shows the error's own message, which may be null.
 			message = error.getMessage();
 		}
-		ToastUtil.showToast(getActivity(), message);
+		ToastUtils.showToast(getActivity(), message);
 		// Every error stops the sweep, so the radar does not keep spinning with no result.
 		radar4.clearAnimation();
 	}

@@ -11,23 +11,26 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.activity.chat.FriendChatActivity;
-import com.calrenia.xiabanyue.activity.zone.ReportListActivity;
-import com.calrenia.xiabanyue.activity.zone.UserPictureActivity;
-import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
+import com.calrenia.xiabanyue.bus.setting.PrefStore;
+import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
+import com.calrenia.xiabanyue.ui.activity.ReportListActivity;
+import com.calrenia.xiabanyue.ui.activity.UserPictureActivity;
+import com.calrenia.xiabanyue.ui.activity.im.ConversationActivity;
+import com.calrenia.xiabanyue.ui.activity.im.provider.ExtendDateMessageContent;
 import com.calrenia.xiabanyue.db.Database;
 import com.calrenia.xiabanyue.model.AppointmentDetailObject;
 import com.calrenia.xiabanyue.model.AppointmentObject;
 import com.calrenia.xiabanyue.model.FriendsModel;
 import com.calrenia.xiabanyue.model.MessageDetailModel;
 import com.calrenia.xiabanyue.model.MessageListModel;
-import com.calrenia.xiabanyue.model.UserObject;
-import com.calrenia.xiabanyue.rong.RongImUtils;
+import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.utils.Constants;
 import com.calrenia.xiabanyue.utils.DLog;
 import com.calrenia.xiabanyue.utils.IntentCom;
-import com.calrenia.xiabanyue.utils.ToastUtil;
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -43,7 +46,8 @@ import com.peace.utils.ViewUtils;
 import com.peace.utils.view.annotation.ViewInject;
 import com.peace.utils.view.annotation.event.OnClick;
 
-import io.rong.imlib.RongIMClient;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,7 +101,7 @@ public class RadarDialogFragment extends DialogFragment{
 	private TextView tvAppointment;
 	
 	private String userCode;
-	private UserObject loginUserObject;
+	private UserModel loginUserObject;
 	private AppointmentDetailObject detailObject;
 	
 	@Override
@@ -122,7 +126,7 @@ public class RadarDialogFragment extends DialogFragment{
 		
 		updateAppointmentStatus();
 		
-		loginUserObject = WorkApp.getLoginUserObject();
+		loginUserObject = WorkApp.getCurrentUser();
 		
 		// On recreation the code comes from the state written in onSaveInstanceState under the
 		// same key, not from the arguments.
@@ -147,7 +151,7 @@ public class RadarDialogFragment extends DialogFragment{
 	private void updateAppointmentStatus(){
 		// The invite button itself opens a FriendChatActivity, so it is hidden when the host
 		// already is one.
-		if(getActivity() instanceof FriendChatActivity){
+		if(getActivity() instanceof ConversationActivity){
 			tvAppointment.setVisibility(View.GONE);
 		}
 		
@@ -155,8 +159,8 @@ public class RadarDialogFragment extends DialogFragment{
 	@OnClick({R.id.username})
 	public void clickButttonZone(View view){
 		if(detailObject != null){
-			Intent intent = new Intent(getActivity(), UserZoneActivity.class);
-			intent.putExtra(IntentCom.Intent_USER_CODE, detailObject.getUserCode());
+			Intent intent = new Intent(getActivity(), HomePageActivity.class);
+			intent.putExtra("user_code", detailObject.getUserCode());
 			startActivity(intent);
 		}
 	}
@@ -164,7 +168,7 @@ public class RadarDialogFragment extends DialogFragment{
 	public void clickBigAvatar(View view){
 		if(detailObject != null){
 			Intent intent = new Intent(getActivity(), UserPictureActivity.class);
-			intent.putExtra(IntentCom.Intent_USER_CODE, detailObject.getUserCode());
+			intent.putExtra("user_code", detailObject.getUserCode());
 			startActivity(intent);
 		}
 		
@@ -177,7 +181,7 @@ public class RadarDialogFragment extends DialogFragment{
 	public void clickButttonReport(View view){
 		if(detailObject != null){
 			Intent intent = new Intent(getActivity(), ReportListActivity.class);
-			intent.putExtra(IntentCom.Intent_USER_CODE, detailObject.getUserCode());
+			intent.putExtra("user_code", detailObject.getUserCode());
 			startActivity(intent);
 		}
 		
@@ -195,7 +199,7 @@ public class RadarDialogFragment extends DialogFragment{
 			friendObject.setName(detailObject.getUserName());
 			friendObject.setHeadImg(detailObject.getHeadUrl());
 			
-			String appointmentDesc = WorkApp.getShare().getString(Constants.appointment_desc);
+			String appointmentDesc = PrefStore.getString(getActivity(), Constants.appointment_desc, "");
 			
 			// An empty or missing saved description falls back to the built-in invitation text.
 			if(!TextUtils.isEmpty(appointmentDesc)){
@@ -208,9 +212,7 @@ public class RadarDialogFragment extends DialogFragment{
 			sendAppointmentNotify(friendObject.getFriendCode());
 
 			
-			Intent intent = new Intent(getActivity(), FriendChatActivity.class);
-			intent.putExtra(IntentCom.Intent_Friend_Object, friendObject);
-			startActivity(intent);
+			RongIM.getInstance().startPrivateChat(getActivity(), friendObject.getFriendCode(), friendObject.getName());
 		}
 		
 	}
@@ -286,14 +288,14 @@ public class RadarDialogFragment extends DialogFragment{
 					loadDataToUi(detailObject);
 					
 				}else{
-					ToastUtil.showToast(getActivity(), resp.resultDesc);
+					ToastUtils.showToast(getActivity(), resp.resultDesc);
 				}
 			}
 		}, new Response.ErrorListener() {
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				ToastUtil.showToast(getActivity(), error.getMessage());
+				ToastUtils.showToast(getActivity(), error.getMessage());
 			}
 		});
 		RequestManager.addRequest(request, this);
@@ -327,7 +329,7 @@ public class RadarDialogFragment extends DialogFragment{
 			
 			tvType.setText(getAppointmentTypeLabel(ao.getAppointmentType()));
 			
-			WorkApp.finalBitmap.display(backgroudAvatar, ao.getHeadUrl());
+			FinalBitmap.create(backgroudAvatar.getContext()).display(backgroudAvatar, ao.getHeadUrl());
 		}
 	}
 	
@@ -382,7 +384,8 @@ public class RadarDialogFragment extends DialogFragment{
 		// there.
 		String data = gson.toJson(msgDetailModel);
 		// 发送消息
-		RongImUtils.sendMsg(RongIMClient.ConversationType.PRIVATE,friendObject.getFriendCode(), data);
+		RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, friendObject.getFriendCode(),
+				new ExtendDateMessageContent(loginUserObject.getUserCode(), msg), msg, data, null, null);
 		// 发送local消息列表更新广播
 		getActivity().sendBroadcast(new Intent("com.peace.work.messagelist.change"));
 

@@ -14,11 +14,12 @@ import android.widget.TextView;
 import com.calrenia.xiabanyue.BaseFragment;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.activity.PoiActivity;
+import com.calrenia.xiabanyue.bus.setting.PrefStore;
+import com.calrenia.xiabanyue.ui.activity.PoiActivity;
 import com.calrenia.xiabanyue.activity.chat.LocationModel;
 import com.calrenia.xiabanyue.utils.Constants;
 import com.calrenia.xiabanyue.utils.DLog;
-import com.calrenia.xiabanyue.utils.ToastUtil;
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -106,7 +107,7 @@ public class RadarDrawerFragment extends BaseFragment {
 		loadAppointmentAddress();
 	}
 	private void loadAppointmenDesc(){
-		String appointmentDesc = WorkApp.getShare().getString(Constants.appointment_desc);
+		String appointmentDesc = PrefStore.getString(getActivity(), Constants.appointment_desc, "");
 		DLog.d("debug", "appointmentDesc = " + appointmentDesc);
 		if(!TextUtils.isEmpty(appointmentDesc)){
 			etAppointmentDesc.setText(appointmentDesc);
@@ -117,12 +118,12 @@ public class RadarDrawerFragment extends BaseFragment {
 	 * back to AA.
 	 */
 	private void loadAppointmenReceipt(){
-		int appointmentType = WorkApp.getShare().getInt(Constants.appointment_receipt);
-		if(appointmentType == 2){
+		Integer appointmentType = PrefStore.loadObject(getActivity(), Constants.appointment_receipt, Integer.class);
+		if(appointmentType != null && appointmentType == 2){
 			tvMe.setSelected(false);
 			tvAa.setSelected(false);
 			tvYou.setSelected(true);
-		}else if(appointmentType == 3){
+		}else if(appointmentType != null && appointmentType == 3){
 			tvYou.setSelected(false);
 			tvMe.setSelected(true);
 			tvAa.setSelected(false);
@@ -137,7 +138,7 @@ public class RadarDrawerFragment extends BaseFragment {
 	 * text.
 	 */
 	private void loadAppointmentAddress(){
-		LocationModel locationModel = WorkApp.getShare().getDao(Constants.appointment_location, LocationModel.class);
+		LocationModel locationModel = PrefStore.loadObject(getActivity(), Constants.appointment_location, LocationModel.class);
 		
 		if(locationModel != null){
 			tvAppointmentAddress.setText(locationModel.getPlace());
@@ -170,19 +171,19 @@ public class RadarDrawerFragment extends BaseFragment {
 	public void setAppointment(){
 		String appointmentDesc = etAppointmentDesc.getText().toString();
 		//保存约会描述
-		WorkApp.getShare().put(Constants.appointment_desc, appointmentDesc);
+		PrefStore.saveString(getActivity(), Constants.appointment_desc, appointmentDesc);
 		
 		// Same encoding as loadAppointmenReceipt and the server field: 3 for me, 2 for you, 1 for
 		// AA. With nothing selected the value is 1.
 		int appointmentType = tvMe.isSelected() ? 3 : tvYou.isSelected() ? 2 : 1;
 		//保存约会类型
-		WorkApp.getShare().put(Constants.appointment_receipt, appointmentType);
+		PrefStore.saveObject(getActivity(), Constants.appointment_receipt, appointmentType);
 		
 		
 		LocationModel locationModel = (LocationModel) tvAppointmentAddress.getTag();
-		int sex = WorkApp.getShare().getInt(Constants.appointment_sex);
+		Integer sex = PrefStore.loadObject(getActivity(), Constants.appointment_sex, Integer.class);
 		// Any stored sex other than 1 or 2 is sent as 2.
-		if(sex != 1 && sex != 2){
+		if(sex == null || sex != 1 && sex != 2){
 			sex = 2;
 		}
 		String address = "",place = "";
@@ -196,7 +197,7 @@ public class RadarDrawerFragment extends BaseFragment {
 			lon = locationModel.getLongitude();
 			
 			//保存约会地址
-			WorkApp.getShare().saveDao(Constants.appointment_location, locationModel);
+			PrefStore.saveObject(getActivity(), Constants.appointment_location, locationModel);
 		}
 		
 		setAppointment(sex,appointmentDesc,appointmentType,place,address, lat, lon);
@@ -234,7 +235,7 @@ public class RadarDrawerFragment extends BaseFragment {
 		// Only an OK result from the POI screen updates the address. Missing coordinates default
 		// to 0. Nothing is stored until the panel is next collapsed.
 		if(resultCode == Activity.RESULT_OK && requestCode == TO_ADD_POI_REQUEST_CODE){
-			double latitude = data.getDoubleExtra("latitude", 0);
+			double latitude = data.getDoubleExtra("poi", 0);
 			double longitude = data.getDoubleExtra("longitude", 0);
 			String place = data.getStringExtra("place");
 			String address = data.getStringExtra("address");
@@ -320,7 +321,7 @@ public class RadarDrawerFragment extends BaseFragment {
 		}else{
 			msg = error.getMessage();
 		}
-		ToastUtil.showToast(getActivity(), msg);
+		ToastUtils.showToast(getActivity(), msg);
 	}
 	
 	/**

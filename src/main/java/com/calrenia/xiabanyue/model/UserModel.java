@@ -544,4 +544,14 @@ public class UserModel implements Serializable {
 	public String getRealName() {
 		return realName;
 	}
+
+	private String userDate;
+
+	public String getUserDate() {
+		return userDate;
+	}
+
+	public void setUserDate(String userDate) {
+		this.userDate = userDate;
+	}
 }

@@ -11,10 +11,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.impl.OnCircleApplyItemButtonClickListener;
-import com.calrenia.xiabanyue.utils.MethodUtil;
+import com.calrenia.xiabanyue.util.TimeUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class CircleApplyAdapter extends BaseAdapter {
 				R.id.btn_agree);
 		Button btnIgnore = ViewHolder.get(convertView,
 				R.id.btn_ignore);
-		WorkApp.finalBitmap.displayAvatar(imgAvatar,
+		FinalBitmap.create(imgAvatar.getContext()).displayAvatar(imgAvatar,
 				circleApplyModel.getApplyUserImage());
 		tvNickName.setText(circleApplyModel.getApplyUserName());
 		// Status 0 is pending, 1 is agreed and 2 is ignored. Other values change neither the
@@ -141,7 +142,7 @@ public class CircleApplyAdapter extends BaseAdapter {
 
 		}
 		if (!TextUtils.isEmpty(circleApplyModel.getApplyDate())) {
-			tvTime.setText(MethodUtil.getDate(circleApplyModel.getApplyDate()));
+			tvTime.setText(TimeUtils.getRelativeTime(circleApplyModel.getApplyDate()));
 		}
 		if (!TextUtils.isEmpty(circleApplyModel.getApplyDesc())) {
 			tvDesc.setText(circleApplyModel.getApplyDesc());

@@ -10,23 +10,21 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.actionbar.ActionBar;
 import com.calrenia.xiabanyue.actionbar.ActionItem;
-import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
+import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
 import com.calrenia.xiabanyue.db.Database;
 import com.calrenia.xiabanyue.impl.OnCircleApplyItemButtonClickListener;
 import com.calrenia.xiabanyue.model.MessageDetailModel;
 import com.calrenia.xiabanyue.model.MessageListModel;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.UserObject;
-import com.calrenia.xiabanyue.rong.RongImUtils;
 import com.calrenia.xiabanyue.utils.DLog;
 import com.calrenia.xiabanyue.utils.IntentCom;
-import com.calrenia.xiabanyue.utils.MethodUtil;
-import com.calrenia.xiabanyue.utils.ToastUtil;
-import com.calrenia.xiabanyue.view.loading.EmptyView;
-import com.calrenia.xiabanyue.view.loading.LoadingView;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.ui.view.loading.EmptyView;
+import com.calrenia.xiabanyue.ui.view.loading.LoadingView;
 import com.calrenia.xiabanyue.view.pulltorefresh.ListViewFooterHelper;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshListView;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -45,7 +43,9 @@ import com.android.volley.toolbox.JsonRequest;
 import com.google.gson.Gson;
 import com.peace.utils.view.annotation.ViewInject;
 
-import io.rong.imlib.RongIMClient;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class CircleApplyListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
-		PullToRefreshBase.OnLastItemVisibleListener, EmptyView.OnEmptyRefreshListener,
+		PullToRefreshBase.PullToRefreshListener, EmptyView.OnEmptyRefreshListener,
 		OnCircleApplyItemButtonClickListener {
 
 	@ViewInject(R.id.actionbar)
@@ -99,7 +99,7 @@ public class CircleApplyListActivity extends BaseActivity implements
 		mAdapter = new CircleApplyAdapter(this);
 		mAdapter.setOnCircleApplyItemButtonClickListener(this);
 		listView.setAdapter(mAdapter);
-		listView.setMode(com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setMode(com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnLastItemVisibleListener(this);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
@@ -130,9 +130,9 @@ public class CircleApplyListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		UserObject model = (UserObject) parent.getItemAtPosition(position);
-		Intent intent = new Intent(this, UserZoneActivity.class);
-		intent.putExtra(IntentCom.Intent_USER_CODE, model.getUserCode());
+		CircleApplyModel model = (CircleApplyModel) parent.getItemAtPosition(position);
+		Intent intent = new Intent(this, HomePageActivity.class);
+		intent.putExtra("user_code", model.getApplyUserCode());
 		startActivity(intent);
 	}
 
@@ -223,7 +223,7 @@ public class CircleApplyListActivity extends BaseActivity implements
 			emptyView.setOnEmptyRefreshListener(this);
 			listView.setEmptyView(emptyView);
 		} else {
-			ToastUtil.showToast(this, msg);
+			ToastUtils.showToast(this, msg);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class CircleApplyListActivity extends BaseActivity implements
 				pageIndex++;
 			} else {
 				footerViewHelper.remove();
-				ToastUtil.showToast(this, R.string.load_over);
+				ToastUtils.showToast(this, R.string.load_over);
 			}
 		}
 		if (mAdapter.getCount() > 0) {
@@ -352,16 +352,16 @@ public class CircleApplyListActivity extends BaseActivity implements
 			entity.setContentType(2);
 			entity.setReceiveTime(System.currentTimeMillis());
 
-			RongImUtils.sendMsg(RongIMClient.ConversationType.GROUP, "B" + applyModel.getCircleCode(),
-					new Gson().toJson(msgDetailModel));
+			RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.GROUP, "B" + applyModel.getCircleCode(),
+					TextMessage.obtain(msgDetailModel.getMessage()), null, null, null, null);
 			// The JSON was sent before this, so the sent copy carries no database id.
-			long id = Database.getInstance(WorkApp.workApp).save(msgDetailModel);
+			long id = Database.getInstance(WorkApp.instance).save(msgDetailModel);
 			msgDetailModel.setId((int) id);
-			Database.getInstance(WorkApp.workApp).save(entity);
+			Database.getInstance(WorkApp.instance).save(entity);
 
 			// Broadcast so the message list picks up the new conversation entry.
-			MethodUtil.sendBroadcastReceiver(this,
-					"com.peace.work.messagelist.change");
+			sendBroadcast(new Intent(
+					"com.peace.work.messagelist.change"));
 		} catch (Exception e) {
 		}
 	}
@@ -374,13 +374,17 @@ public class CircleApplyListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLastItemVisible() {
+	public void onLoadMore() {
 		// The footer helper's listener is loadListener, which fetches the next page.
 		footerViewHelper.load();
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resetting to 1 makes handleData clear the list and rebuild it from the first page.
 		pageIndex = 1;
 		loadData(CMD_REFRES);

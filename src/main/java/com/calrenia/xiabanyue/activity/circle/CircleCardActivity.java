@@ -10,14 +10,14 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.actionbar.ActionBar;
 import com.calrenia.xiabanyue.actionbar.ActionItem;
-import com.calrenia.xiabanyue.model.CircleObject;
+import com.calrenia.xiabanyue.model.CircleModel;
 import com.calrenia.xiabanyue.utils.DLog;
 import com.calrenia.xiabanyue.utils.IntentCom;
-import com.calrenia.xiabanyue.utils.ToastUtil;
-import com.calrenia.xiabanyue.view.loading.EmptyView;
-import com.calrenia.xiabanyue.view.loading.LoadingView;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshListView;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.ui.view.loading.EmptyView;
+import com.calrenia.xiabanyue.ui.view.loading.LoadingView;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -80,7 +80,7 @@ public class CircleCardActivity extends BaseActivity implements
 				}));
 		mAdapter = new CircleCardAdapter(this);
 		listView.setAdapter(mAdapter);
-		listView.setMode(com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
+		listView.setMode(com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase.Mode.PULL_FROM_START);
 		listView.setOnRefreshListener(this);
 		listView.setOnItemClickListener(this);
 		// The loading view shows while the list is empty. handleError replaces it with the retry
@@ -130,17 +130,17 @@ public class CircleCardActivity extends BaseActivity implements
 	}
 
 	private void handleData(ResponseObject<GetUserCircleResp> object) {
-		List<CircleObject> myEntryItems = object.data.getMyitems();
-		List<CircleObject> myAddItems = object.data.getAdditems();
-		List<CircleObject> list = new ArrayList<CircleObject>();
+		List<CircleModel> myEntryItems = object.data.getMyitems();
+		List<CircleModel> myAddItems = object.data.getAdditems();
+		List<CircleModel> list = new ArrayList<CircleModel>();
 		// Circles from myitems come first, then those from additems. Entries with communityType 1
 		// are left out of both.
-		for (CircleObject model : myEntryItems) {
+		for (CircleModel model : myEntryItems) {
 			if (model.getCommunityType() != 1) {
 				list.add(model);
 			}
 		}
-		for (CircleObject model : myAddItems) {
+		for (CircleModel model : myAddItems) {
 			if (model.getCommunityType() != 1) {
 				list.add(model);
 			}
@@ -179,7 +179,7 @@ public class CircleCardActivity extends BaseActivity implements
 			emptyView.setOnEmptyRefreshListener(this);
 			listView.setEmptyView(emptyView);
 		} else {
-			ToastUtil.showToast(this, msg);
+			ToastUtils.showToast(this, msg);
 		}
 	}
 
@@ -204,7 +204,11 @@ public class CircleCardActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		loadData();
 	}
 
@@ -236,9 +240,9 @@ public class CircleCardActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		CircleObject model = (CircleObject) parent.getItemAtPosition(position);
+		CircleModel model = (CircleModel) parent.getItemAtPosition(position);
 		Intent data = new Intent();
-		// putExtra needs CircleObject to be Serializable or Parcelable. The caller reads it under
+		// putExtra needs CircleModel to be Serializable or Parcelable. The caller reads it under
 		// Intent_CIRCLE_OBJECT.
 		data.putExtra(IntentCom.Intent_CIRCLE_OBJECT, model);
 		setResult(RESULT_OK, data);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.model.UserObject;
@@ -92,7 +93,7 @@ public class CirclePersonListAdatper extends BaseAdapter {
 		distance.setText(userObject.getDistince());
 		username.setText(userObject.getName());
 		updateSexAgeView(mAgeSexText, userObject.getSex(), userObject.getAge());
-		WorkApp.finalBitmap.displayAvatar(avatar, userObject.getHeadUrl());
+		FinalBitmap.create(avatar.getContext()).displayAvatar(avatar, userObject.getHeadUrl());
 		return convertView;
 	}
 

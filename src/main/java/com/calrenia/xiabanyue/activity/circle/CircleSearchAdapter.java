@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.model.CircleObject;
@@ -76,7 +77,7 @@ public class CircleSearchAdapter extends BaseAdapter {
 		TextView tvCircleType = ViewHolder.get(convertView,R.id.tv_circle_type);
 		TextView tvCirclePersonNum = ViewHolder.get(convertView,R.id.tv_circle_person_num);
 		ImageView imgAvatar = ViewHolder.get(convertView, R.id.img_avatar);
-		WorkApp.finalBitmap.displayAvatar(imgAvatar, circleObject.getPicUrl());
+		FinalBitmap.create(imgAvatar.getContext()).displayAvatar(imgAvatar, circleObject.getPicUrl());
 		tvCircleName.setText(circleObject.getName());
 		// Converted to a String because setText(int) would treat the count as a resource id.
 		tvCirclePersonNum.setText(String.valueOf(circleObject.getUserCount()));

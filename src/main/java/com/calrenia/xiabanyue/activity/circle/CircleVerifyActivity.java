@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.calrenia.xiabanyue.BaseActivity;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.actionbar.Action;
-import com.calrenia.xiabanyue.actionbar.ActionBar;
-import com.calrenia.xiabanyue.actionbar.ActionItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
 import com.calrenia.xiabanyue.model.CircleObject;
 import com.calrenia.xiabanyue.model.MessageDetailModel;
 import com.calrenia.xiabanyue.model.MessageListModel;
+import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.model.UserObject;
-import com.calrenia.xiabanyue.rong.RongImUtils;
 import com.calrenia.xiabanyue.utils.DLog;
-import com.calrenia.xiabanyue.utils.ToastUtil;
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -39,7 +39,9 @@ import com.google.gson.Gson;
 import com.peace.help.utils.AlertUtils;
 import com.peace.utils.view.annotation.ViewInject;
 
-import io.rong.imlib.RongIMClient;
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,8 +94,8 @@ public class CircleVerifyActivity extends BaseActivity implements TextWatcher {
 
 	@Override
 	protected void initView() {
-		actionbar.setLabel(R.string.title_circle_verify);
-		actionbar.setHomeAction(new ActionItem(R.drawable.actionbar_back_selector, new View.OnClickListener() {
+		actionbar.setActionbarLabel(R.string.title_circle_verify);
+		actionbar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_back_selector, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View paramView) {
@@ -101,7 +103,7 @@ public class CircleVerifyActivity extends BaseActivity implements TextWatcher {
 			}
 		}));
 
-		actionbar.addAction(new ActionItem(Action.ActionMode.Text, R.string.btn_submit, new View.OnClickListener() {
+		actionbar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, R.string.btn_submit, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View paramView) {
@@ -214,7 +216,7 @@ public class CircleVerifyActivity extends BaseActivity implements TextWatcher {
 		} else {
 			msg = error.getMessage();
 		}
-		ToastUtil.showToast(this, msg);
+		ToastUtils.showToast(this, msg);
 	}
 
 	/**
@@ -223,7 +225,7 @@ public class CircleVerifyActivity extends BaseActivity implements TextWatcher {
 	 * @param circleModel
 	 */
 	private void sendAddCirclrMsg(CircleObject circleModel) {
-		UserObject userInfo = WorkApp.getLoginUserObject();
+		UserModel userInfo = WorkApp.getCurrentUser();
 		// Gives text such as "name申请加入[circle]圈子". The same text is used for both models below.
 		String message = userInfo.getName() + "申请加入[" + circleModel.getName() + "]圈子";
 
@@ -260,7 +262,8 @@ public class CircleVerifyActivity extends BaseActivity implements TextWatcher {
 		// Only the detail model is serialized. It is sent as JSON in a private conversation
 		// addressed to getCreater().
 		String data = new Gson().toJson(msgDetailModel);// 自定义消息的内容是json串
-		RongImUtils.sendMsg(RongIMClient.ConversationType.PRIVATE, circleModel.getCreater(), data);
+		RongIM.getInstance().getRongIMClient().sendMessage(Conversation.ConversationType.PRIVATE, circleModel.getCreater(),
+				TextMessage.obtain(message), message, data, null, null);
 	}
 
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
+import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
 import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.model.UserObject;
 import com.calrenia.xiabanyue.utils.IntentCom;
@@ -95,7 +95,7 @@ public abstract class MemberAdapter<T extends UserObject> extends BaseAdapter {
 		// status 1 and "管理" otherwise.
 		if ((status == 1 || status == 2 || status == 4) && position == getCount() - 1) {
 			if (status == 1) {
-				WorkApp.finalBitmap.displayAvatar(holder.avatar, "");
+				FinalBitmap.create(holder.avatar.getContext()).displayAvatar(holder.avatar, "");
 				holder.usrname.setText("设置");
 				holder.avatar.setImageResource(R.drawable.circle_info_admin);
 				// The age view is cleared so nothing is left over from a member row this view
@@ -104,7 +104,7 @@ public abstract class MemberAdapter<T extends UserObject> extends BaseAdapter {
 				holder.age.setCompoundDrawables(null, null, null, null);
 				holder.age.setText(" ");
 			} else {
-				WorkApp.finalBitmap.displayAvatar(holder.avatar, "");
+				FinalBitmap.create(holder.avatar.getContext()).displayAvatar(holder.avatar, "");
 				holder.usrname.setText("管理");
 				holder.age.setCompoundDrawables(null, null, null, null);
 				holder.avatar.setImageResource(R.drawable.circle_info_admin);
@@ -129,9 +129,9 @@ public abstract class MemberAdapter<T extends UserObject> extends BaseAdapter {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(context, UserZoneActivity.class);
+					Intent intent = new Intent(context, HomePageActivity.class);
 					// Opens the tapped member's zone by user code.
-					intent.putExtra(IntentCom.Intent_USER_CODE, t.getUserCode());
+					intent.putExtra("user_code", t.getUserCode());
 					context.startActivity(intent);
 				}
 			});

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.impl.OnUserZoneCircleAddListener;
@@ -99,7 +100,7 @@ public class UserCircleAdapter extends BaseAdapter {
 		ImageView imgAvatar=ViewHolder.get(convertView, R.id.img_avatar);
 		View divider=ViewHolder.get(convertView, R.id.divider);
 		
-		WorkApp.finalBitmap.displayAvatar(imgAvatar, circleObject.getPicUrl());
+		FinalBitmap.create(imgAvatar.getContext()).displayAvatar(imgAvatar, circleObject.getPicUrl());
 		tvCircleName.setText(circleObject.getName());
 		tvCirclePersonNum.setText(String.valueOf(circleObject.getUserCount()));
 		

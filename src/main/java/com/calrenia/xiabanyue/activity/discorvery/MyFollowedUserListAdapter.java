@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.model.UserObject;
@@ -96,7 +97,7 @@ public class MyFollowedUserListAdapter extends BaseAdapter {
 		}
 		username.setText(user.getName());
         updateSexAgeView(mAgeSexText,user.getSex(), user.getAge());
-		WorkApp.finalBitmap.displayAvatar(avatar, user.getHeadUrl());
+		FinalBitmap.create(avatar.getContext()).displayAvatar(avatar, user.getHeadUrl());
 		return convertView;
 	}
 	

@@ -11,17 +11,17 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.actionbar.ActionBar;
 import com.calrenia.xiabanyue.actionbar.ActionItem;
-import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
+import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
 import com.calrenia.xiabanyue.model.PageModel;
-import com.calrenia.xiabanyue.model.UserObject;
+import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.utils.DLog;
 import com.calrenia.xiabanyue.utils.IntentCom;
-import com.calrenia.xiabanyue.utils.ToastUtil;
-import com.calrenia.xiabanyue.view.loading.EmptyView;
-import com.calrenia.xiabanyue.view.loading.LoadingView;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.ui.view.loading.EmptyView;
+import com.calrenia.xiabanyue.ui.view.loading.LoadingView;
 import com.calrenia.xiabanyue.view.pulltorefresh.ListViewFooterHelper;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshListView;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class SameFactoryUserListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener,
 		PullToRefreshBase.OnRefreshListener<ListView>,
-		PullToRefreshBase.OnLastItemVisibleListener, EmptyView.OnEmptyRefreshListener {
+		PullToRefreshBase.PullToRefreshListener, EmptyView.OnEmptyRefreshListener {
 	@ViewInject(R.id.actionbar)
 	private ActionBar actionbar;
 	@ViewInject(R.id.listview)
@@ -69,7 +69,7 @@ public class SameFactoryUserListActivity extends BaseActivity implements
 	 */
 	private int pageIndex = 1;
 	
-	private UserObject loginUserObject;
+	private UserModel loginUserObject;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -87,7 +87,7 @@ public class SameFactoryUserListActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		loginUserObject = WorkApp.getLoginUserObject();
+		loginUserObject = WorkApp.getCurrentUser();
 		
 		actionbar.setLabel(R.string.title_find_tongcang);
 		actionbar.setHomeAction(new ActionItem(
@@ -119,9 +119,9 @@ public class SameFactoryUserListActivity extends BaseActivity implements
 
 		// Goes through parent, whose adapter accounts for any header or footer rows, instead of
 		// indexing mAdapter directly.
-		UserObject user = (UserObject) parent.getItemAtPosition(position);
-		Intent intent = new Intent(this,UserZoneActivity.class);
-		intent.putExtra(IntentCom.Intent_USER_CODE, user.getUserCode());
+		UserModel user = (UserModel) parent.getItemAtPosition(position);
+		Intent intent = new Intent(this,HomePageActivity.class);
+		intent.putExtra("user_code", user.getUserCode());
 		startActivity(intent);
 	}
 	
@@ -220,7 +220,7 @@ public class SameFactoryUserListActivity extends BaseActivity implements
 			emptyView.setOnEmptyRefreshListener(this);
 			listView.setEmptyView(emptyView);
 		} else {
-			ToastUtil.showToast(this, errMsg);
+			ToastUtils.showToast(this, errMsg);
 		}
 	}
 
@@ -249,7 +249,7 @@ public class SameFactoryUserListActivity extends BaseActivity implements
 				pageIndex++;
 			} else {
 				footerViewHelper.remove();
-				ToastUtil.showToast(this, R.string.load_over);
+				ToastUtils.showToast(this, R.string.load_over);
 			}
 		}
 
@@ -270,12 +270,16 @@ public class SameFactoryUserListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLastItemVisible() {
+	public void onLoadMore() {
 		footerViewHelper.load();
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resetting to page 1 makes handleData clear the adapter before adding rows.
 		pageIndex = 1;
 		loadData();

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
-import com.calrenia.xiabanyue.model.UserObject;
+import com.calrenia.xiabanyue.model.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +26,7 @@ import java.util.List;
 public class SameFactoryUserListAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private List<UserObject> list = new ArrayList<UserObject>();
+	private List<UserModel> list = new ArrayList<UserModel>();
 
 	public SameFactoryUserListAdapter(Context context) {
 		this.mContext = context;
@@ -34,7 +35,7 @@ public class SameFactoryUserListAdapter extends BaseAdapter {
 	/**
 	 * Null input is ignored. Items are appended, and duplicates are kept.
 	 */
-	public void addList(List<UserObject> datas) {
+	public void addList(List<UserModel> datas) {
 		if (datas != null) {
 			list.addAll(datas);
 		}
@@ -66,7 +67,7 @@ public class SameFactoryUserListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.same_factory_user_list_adapter_item, null);
 		}
-		UserObject user = list.get(position);
+		UserModel user = list.get(position);
 		ImageView avatar = ViewHolder.get(convertView, R.id.avatar);
 		TextView username = ViewHolder.get(convertView, R.id.username);
 		TextView userdate = ViewHolder.get(convertView, R.id.userdate);
@@ -84,7 +85,7 @@ public class SameFactoryUserListAdapter extends BaseAdapter {
 		}
 		username.setText(user.getName());
         updateSexAgeView(mAgeSexText,user.getSex(), user.getAge());
-		WorkApp.finalBitmap.displayAvatar(avatar, user.getHeadUrl());
+		FinalBitmap.create(avatar.getContext()).displayAvatar(avatar, user.getHeadUrl());
 		return convertView;
 	}
 	

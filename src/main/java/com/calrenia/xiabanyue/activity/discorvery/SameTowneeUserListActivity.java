@@ -11,17 +11,17 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.actionbar.ActionBar;
 import com.calrenia.xiabanyue.actionbar.ActionItem;
-import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
+import com.calrenia.xiabanyue.ui.activity.HomePageActivity;
 import com.calrenia.xiabanyue.model.PageModel;
-import com.calrenia.xiabanyue.model.UserObject;
+import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.utils.DLog;
 import com.calrenia.xiabanyue.utils.IntentCom;
-import com.calrenia.xiabanyue.utils.ToastUtil;
-import com.calrenia.xiabanyue.view.loading.EmptyView;
-import com.calrenia.xiabanyue.view.loading.LoadingView;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.ui.view.loading.EmptyView;
+import com.calrenia.xiabanyue.ui.view.loading.LoadingView;
 import com.calrenia.xiabanyue.view.pulltorefresh.ListViewFooterHelper;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshListView;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  */
 public class SameTowneeUserListActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener, PullToRefreshBase.OnRefreshListener<ListView>,
-		PullToRefreshBase.OnLastItemVisibleListener, EmptyView.OnEmptyRefreshListener {
+		PullToRefreshBase.PullToRefreshListener, EmptyView.OnEmptyRefreshListener {
 	@ViewInject(R.id.actionbar)
 	private ActionBar actionbar;
 	@ViewInject(R.id.listview)
@@ -59,7 +59,7 @@ public class SameTowneeUserListActivity extends BaseActivity implements
 	@ViewInject(R.id.loadView)
 	private LoadingView loadingView;
 
-	private UserObject loginUserObject;
+	private UserModel loginUserObject;
 
 	private SameTowneeUserListAdapter mAdapter;
 	private ListViewFooterHelper footerViewHelper;
@@ -84,7 +84,7 @@ public class SameTowneeUserListActivity extends BaseActivity implements
 
 	@Override
 	protected void initView() {
-		loginUserObject = WorkApp.getLoginUserObject();
+		loginUserObject = WorkApp.getCurrentUser();
 		actionbar.setLabel(R.string.title_find_tongxiang);
 		actionbar.setHomeAction(new ActionItem(
 				R.drawable.actionbar_back_selector, new View.OnClickListener() {
@@ -114,10 +114,10 @@ public class SameTowneeUserListActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		UserObject userObject = (UserObject) adapterView
+		UserModel userObject = (UserModel) adapterView
 				.getItemAtPosition(position);
-		Intent intent = new Intent(this, UserZoneActivity.class);
-		intent.putExtra(IntentCom.Intent_USER_CODE, userObject.getUserCode());
+		Intent intent = new Intent(this, HomePageActivity.class);
+		intent.putExtra("user_code", userObject.getUserCode());
 		startActivity(intent);
 	}
 
@@ -213,7 +213,7 @@ public class SameTowneeUserListActivity extends BaseActivity implements
 			emptyView.setOnEmptyRefreshListener(this);
 			listView.setEmptyView(emptyView);
 		} else {
-			ToastUtil.showToast(this, msg);
+			ToastUtils.showToast(this, msg);
 		}
 	}
 
@@ -237,7 +237,7 @@ public class SameTowneeUserListActivity extends BaseActivity implements
 				pageIndex++;
 			} else {
 				footerViewHelper.remove();
-				ToastUtil.showToast(this, R.string.load_over);
+				ToastUtils.showToast(this, R.string.load_over);
 			}
 		}
 
@@ -259,12 +259,16 @@ public class SameTowneeUserListActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLastItemVisible() {
+	public void onLoadMore() {
 		footerViewHelper.load();
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+	}
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		pageIndex = 1;
 		loadData();
 	}

@@ -11,9 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
-import com.calrenia.xiabanyue.model.UserObject;
+import com.calrenia.xiabanyue.model.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ import java.util.List;
  * Holds its own list of rows. Each page is appended to it, and only clear() empties it.
  */
 public class SameTowneeUserListAdapter extends BaseAdapter {
-	private List<UserObject> list = new ArrayList<UserObject>();
+	private List<UserModel> list = new ArrayList<UserModel>();
 	private Context mContext;
 
 	public SameTowneeUserListAdapter(Context mContext) {
@@ -33,7 +34,7 @@ public class SameTowneeUserListAdapter extends BaseAdapter {
 	/**
 	 * A null list is ignored, so a response without items leaves the rows unchanged.
 	 */
-	public void addList(List<UserObject> List) {
+	public void addList(List<UserModel> List) {
 		if (List != null) {
 			this.list.addAll(List);
 		}
@@ -68,7 +69,7 @@ public class SameTowneeUserListAdapter extends BaseAdapter {
 					R.layout.same_townee_user_list_adapter_item, null);
 		}
 
-		UserObject userObject = list.get(position);
+		UserModel userObject = list.get(position);
 		ImageView avatar = ViewHolder.get(convertView, R.id.avatar);
 		TextView username = ViewHolder.get(convertView, R.id.username);
 		TextView city = ViewHolder.get(convertView, R.id.city);
@@ -97,7 +98,7 @@ public class SameTowneeUserListAdapter extends BaseAdapter {
 
 		updateSexAgeView(mAgeSexText, userObject.getSex(), userObject.getAge());
 
-		WorkApp.finalBitmap.displayAvatar(avatar, userObject.getHeadUrl());
+		FinalBitmap.create(avatar.getContext()).displayAvatar(avatar, userObject.getHeadUrl());
 		return convertView;
 	}
 	

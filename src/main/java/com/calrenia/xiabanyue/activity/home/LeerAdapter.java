@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
-import com.calrenia.xiabanyue.model.MessageObject;
+import com.calrenia.xiabanyue.model.LeerModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class LeerAdapter extends BaseAdapter {
 
-	private List<MessageObject> list = new ArrayList<MessageObject>();
+	private List<LeerModel> list = new ArrayList<LeerModel>();
 	private LayoutInflater mInflater;
 
 	public LeerAdapter(Context context) {
@@ -29,7 +29,7 @@ public class LeerAdapter extends BaseAdapter {
 	 * Appends rather than replaces, and a null list is ignored, so repeated loads accumulate
 	 * items.
 	 */
-	public void addList(List<MessageObject> mList) {
+	public void addList(List<LeerModel> mList) {
 		if (mList != null) {
 			list.addAll(mList);
 		}
@@ -39,7 +39,7 @@ public class LeerAdapter extends BaseAdapter {
 	 * Returns the backing list itself, so changes made through it show only after
 	 * notifyDataSetChanged.
 	 */
-	public List<MessageObject> getList(){
+	public List<LeerModel> getList(){
 		return list;
 	}
 
@@ -67,7 +67,7 @@ public class LeerAdapter extends BaseAdapter {
 
 		TextView label = ViewHolder.get(convertView, R.id.label);
 		ImageView cbox = ViewHolder.get(convertView, R.id.checkbox);
-		MessageObject item = list.get(position);
+		LeerModel item = list.get(position);
 		label.setText(item.getTitle());
 		// Both branches set the image because a recycled row would otherwise keep the previous
 		// item's tick.

@@ -8,14 +8,14 @@ import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.actionbar.Action;
 import com.calrenia.xiabanyue.actionbar.ActionBar;
 import com.calrenia.xiabanyue.actionbar.ActionItem;
-import com.calrenia.xiabanyue.model.MessageObject;
+import com.calrenia.xiabanyue.model.LeerModel;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.utils.DLog;
-import com.calrenia.xiabanyue.utils.ToastUtil;
-import com.calrenia.xiabanyue.view.loading.EmptyView;
-import com.calrenia.xiabanyue.view.loading.LoadingView;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshBase;
-import com.calrenia.xiabanyue.view.pulltorefresh.PullToRefreshListView;
+import com.calrenia.xiabanyue.util.ToastUtils;
+import com.calrenia.xiabanyue.ui.view.loading.EmptyView;
+import com.calrenia.xiabanyue.ui.view.loading.LoadingView;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshBase;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -56,7 +56,7 @@ public class LeerListActivty extends BaseActivity implements AdapterView.OnItemC
 	/**
 	 * The single selected template; onItemClick keeps at most one item checked through it.
 	 */
-	public MessageObject lastClickItem;
+	public LeerModel lastClickItem;
 
 
 	@Override
@@ -82,7 +82,7 @@ public class LeerListActivty extends BaseActivity implements AdapterView.OnItemC
 				if(lastClickItem != null){
 					sendLeer();
 				}else{
-					ToastUtil.showToast(LeerListActivty.this, "请选择发送内容");
+					ToastUtils.showToast(LeerListActivty.this, "请选择发送内容");
 				}
 			}
 		})));
@@ -112,7 +112,7 @@ public class LeerListActivty extends BaseActivity implements AdapterView.OnItemC
 				// Only result 10000 counts as success. Any other code goes through handleError
 				// with the server's resultDesc.
 				if (resp.result == 10000) {
-					ToastUtil.showToast(LeerListActivty.this, "发送成功");
+					ToastUtils.showToast(LeerListActivty.this, "发送成功");
 					// After a successful send the screen closes.
 					onBackPressed();
 				} else {
@@ -201,7 +201,7 @@ public class LeerListActivty extends BaseActivity implements AdapterView.OnItemC
 			emptyView.setOnEmptyRefreshListener(this);
 			listView.setEmptyView(emptyView);
 		} else {
-			ToastUtil.showToast(this, msg);
+			ToastUtils.showToast(this, msg);
 		}
 	}
 
@@ -258,7 +258,7 @@ public class LeerListActivty extends BaseActivity implements AdapterView.OnItemC
 
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-		MessageObject item = (MessageObject)adapterView.getItemAtPosition(position);
+		LeerModel item = (LeerModel)adapterView.getItemAtPosition(position);
 		// Unchecks the previous choice first so only one item is ticked; notifyDataSetChanged
 		// redraws both rows.
 		if(lastClickItem != null){

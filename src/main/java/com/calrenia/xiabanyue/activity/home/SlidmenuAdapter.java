@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
-import com.calrenia.xiabanyue.model.Slidmenu;
+import com.calrenia.xiabanyue.model.MenuModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,35 +21,35 @@ import java.util.List;
  */
 public class SlidmenuAdapter extends BaseAdapter {
 	private Context mContext = null;
-	private List<Slidmenu> list = new ArrayList<Slidmenu>();
+	private List<MenuModel> list = new ArrayList<MenuModel>();
 
 	public SlidmenuAdapter(Context context) {
 		mContext = context;
 		// The order of the add calls sets row positions, not the variable suffixes: slidbar4 is
 		// row 0, slidbar5 is row 4, slidbar3 is last.
-		Slidmenu slidbar4 = new Slidmenu();
+		MenuModel slidbar4 = new MenuModel();
 		slidbar4.setIconId(R.drawable.wo_qiandao_icon);
 		slidbar4.setStrId(R.string.slide_woqiandao);
 		list.add(slidbar4);
-		Slidmenu slidbar = new Slidmenu();
+		MenuModel slidbar = new MenuModel();
 		slidbar.setIconId(R.drawable.wo_wodexiangce_icon);
 		slidbar.setStrId(R.string.slide_wodexiangce);
 		list.add(slidbar);
-		Slidmenu slidbar1 = new Slidmenu();
+		MenuModel slidbar1 = new MenuModel();
 		slidbar1.setIconId(R.drawable.wo_wodequanzi_icon);
 		slidbar1.setStrId(R.string.slide_wodequanzi);
 		list.add(slidbar1);
-		Slidmenu slidbar2 = new Slidmenu();
+		MenuModel slidbar2 = new MenuModel();
 		slidbar2.setIconId(R.drawable.wo_wodeliwu_icon);
 		slidbar2.setStrId(R.string.slide_wodeliwu);
 		list.add(slidbar2);
 		
-		Slidmenu slidbar5 = new Slidmenu();
+		MenuModel slidbar5 = new MenuModel();
 		slidbar5.setIconId(R.drawable.wo_chongzhiyuanbao_icon);
 		slidbar5.setStrId(R.string.slide_chongzhiyuanbao);
 		list.add(slidbar5);
 		
-		Slidmenu slidbar3 = new Slidmenu();
+		MenuModel slidbar3 = new MenuModel();
 		slidbar3.setIconId(R.drawable.wo_gerenziliao_icon);
 		slidbar3.setStrId(R.string.slide_gerenziliao);
 		list.add(slidbar3);
@@ -79,7 +79,7 @@ public class SlidmenuAdapter extends BaseAdapter {
 		ImageView icon = ViewHolder.get(convertView, R.id.menu_icon);
 		TextView title = ViewHolder.get(convertView, R.id.menu_title);
 		ImageView indicator = ViewHolder.get(convertView, R.id.menu_indicator);
-		Slidmenu item = list.get(position);
+		MenuModel item = list.get(position);
 		icon.setImageResource(item.getIconId());
 		title.setText(mContext.getResources().getString(item.getStrId()));
 		// Set on every bind because convertView is reused; skipping it would keep a previous row's

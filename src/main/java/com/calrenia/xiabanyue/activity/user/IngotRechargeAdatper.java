@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
-import com.calrenia.xiabanyue.model.IngotObject;
+import com.calrenia.xiabanyue.model.IngotModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
  * @ClassName IngotRechargeAdatper
  */
 public class IngotRechargeAdatper extends BaseAdapter {
-	private List<IngotObject> list = new ArrayList<IngotObject>();
+	private List<IngotModel> list = new ArrayList<IngotModel>();
 	private LayoutInflater mInflater;
 
 	public IngotRechargeAdatper(Context context) {
@@ -29,7 +29,7 @@ public class IngotRechargeAdatper extends BaseAdapter {
 	}
 
 	/** 添加数据 */
-	public void addList(List<IngotObject> list) {
+	public void addList(List<IngotModel> list) {
 		if (list != null) {
 			this.list.addAll(list);
 		}
@@ -56,7 +56,7 @@ public class IngotRechargeAdatper extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.ingot_recharge_item, null);
 		}
-		IngotObject ingotObject = list.get(position);
+		IngotModel ingotObject = list.get(position);
 		TextView tvName = ViewHolder.get(convertView, R.id.tv_name);
 		TextView tvPrice = ViewHolder.get(convertView, R.id.tv_price);
 		TextView tvDiscount = ViewHolder.get(convertView, R.id.tv_discount);

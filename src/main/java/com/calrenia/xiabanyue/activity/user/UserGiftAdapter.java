@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.model.GiftModel;
@@ -77,7 +78,7 @@ public class UserGiftAdapter extends BaseAdapter {
 		ImageView iv = (ImageView) ViewHolder.get(convertView, R.id.iv);
 		TextView tvName = (TextView) ViewHolder.get(convertView, R.id.txt_name);
 		TextView tvDesc = (TextView) ViewHolder.get(convertView, R.id.txt_desc);
-		WorkApp.finalBitmap.display(iv, data.getPicPath());
+		FinalBitmap.create(iv.getContext()).display(iv, data.getPicPath());
 		tvName.setText(data.getName());
 		// Type 2 shows the plain count. Any other type shows the ingot price, e.g. 50 → "50元宝".
 		if (type == 2) {

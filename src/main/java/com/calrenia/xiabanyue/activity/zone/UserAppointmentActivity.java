@@ -13,13 +13,15 @@ import android.widget.TextView;
 import com.calrenia.xiabanyue.BaseActivity;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
-import com.calrenia.xiabanyue.actionbar.Action;
-import com.calrenia.xiabanyue.actionbar.ActionBar;
-import com.calrenia.xiabanyue.actionbar.ActionItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionItem;
+import com.calrenia.xiabanyue.ui.view.actionbar.SimpleActionItem;
+import com.calrenia.xiabanyue.bus.setting.PrefStore;
+import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.model.UserObject;
 import com.calrenia.xiabanyue.utils.Constants;
 import com.calrenia.xiabanyue.utils.DLog;
-import com.calrenia.xiabanyue.utils.ToastUtil;
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.calrenia.xiabanyue.volley.RequestManager;
 import com.calrenia.xiabanyue.volley.RequestParams;
 import com.calrenia.xiabanyue.volley.RequestUrl;
@@ -54,7 +56,7 @@ public class UserAppointmentActivity extends BaseActivity implements TextWatcher
 	private TextView tvCount;
 
 	private int maxLength = 30;
-	private UserObject loginUserObject;
+	private UserModel loginUserObject;
 
 	/**
 	 * editContent is used here directly, so it must already be injected when super.onCreate
@@ -63,7 +65,7 @@ public class UserAppointmentActivity extends BaseActivity implements TextWatcher
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		loginUserObject = WorkApp.getLoginUserObject();
+		loginUserObject = WorkApp.getCurrentUser();
 
 		// The length filter caps input at maxLength, which is the same limit shown by the counter.
 		editContent.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
@@ -78,15 +80,15 @@ public class UserAppointmentActivity extends BaseActivity implements TextWatcher
 
 	@Override
 	protected void initView() {
-		actionbar.setLabel(R.string.label_appointment);
-		actionbar.setHomeAction(new ActionItem(R.drawable.actionbar_back_selector, new View.OnClickListener() {
+		actionbar.setActionbarLabel(R.string.label_appointment);
+		actionbar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_back_selector, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		}));
-		actionbar.addAction(new ActionItem(Action.ActionMode.Text, R.string.btn_ok, new View.OnClickListener() {
+		actionbar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, R.string.btn_ok, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -101,7 +103,7 @@ public class UserAppointmentActivity extends BaseActivity implements TextWatcher
 		// sent and stored.
 		final String appointment = editContent.getText().toString().trim();
 		if (TextUtils.isEmpty(appointment)) {
-			ToastUtil.showToast(UserAppointmentActivity.this, "请输入理想约会内容");
+			ToastUtils.showToast(UserAppointmentActivity.this, "请输入理想约会内容");
 		} else {
 			updateUserAppointment(appointment);
 		}
@@ -150,8 +152,8 @@ public class UserAppointmentActivity extends BaseActivity implements TextWatcher
 				// returning RESULT_OK.
 				if (resp.result == 10000) {
 					loginUserObject.setUserDate(appointment);
-					WorkApp.setLoginUserObject(loginUserObject);
-					WorkApp.getShare().put(Constants.appointment_desc, appointment);
+					WorkApp.saveUser(loginUserObject);
+					PrefStore.saveString(UserAppointmentActivity.this, Constants.appointment_desc, appointment);
 					sendBroadcast(new Intent("intent.action.update.appointment"));
 					setResult(RESULT_OK);
 					finish();
@@ -204,6 +206,6 @@ public class UserAppointmentActivity extends BaseActivity implements TextWatcher
 		} else {
 			msg = error.getMessage();
 		}
-		ToastUtil.showToast(this, msg);
+		ToastUtils.showToast(this, msg);
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.adapter.ViewHolder;
 import com.calrenia.xiabanyue.model.BlogModel;
@@ -80,7 +81,7 @@ public class UserPictureAdapter extends BaseAdapter {
 		}else{
 			btnAdd.setVisibility(View.GONE);
 			img.setVisibility(View.VISIBLE);
-			WorkApp.finalBitmap.display(img, blogModel.getBlogPic());
+			FinalBitmap.create(img.getContext()).display(img, blogModel.getBlogPic());
 		}
 		
 		return convertView;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calrenia.xiabanyue.model.CityModel;
 import com.calrenia.xiabanyue.model.IndustryModel;
 import com.calrenia.xiabanyue.model.KeyValueModel;
+import com.calrenia.xiabanyue.ui.view.wheel.AbstractWheelTextAdapter;
 
 import java.util.List;
 

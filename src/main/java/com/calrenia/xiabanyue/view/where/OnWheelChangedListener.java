@@ -1,5 +1,7 @@
 package com.calrenia.xiabanyue.view.where;
 
+import com.calrenia.xiabanyue.ui.view.wheel.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

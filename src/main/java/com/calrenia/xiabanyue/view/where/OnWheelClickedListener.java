@@ -1,5 +1,7 @@
 package com.calrenia.xiabanyue.view.where;
 
+import com.calrenia.xiabanyue.ui.view.wheel.WheelView;
+
 /**
  * Wheel item click interface
  *

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
 import com.calrenia.xiabanyue.model.MessageDetailModel;
@@ -156,7 +157,7 @@ public abstract class ChatCommonMessage {
 
     protected void fillAvatar(MessageDetailModel messageDetailModel) {
         String url = messageDetailModel.getSendUrl();
-        WorkApp.finalBitmap.displayAvatar(mIvPhotoView, url);
+        FinalBitmap.create(mIvPhotoView.getContext()).displayAvatar(mIvPhotoView, url);
     }
 
     public View getRootView() {

@@ -1,5 +1,6 @@
 package com.calrenia.xiabanyue.activity.discorvery.exchange;
 
+import com.calrenia.xiabanyue.model.ExchangeModel;
 import com.calrenia.xiabanyue.model.PageModel;
 
 import java.util.List;
