@@ -166,7 +166,8 @@ class UserOps {
 			}
 			return u.name.contains(key) || u.code.equals(key) || u.mobile.equals(key);
 		});
-		return Reply.list(r, models(r, l), 10);
+		// The newer search (type 3) reads a plain list; the older same-factory/townee lists (1, 2) read {page, items}.
+		return type == 3 ? Reply.list(r, models(r, l), 10) : Reply.items(r, models(r, l), 10);
 	}
 
 	/** Recommended people: not yet followed, most followed first, then newest. */

@@ -1,0 +1,66 @@
+package com.calrenia.xiabanyue.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calrenia.xiabanyue.Accounts;
+import com.calrenia.xiabanyue.Backend;
+import com.calrenia.xiabanyue.R;
+import com.calrenia.xiabanyue.WorkApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.State;
+
+/** The appointment radar, hosted as the older home screen hosted it: an offer saved in its drawer is listed on another user's radar, who sends it an invitation. */
+@RunWith(RobolectricTestRunner.class)
+public class AppointmentTest {
+
+	static FragmentActivity radar() {
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new RadarContentFragment()).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		return host;
+	}
+
+	@Test
+	public void radarListsOffersAndSendsOne() throws Exception {
+		State state = Backend.server().state;
+		String friend = Accounts.signUp("13817000002");
+		state.users.get(friend).name = "小红";
+		state.users.get(friend).sex = 2;
+		state.users.get(friend).headUrl = state.seed.getAsJsonObject("startPage").get("imagePath").getAsString();
+		FragmentActivity host = radar();
+		host.findViewById(R.id.grub_sheet_handle).performClick();
+		((TextView) host.findViewById(R.id.et_appointment_desc)).setText("下班一起吃火锅");
+		host.findViewById(R.id.tv_me).performClick();
+		host.findViewById(R.id.grub_sheet_handle).performClick();
+		Backend.idle(1000);
+
+		String me = Accounts.signUp("13817000001");
+		host = radar();
+		ViewGroup avatars = (ViewGroup) host.findViewById(R.id.layout_radar);
+		Backend.await(() -> avatars.getChildCount() > 0);
+		avatars.getChildAt(0).performClick();
+		host.getSupportFragmentManager().executePendingTransactions();
+		View dialog = host.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+		TextView desc = (TextView) dialog.findViewById(R.id.tv_desc);
+		Backend.await(() -> "下班一起吃火锅".equals(desc.getText().toString()));
+		assertEquals(host.getString(R.string.receipt_me), ((TextView) dialog.findViewById(R.id.tv_type)).getText().toString());
+		dialog.findViewById(R.id.btn_appointment).performClick();
+		Backend.await(() -> state.notices.stream().anyMatch(n -> n.get("to").getAsString().equals(friend)
+				&& n.get("friendCode").getAsString().equals(me)));
+		Intent chat = shadowOf(host).getNextStartedActivity();
+		assertEquals(friend, chat.getData().getQueryParameter("targetId"));
+	}
+}
