@@ -1,7 +1,6 @@
 package com.calrenia.xiabanyue.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +13,8 @@ import com.calrenia.xiabanyue.Accounts;
 import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
+import com.calrenia.xiabanyue.activity.zone.UserAppointmentActivity;
+import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,5 +63,21 @@ public class AppointmentTest {
 				&& n.get("friendCode").getAsString().equals(me)));
 		Intent chat = shadowOf(host).getNextStartedActivity();
 		assertEquals(friend, chat.getData().getQueryParameter("targetId"));
+	}
+
+	/** The ideal date typed on UserAppointmentActivity is stored on the user and becomes the radar's invitation text. */
+	@Test
+	public void userAppointmentIsSaved() throws Exception {
+		State state = Backend.server().state;
+		String me = Accounts.signUp("13817000003");
+		UserAppointmentActivity screen = Robolectric.buildActivity(UserAppointmentActivity.class).setup().get();
+		((TextView) screen.findViewById(R.id.edit_content)).setText("周末去爬山");
+		((ActionBar) screen.findViewById(R.id.actionbar)).getActionAt(0).performClick();
+		Backend.await(screen::isFinishing);
+
+		assertEquals("周末去爬山", state.users.get(me).userDate);
+		assertEquals("周末去爬山", WorkApp.getCurrentUser().getUserDate());
+		FragmentActivity host = radar();
+		assertEquals("周末去爬山", ((TextView) host.findViewById(R.id.et_appointment_desc)).getText().toString());
 	}
 }
