@@ -69,7 +69,17 @@ public class RongContext extends ContextWrapper {
 	static void init(Context context) {
 		Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		if (instance == null || instance.getBaseContext() != app) {
+			RongContext old = instance;
 			instance = new RongContext(app);
+			if (old != null) {
+				// The app sets its providers once per process (ImManager), so a new Application keeps them.
+				instance.userInfoProvider = old.userInfoProvider;
+				instance.cacheUserInfo = old.cacheUserInfo;
+				instance.groupInfoProvider = old.groupInfoProvider;
+				instance.cacheGroupInfo = old.cacheGroupInfo;
+				instance.conversationBehaviorListener = old.conversationBehaviorListener;
+				instance.conversationListBehaviorListener = old.conversationListBehaviorListener;
+			}
 		}
 	}
 
