@@ -3,10 +3,12 @@ package com.calrenia.xiabanyue.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.Accounts;
@@ -14,7 +16,9 @@ import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.activity.zone.UserAppointmentActivity;
+import com.calrenia.xiabanyue.ui.activity.PoiActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
+import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +49,22 @@ public class AppointmentTest {
 		host.findViewById(R.id.grub_sheet_handle).performClick();
 		((TextView) host.findViewById(R.id.et_appointment_desc)).setText("下班一起吃火锅");
 		host.findViewById(R.id.tv_me).performClick();
+		host.findViewById(R.id.btn_add_appointment_address).performClick();
+		Intent pick = shadowOf(host).getNextStartedActivity();
+		PoiActivity poi = Robolectric.buildActivity(PoiActivity.class, pick).setup().get();
+		ListView places = ((PullToRefreshListView) poi.findViewById(R.id.listView)).getRefreshableView();
+		Backend.await(() -> places.getAdapter() != null && places.getAdapter().getCount() > places.getHeaderViewsCount());
+		int first = places.getHeaderViewsCount();
+		places.performItemClick(places.getAdapter().getView(first, null, places), first, 0);
+		Intent place = shadowOf(poi).getResultIntent();
+		shadowOf(host).receiveResult(pick, Activity.RESULT_OK, place);
+		assertEquals(place.getStringExtra("place"), ((TextView) host.findViewById(R.id.tv_appointment_address)).getText().toString());
 		host.findViewById(R.id.grub_sheet_handle).performClick();
 		Backend.idle(1000);
 
 		String me = Accounts.signUp("13817000001");
+		state.users.get(me).lat = place.getDoubleExtra("poi", 0); // the offer's place is where I stand
+		state.users.get(me).lon = place.getDoubleExtra("longitude", 0);
 		host = radar();
 		ViewGroup avatars = (ViewGroup) host.findViewById(R.id.layout_radar);
 		Backend.await(() -> avatars.getChildCount() > 0);
@@ -58,6 +74,8 @@ public class AppointmentTest {
 		TextView desc = (TextView) dialog.findViewById(R.id.tv_desc);
 		Backend.await(() -> "下班一起吃火锅".equals(desc.getText().toString()));
 		assertEquals(host.getString(R.string.receipt_me), ((TextView) dialog.findViewById(R.id.tv_type)).getText().toString());
+		assertEquals(place.getStringExtra("place"), ((TextView) dialog.findViewById(R.id.tv_address)).getText().toString());
+		assertEquals("0.00", ((TextView) dialog.findViewById(R.id.tv_distance)).getText().toString());
 		dialog.findViewById(R.id.btn_appointment).performClick();
 		Backend.await(() -> state.notices.stream().anyMatch(n -> n.get("to").getAsString().equals(friend)
 				&& n.get("friendCode").getAsString().equals(me)));
