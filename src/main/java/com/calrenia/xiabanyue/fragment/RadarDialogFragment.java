@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.bus.setting.PrefStore;
@@ -149,8 +148,8 @@ public class RadarDialogFragment extends DialogFragment{
 	}
 	
 	private void updateAppointmentStatus(){
-		// The invite button itself opens a FriendChatActivity, so it is hidden when the host
-		// already is one.
+		// The invite button itself opens the private conversation (ConversationActivity), so it
+		// is hidden when the host already is one.
 		if(getActivity() instanceof ConversationActivity){
 			tvAppointment.setVisibility(View.GONE);
 		}

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.activity.zone.UserZoneActivity;
 import com.calrenia.xiabanyue.model.MessageDetailModel;
@@ -157,7 +156,7 @@ public abstract class ChatCommonMessage {
 
     protected void fillAvatar(MessageDetailModel messageDetailModel) {
         String url = messageDetailModel.getSendUrl();
-        FinalBitmap.create(mIvPhotoView.getContext()).displayAvatar(mIvPhotoView, url);
+        WorkApp.finalBitmap.displayAvatar(mIvPhotoView, url);
     }
 
     public View getRootView() {

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calrenia.xiabanyue.R;
-import com.calrenia.xiabanyue.bitmap.FinalBitmap;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.model.MessageDetailModel;
 
@@ -29,7 +28,7 @@ public class ChatImageMessage extends ChatCommonMessage {
     @Override
     protected void fillMessageContent(MessageDetailModel messageDetailModel) {
         if(!TextUtils.isEmpty(messageDetailModel.getFilePath())){
-            FinalBitmap.create(mIvImage.getContext()).display(mIvImage, "file://" + messageDetailModel.getFilePath());
+            WorkApp.finalBitmap.display(mIvImage, "file://" + messageDetailModel.getFilePath());
         }
     }
 }
