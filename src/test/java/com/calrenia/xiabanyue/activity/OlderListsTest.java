@@ -67,12 +67,12 @@ public class OlderListsTest {
 		Accounts.signIn("13817000021");
 
 		ListView factory = list(Robolectric.buildActivity(SameFactoryUserListActivity.class).setup().get());
-		Backend.await(() -> factory.getChildCount() > 0);
+		Backend.await(() -> factory.getChildCount() > 1);
 		assertTrue(lists(factory, workmate));
 		assertTrue(!lists(factory, townee) && !lists(factory, me));
 
 		ListView town = list(Robolectric.buildActivity(SameTowneeUserListActivity.class).setup().get());
-		Backend.await(() -> town.getChildCount() > 0);
+		Backend.await(() -> town.getChildCount() > 1);
 		assertTrue(lists(town, townee));
 		assertTrue(!lists(town, workmate) && !lists(town, me));
 	}
@@ -85,10 +85,10 @@ public class OlderListsTest {
 		String me = Accounts.signUp("13817000031");
 		LeerListActivty screen = Robolectric.buildActivity(LeerListActivty.class).setup().get();
 		ListView templates = list(screen);
-		Backend.await(() -> templates.getChildCount() > 0);
-		String line = ((TextView) templates.getChildAt(0).findViewById(R.id.label)).getText().toString();
+		Backend.await(() -> templates.getChildCount() > 1); // the pull header's row, then the templates
+		String line = ((TextView) templates.getChildAt(1).findViewById(R.id.label)).getText().toString();
 		assertTrue(state.seedList("greetings").toString().contains(line));
-		templates.performItemClick(templates.getChildAt(0), 0, 0);
+		templates.performItemClick(templates.getChildAt(1), 1, 1);
 		((ActionBar) screen.findViewById(R.id.actionbar)).getActionView(0).performClick();
 		Backend.await(screen::isFinishing);
 		assertTrue(state.notices.stream().anyMatch(n -> n.get("to").getAsString().equals(other)

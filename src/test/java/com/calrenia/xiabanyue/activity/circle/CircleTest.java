@@ -63,17 +63,17 @@ public class CircleTest {
 		Accounts.signIn("13817000011");
 		CircleApplyListActivity applies = Robolectric.buildActivity(CircleApplyListActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) applies.findViewById(R.id.listview)).getRefreshableView();
-		Backend.await(() -> list.getChildCount() > 0);
-		assertEquals("我也上夜班", ((TextView) list.getChildAt(0).findViewById(R.id.text_desc)).getText().toString());
-		list.getChildAt(0).findViewById(R.id.btn_agree).performClick();
-		Button status = (Button) list.getChildAt(0).findViewById(R.id.btn_ignore);
+		Backend.await(() -> list.getChildCount() > 1); // the pull header's row, then the applications
+		assertEquals("我也上夜班", ((TextView) list.getChildAt(1).findViewById(R.id.text_desc)).getText().toString());
+		list.getChildAt(1).findViewById(R.id.btn_agree).performClick();
+		Button status = (Button) list.getChildAt(1).findViewById(R.id.btn_ignore);
 		Backend.await(() -> "已同意".equals(status.getText().toString()));
 
 		Accounts.signIn("13817000012");
 		CircleCardActivity cards = Robolectric.buildActivity(CircleCardActivity.class).setup().get();
 		ListView mine = ((PullToRefreshListView) cards.findViewById(R.id.listview)).getRefreshableView();
-		Backend.await(() -> mine.getChildCount() > 0);
-		mine.performItemClick(mine.getChildAt(0), 0, 0);
+		Backend.await(() -> mine.getChildCount() > 1);
+		mine.performItemClick(mine.getChildAt(1), 1, 1);
 		Intent card = shadowOf(cards).getResultIntent();
 		assertEquals(code, ((CircleModel) card.getSerializableExtra(IntentCom.Intent_CIRCLE_OBJECT)).getCommunityCode());
 	}

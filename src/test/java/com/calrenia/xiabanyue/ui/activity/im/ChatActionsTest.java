@@ -66,6 +66,7 @@ public class ChatActionsTest {
 		}
 		Intent wall = plugin(chat, "图片");
 		assertEquals(ImageWallActivity.class.getName(), wall.getComponent().getClassName());
+		SelectedImages.getInstance().getSelectedPaths().clear(); // the selection is JVM-wide
 		SelectedImages.getInstance().getSelectedPaths().add(image.getPath());
 		shadowOf(chat).receiveResult(wall, Activity.RESULT_OK, null);
 		Backend.await(() -> messages.getAdapter().getCount() == 1);
