@@ -67,13 +67,11 @@ public class OlderListsTest {
 		Accounts.signIn("13817000021");
 
 		ListView factory = list(Robolectric.buildActivity(SameFactoryUserListActivity.class).setup().get());
-		Backend.await(() -> factory.getChildCount() > 1);
-		assertTrue(lists(factory, workmate));
+		Backend.await(() -> lists(factory, workmate));
 		assertTrue(!lists(factory, townee) && !lists(factory, me));
 
 		ListView town = list(Robolectric.buildActivity(SameTowneeUserListActivity.class).setup().get());
-		Backend.await(() -> town.getChildCount() > 1);
-		assertTrue(lists(town, townee));
+		Backend.await(() -> lists(town, townee));
 		assertTrue(!lists(town, workmate) && !lists(town, me));
 	}
 

@@ -72,8 +72,8 @@ public class CircleTest {
 		Accounts.signIn("13817000012");
 		CircleCardActivity cards = Robolectric.buildActivity(CircleCardActivity.class).setup().get();
 		ListView mine = ((PullToRefreshListView) cards.findViewById(R.id.listview)).getRefreshableView();
-		Backend.await(() -> mine.getChildCount() > 1);
-		mine.performItemClick(mine.getChildAt(1), 1, 1);
+		Backend.await(() -> mine.getAdapter().getCount() > 1 && mine.getAdapter().getItem(1) instanceof CircleModel); // the pull header's row, then the circles
+		mine.performItemClick(null, 1, 1);
 		Intent card = shadowOf(cards).getResultIntent();
 		assertEquals(code, ((CircleModel) card.getSerializableExtra(IntentCom.Intent_CIRCLE_OBJECT)).getCommunityCode());
 	}
