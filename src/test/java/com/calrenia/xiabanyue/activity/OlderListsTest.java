@@ -83,10 +83,11 @@ public class OlderListsTest {
 		String me = Accounts.signUp("13817000031");
 		LeerListActivty screen = Robolectric.buildActivity(LeerListActivty.class).setup().get();
 		ListView templates = list(screen);
-		Backend.await(() -> templates.getChildCount() > 1); // the pull header's row, then the templates
-		String line = ((TextView) templates.getChildAt(1).findViewById(R.id.label)).getText().toString();
+		Backend.await(() -> templates.getAdapter().getCount() > 1 && templates.getAdapter().getItem(1) != null); // the pull header's row, then the templates
+		View row = templates.getAdapter().getView(1, null, templates);
+		String line = ((TextView) row.findViewById(R.id.label)).getText().toString();
 		assertTrue(state.seedList("greetings").toString().contains(line));
-		templates.performItemClick(templates.getChildAt(1), 1, 1);
+		templates.performItemClick(row, 1, 1);
 		((ActionBar) screen.findViewById(R.id.actionbar)).getActionView(0).performClick();
 		Backend.await(screen::isFinishing);
 		assertTrue(state.notices.stream().anyMatch(n -> n.get("to").getAsString().equals(other)

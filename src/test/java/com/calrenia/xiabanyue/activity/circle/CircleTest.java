@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,11 +64,11 @@ public class CircleTest {
 		Accounts.signIn("13817000011");
 		CircleApplyListActivity applies = Robolectric.buildActivity(CircleApplyListActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) applies.findViewById(R.id.listview)).getRefreshableView();
-		Backend.await(() -> list.getChildCount() > 1); // the pull header's row, then the applications
-		assertEquals("我也上夜班", ((TextView) list.getChildAt(1).findViewById(R.id.text_desc)).getText().toString());
-		list.getChildAt(1).findViewById(R.id.btn_agree).performClick();
-		Button status = (Button) list.getChildAt(1).findViewById(R.id.btn_ignore);
-		Backend.await(() -> "已同意".equals(status.getText().toString()));
+		Backend.await(() -> list.getAdapter().getCount() > 1 && list.getAdapter().getItem(1) != null); // the pull header's row, then the applications
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("我也上夜班", ((TextView) row.findViewById(R.id.text_desc)).getText().toString());
+		row.findViewById(R.id.btn_agree).performClick();
+		Backend.await(() -> "已同意".equals(((Button) list.getAdapter().getView(1, null, list).findViewById(R.id.btn_ignore)).getText().toString()));
 
 		Accounts.signIn("13817000012");
 		CircleCardActivity cards = Robolectric.buildActivity(CircleCardActivity.class).setup().get();
