@@ -258,7 +258,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		tabLayout = (TabLayout) tabHeaderLayout.findViewById(R.id.motion_detail_tabs);
 		TabLayout.Tab commentTab = tabLayout.newTab();
 		String commentLabel = String.format(
-				getString(R.string.trends_detail_tab_comment_pattern), trends.getPraiseNum());
+				getString(R.string.trends_detail_tab_comment_pattern), trends.getCommentNum());
 		commentTab.setText(commentLabel);
 		// Tab positions 0 and 1 are the values that currentTab and getTabAt() rely on: 0 is
 		// comments and 1 is praises.
