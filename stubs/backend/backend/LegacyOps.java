@@ -11,14 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-class LegacyOps {
+public class LegacyOps {
 	static final int NOTICE_DATE = 3;
 	static final int NOTICE_GREETING = 4;
 	static final int GREETING_PEOPLE = 10;
 
-	static class Data {
+	public static class Data {
 		/** userCode -> that user's appointment offer. */
-		final Map<String, JsonObject> offers = new LinkedHashMap<>();
+		public final Map<String, JsonObject> offers = new LinkedHashMap<>();
 	}
 
 	static void register(BackendServer s) {

@@ -132,7 +132,7 @@ public class RadarContentFragment extends BaseFragment {
 		animation.setDuration(2000);
 		animation.setRepeatCount(Animation.INFINITE);
 		animation.setFillAfter(true);
-		drawerFragment = (RadarDrawerFragment) getFragmentManager()
+		drawerFragment = (RadarDrawerFragment) getChildFragmentManager()
 				.findFragmentById(R.id.drawerFragment);
 		radar4.startAnimation(animation);
 	}

@@ -1,6 +1,7 @@
 package com.calrenia.xiabanyue.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,11 +21,16 @@ import com.calrenia.xiabanyue.ui.activity.PoiActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
 import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.LegacyOps;
 import backend.State;
 
 /** The appointment radar, hosted as the older home screen hosted it: an offer saved in its drawer is listed on another user's radar, who sends it an invitation. */
@@ -81,6 +87,26 @@ public class AppointmentTest {
 				&& n.get("friendCode").getAsString().equals(me)));
 		Intent chat = shadowOf(host).getNextStartedActivity();
 		assertEquals(friend, chat.getData().getQueryParameter("targetId"));
+	}
+
+	/** The radar finds the drawer its layout holds: the sex button re-saves the offer with the new sex, back closes an open drawer unsaved. */
+	@Test
+	public void sexButtonSavesOfferAndBackClosesDrawer() throws Exception {
+		String me = Accounts.signUp("13817000004");
+		Map<String, JsonObject> offers = Backend.server().state.area(LegacyOps.Data.class).offers;
+		FragmentActivity host = radar();
+		RadarContentFragment radar = (RadarContentFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+		((TextView) host.findViewById(R.id.et_appointment_desc)).setText("下班看电影");
+		host.findViewById(R.id.btn_sex).performClick();
+		Backend.await(() -> offers.containsKey(me) && offers.get(me).get("sex").getAsInt() == 1);
+
+		host.findViewById(R.id.grub_sheet_handle).performClick();
+		((TextView) host.findViewById(R.id.et_appointment_desc)).setText("下班去唱歌");
+		assertTrue(radar.onBackPressed());
+		assertEquals(View.GONE, host.findViewById(R.id.content).getVisibility());
+		assertEquals("设置约会", ((TextView) host.findViewById(R.id.tv_handle)).getText().toString());
+		Backend.idle(500);
+		assertEquals("下班看电影", offers.get(me).get("appointmentDes").getAsString());
 	}
 
 	/** The ideal date typed on UserAppointmentActivity is stored on the user and becomes the radar's invitation text. */
