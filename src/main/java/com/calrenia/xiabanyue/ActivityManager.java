@@ -3,6 +3,7 @@ package com.calrenia.xiabanyue;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -12,6 +13,12 @@ public class ActivityManager {
 	public static List<Activity> list = new ArrayList<Activity>();
 
 	public static void addActivity(Activity activity) {
+		Iterator<Activity> iterator = list.iterator();
+		while (iterator.hasNext()) {
+			if (iterator.next().isFinishing()) {
+				iterator.remove();
+			}
+		}
 		if (activity != null) {
 			list.add(activity);
 		}
