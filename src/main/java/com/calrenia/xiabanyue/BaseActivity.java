@@ -19,7 +19,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(getCotentView());
+		setContentView(View.inflate(this, getCotentView(), null));
 		// Injection must run after the layout is set, so annotated views can be found, and before
 		// initData and initView use them.
 		ViewHelp.inject(this); // View注入所有控件
