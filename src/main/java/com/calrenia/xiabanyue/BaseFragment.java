@@ -48,8 +48,11 @@ public class BaseFragment extends Fragment {
 		if (dialogFragment == null) {
 			dialogFragment = MessageDialog2.newInstance();
 		}
-		// Unlike BaseActivity, there is no isAdded check here: arguments are replaced and show is
-		// called on every call.
+		// As in BaseActivity, arguments are replaced and show is called only when the dialog
+		// is not already added.
+		if (dialogFragment.isAdded()) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("msg", msg);
 		dialogFragment.setArguments(bundle);
