@@ -159,10 +159,11 @@ public class PoiActivity extends LocationActivity implements
 			ToastUtil.showToast(PoiActivity.this, R.string.load_over);
 		}
 
-		// Unlike the nearby-user list, an empty result here leaves the empty and loading views
-		// untouched.
+		// An empty result shows the empty view with retry.
 		if (mAdapter.getCount() > 0) {
 			setEmptyViewAndLoadViewGone();
+		} else {
+			handleError("没有搜到结果");
 		}
 	}
 
