@@ -102,7 +102,9 @@ public class MessageMainAdapter extends BaseAdapterInject<MessageListModel> {
 
 				// Type 1 is a user, 3 a circle, 4 an application, 5 to 7 a comment and 8 to 10 a
 				// like. Comments and likes get a "[评论]" or "[赞]" prefix before the name.
-				if (data.getMessageType() == 1) {// 用户
+				img_friend_icon.setImageDrawable(null);
+				if (data.getMessageType() == 1
+						|| data.getMessageType() == 20) {// 用户
 					// 用户名字
 					text_friend_nickname.setText(data.getMessageName());
 					// 用户消息
@@ -127,7 +129,6 @@ public class MessageMainAdapter extends BaseAdapterInject<MessageListModel> {
 								data.getMessageUrl());
 					}
 
-				} else if (data.getMessageType() == 20) {
 				} else if (data.getMessageType() == 3) {// 圈子
 					text_friend_nickname.setText(data.getMessageName());
 					SpannableString spanContent = FaceConversionUtil
