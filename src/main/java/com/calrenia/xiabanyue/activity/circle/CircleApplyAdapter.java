@@ -143,9 +143,13 @@ public class CircleApplyAdapter extends BaseAdapter {
 		}
 		if (!TextUtils.isEmpty(circleApplyModel.getApplyDate())) {
 			tvTime.setText(TimeUtils.getRelativeTime(circleApplyModel.getApplyDate()));
+		} else {
+			tvTime.setText("");
 		}
 		if (!TextUtils.isEmpty(circleApplyModel.getApplyDesc())) {
 			tvDesc.setText(circleApplyModel.getApplyDesc());
+		} else {
+			tvDesc.setText("");
 		}
 
 		return convertView;
