@@ -306,6 +306,7 @@ public class CircleInfoActivity extends BaseActivity {
 		tviCircleType.setIndicator(false);
 		tviCircleDesc.setEnabled(false);
 		tviCircleDesc.setIndicator(false);
+		layoutAvatar_ll.setEnabled(false);
 		actionbar.setLabel(R.string.title_circle_info);
 		actionbar.setHomeAction(new ActionItem(R.drawable.actionbar_back_selector, new View.OnClickListener() {
 
