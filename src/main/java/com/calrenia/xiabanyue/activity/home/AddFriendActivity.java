@@ -166,6 +166,9 @@ public class AddFriendActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		UserObject userObject = (UserObject) parent.getItemAtPosition(position);
+		if (userObject == null) {
+			return;
+		}
 		Intent intent = new Intent(this, UserZoneActivity.class);
 		intent.putExtra(IntentCom.Intent_USER_CODE, userObject.getUserCode());
 		startActivity(intent);
@@ -308,7 +311,9 @@ public class AddFriendActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Every edit restarts at page 1 and sends a new request, one per change.
+		// Every edit restarts at page 1 and sends a new request, one per change. Requests still
+		// pending are cancelled first.
+		RequestManager.cancelAll(this);
 		pageIndex = 1;
 		search(s.toString());
 	}
