@@ -259,12 +259,14 @@ public class FillInfoActivity extends BaseActivity {
             params.put("enterpriseCode", factoryCode);
             params.put("headImg", headImg);
 
-            // The invite code is optional. It is left out when blank; otherwise it is sent as a
-            // number rather than text.
+            // The invite code is optional. It is left out when blank or not a valid number;
+            // otherwise it is sent as a number rather than text.
             if (!TextUtils.isEmpty(inviteCode)) {
                 params.put("invitationCode", Integer.valueOf(inviteCode));
             }
         } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (NumberFormatException e) {
             e.printStackTrace();
         }
 
