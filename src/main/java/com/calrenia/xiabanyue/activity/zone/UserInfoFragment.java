@@ -256,6 +256,7 @@ public class UserInfoFragment extends BaseFragment{
 		if(resultCode == Activity.RESULT_OK && requestCode == EDIT_USER_INFO_REQUEST_CODE ){
 			DLog.d("debug", "刷新用户信息");
 			UserObject userObject = WorkApp.getLoginUserObject();
+			targetUserObject = userObject;
 			updateInfo(userObject);
 		}
 	}
