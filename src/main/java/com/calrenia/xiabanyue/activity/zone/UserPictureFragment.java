@@ -204,16 +204,16 @@ public class UserPictureFragment extends BaseFragment implements
 			mAdapter.addList(resp.data.getList());
 			mAdapter.notifyDataSetChanged();
 			// pageIndex advances only while the adapter holds fewer items than page.total.
-			// Otherwise the next pull-up asks for the same page again. getCount includes the add
-			// tile when it is shown.
-			if (mAdapter.getCount() < page.total) {
+			// Otherwise the next pull-up asks for the same page again. The add tile, when shown,
+			// is left out of the count.
+			if (mAdapter.getCount() - (isCurrentUser(loginUserObject) ? 1 : 0) < page.total) {
 				pageIndex++;
 			}
 			
 		} else {
 			// Later pages are appended only while below page.total. Once reached, the response is
 			// dropped, pageIndex stays and a load_over toast is shown.
-			if (mAdapter.getCount() < page.total) {
+			if (mAdapter.getCount() - (isCurrentUser(loginUserObject) ? 1 : 0) < page.total) {
 				mAdapter.addList(resp.data.getList());
 				mAdapter.notifyDataSetChanged();
 				pageIndex++;
