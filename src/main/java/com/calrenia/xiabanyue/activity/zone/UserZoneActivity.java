@@ -223,7 +223,7 @@ public class UserZoneActivity extends BaseActivity implements View.OnClickListen
     public void clickCoin(View v) {
         // Coin exchange opens only on one's own profile. The check compares the loaded profile's
         // code, not the intent extra.
-        if (targetUserObject.getUserCode().equals(loginUserObject.getUserCode())) {
+        if (targetUserObject != null && targetUserObject.getUserCode().equals(loginUserObject.getUserCode())) {
             toCharmExchange();
         }
     }
@@ -1067,7 +1067,7 @@ public class UserZoneActivity extends BaseActivity implements View.OnClickListen
     private class UpdateUserInfoReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("intent.action.update_userinfo")) {
+            if (intent.getAction().equals("intent.action.update_userinfo") && isCurrentUser(targetUserObject)) {
                 DLog.d("debug", "个人主页收到刷新用户信息的广播");
                 // 用登录用户信息刷新界面
                 UserObject userObj = WorkApp.getLoginUserObject();
