@@ -30,8 +30,7 @@ public class MyGiftListAdapter extends BaseAdapter {
 
 	/**
 	 * Maps a gift's send time to its inflated row. convertView is never used, so rows stay alive
-	 * for the adapter's lifetime. Gifts sharing a send time share one row showing the first gift's
-	 * data.
+	 * for the adapter's lifetime. A cached row is reused only for the gift it was built for.
 	 */
 	private Map<String, View> map = new HashMap<String, View>();
 
@@ -91,7 +90,7 @@ public class MyGiftListAdapter extends BaseAdapter {
 		View view = null;
 		final GiftModel giftModel = list.get(position);
 		// Item views are cached by send time and reused as they are
-		if (map.get(giftModel.getSendTime()) == null) {
+		if (map.get(giftModel.getSendTime()) == null || map.get(giftModel.getSendTime()).getTag() != giftModel) {
 			view = LayoutInflater.from(mContext).inflate(R.layout.user_gift_dapter_item, null);
 
 			final View menuView = view.findViewById(R.id.menu_view);
@@ -164,6 +163,7 @@ public class MyGiftListAdapter extends BaseAdapter {
 			tvTime.setText(giftModel.getSendTime());
 			WorkApp.finalBitmap.displayAvatar(imgAvatar, giftModel.getUserHead());
 			WorkApp.finalBitmap.displayAvatar(imgGift, giftModel.getPicPath());
+			view.setTag(giftModel);
 			map.put(giftModel.getSendTime(), view);
 		} else {
 			view = map.get(giftModel.getSendTime());
