@@ -74,6 +74,8 @@ public class SelectFactoryAdapter extends BaseAdapter {
 		if(factoryObject.getCount()>0){
 			// The count is shown with the 人 suffix only when it is above zero.
 			tvFactoryPersonNum.setText(factoryObject.getCount()+"人");
+		}else{
+			tvFactoryPersonNum.setText("");
 		}
 		tvFactoryAddress.setText(factoryObject.getAddress());
 		return convertView;
