@@ -38,7 +38,7 @@ class LoginCallback implements BaseApi.ResponseCallback {
 
             LoginModel loginModel = new LoginModel();
             loginModel.setMobile(mobile);
-            loginModel.setPassWord(password);
+            loginModel.setPassWord("");
             loginModel.setPhone(true);
 
             PrefStore.saveObject(context, PrefKeys.LOGIN_ALLDATA,loginModel);

@@ -38,7 +38,7 @@ class RegisterLoginCallback implements BaseApi.ResponseCallback {
             if(md.data != null){
                 LoginModel lm = new LoginModel();
                 lm.setMobile(mobile);
-                lm.setPassWord(password);
+                lm.setPassWord("");
                 lm.setPhone(true);
                 PrefStore.saveObject(context, PrefKeys.LOGIN_ALLDATA, lm);
                 RegisterResp result = (RegisterResp) md.data;

@@ -145,7 +145,7 @@ public class LoginActivity extends ThirdLoginActivity {
                             //登录成功，则进入首页
                             LoginModel loginModel = new LoginModel();
                             loginModel.setMobile(phone);
-                            loginModel.setPassWord(password);
+                            loginModel.setPassWord("");
                             loginModel.setPhone(true);
                             WorkApp.getShare().saveDao(Constants.login_alldata,loginModel);
                             WorkApp.getShare().put(Constants.LOGIN_USER_TOKEN, resp.data.token);

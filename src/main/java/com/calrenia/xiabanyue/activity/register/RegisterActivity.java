@@ -274,7 +274,7 @@ public class RegisterActivity extends ThirdLoginActivity {
 								// 注册成功
 								LoginModel user =new LoginModel();
 								user.setMobile(mobile);
-								user.setPassWord(password);
+								user.setPassWord("");
 								user.setPhone(true);
 								WorkApp.getShare().saveDao(Constants.login_alldata, user);
 								WorkApp.getShare().put(Constants.LOGIN_USER_TOKEN,
