@@ -172,11 +172,15 @@ public class MomentApi extends BaseApi {
                 if (__tcm != null) {
                     LogUtils.d("Read data from cache->" + __tcm.getData());
                     ParentType parentType = new ParentType(ResponseList.class, TrendsModel.class);
-                    // If the cached JSON fails to parse, the catch reports an error and the
-                    // network request below is never sent.
-                    ResponseList resObject = new Gson().fromJson(
-                            __tcm.getData(), parentType.getType());
-                    sendMessage(callback, 10014, resObject);
+                    // If the cached JSON fails to parse, the cached copy is skipped and the
+                    // network request below is still sent.
+                    try {
+                        ResponseList resObject = new Gson().fromJson(
+                                __tcm.getData(), parentType.getType());
+                        sendMessage(callback, 10014, resObject);
+                    } catch (Exception ex) {
+                        LogUtils.d("Cached data could not be parsed: " + ex.getMessage());
+                    }
                 } else {
                     LogUtils.d("Data is not existed in the cache.");
                 }
@@ -204,9 +208,13 @@ public class MomentApi extends BaseApi {
                 if (__tcm != null) {
                     LogUtils.d("Read data from cache->" + __tcm.getData());
                     ParentType parentType = new ParentType(ResponseList.class, TrendsModel.class);
-                    ResponseList resObject = new Gson().fromJson(
-                            __tcm.getData(), parentType.getType());
-                    sendMessage(callback, 10014, resObject);
+                    try {
+                        ResponseList resObject = new Gson().fromJson(
+                                __tcm.getData(), parentType.getType());
+                        sendMessage(callback, 10014, resObject);
+                    } catch (Exception ex) {
+                        LogUtils.d("Cached data could not be parsed: " + ex.getMessage());
+                    }
                 } else {
                     LogUtils.d("Data is not existed in the cache.");
                 }
@@ -232,9 +240,13 @@ public class MomentApi extends BaseApi {
                 if (__tcm != null) {
                     LogUtils.d("Read data from cache->" + __tcm.getData());
                     ParentType parentType = new ParentType(ResponseList.class, TrendsModel.class);
-                    ResponseList resObject = new Gson().fromJson(
-                            __tcm.getData(), parentType.getType());
-                    sendMessage(callback, 10014, resObject);
+                    try {
+                        ResponseList resObject = new Gson().fromJson(
+                                __tcm.getData(), parentType.getType());
+                        sendMessage(callback, 10014, resObject);
+                    } catch (Exception ex) {
+                        LogUtils.d("Cached data could not be parsed: " + ex.getMessage());
+                    }
                 } else {
                     LogUtils.d("Data is not existed in the cache.");
                 }
