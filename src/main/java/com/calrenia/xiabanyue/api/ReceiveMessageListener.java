@@ -43,11 +43,13 @@ class ReceiveMessageListener implements RongIMClient.OnReceiveMessageListener {
             messsageModel.setSendUserId(message.getSenderUserId());
             messsageModel.setTargetId(message.getTargetId());
 
-            TextMessage smg = (TextMessage) message.getContent();
+            TextMessage smg = message.getContent() instanceof TextMessage ? (TextMessage) message.getContent() : null;
 
             try {
-                LogUtils.d("messageContent =" + smg.getContent());
-                json = new JSONObject(smg.getContent());
+                if (smg != null) {
+                    LogUtils.d("messageContent =" + smg.getContent());
+                    json = new JSONObject(smg.getContent());
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();
