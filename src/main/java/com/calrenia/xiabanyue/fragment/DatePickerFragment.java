@@ -200,16 +200,16 @@ public class DatePickerFragment extends DialogFragment {
 			} else if (mLittleMonth.contains(String.valueOf(mMonthView.getCurrentItem() + 1))) {
 				mDayView.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 30, "%02d"));
 				if (day >= 30)
-					mDayView.setCurrentItem(30);
+					mDayView.setCurrentItem(29);
 			} else {
 				if ((year_num % 4 == 0) && (year_num % 100 != 0) || (year_num % 400 == 0)) {
 					mDayView.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 29, "%02d"));
 					if (day >= 29)
-						mDayView.setCurrentItem(29);
+						mDayView.setCurrentItem(28);
 				} else {
 					mDayView.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 28, "%02d"));
 					if (day >= 28)
-						mDayView.setCurrentItem(28);
+						mDayView.setCurrentItem(27);
 				}
 			}
 
@@ -230,7 +230,7 @@ public class DatePickerFragment extends DialogFragment {
 			} else if (mLittleMonth.contains(String.valueOf(month_num))) {
 				mDayView.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 30, "%02d"));
 				if (day >= 30)
-					mDayView.setCurrentItem(30);
+					mDayView.setCurrentItem(29);
 			} else {
 				// Same leap-year rule as initDateView, computed from the year wheel's current
 				// position.
@@ -238,11 +238,11 @@ public class DatePickerFragment extends DialogFragment {
 						|| ((mYearView.getCurrentItem() + START_YEAR) % 400 == 0)) {
 					mDayView.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 29, "%02d"));
 					if (day >= 29)
-						mDayView.setCurrentItem(29);
+						mDayView.setCurrentItem(28);
 				} else {
 					mDayView.setViewAdapter(new NumericWheelAdapter(getActivity(), 1, 28, "%02d"));
 					if (day >= 28)
-						mDayView.setCurrentItem(28);
+						mDayView.setCurrentItem(27);
 				}
 			}
 			LogUtils.d("month:" + month_num + ", day:" + day + ", current of day:" + mDayView.getCurrentItem());

@@ -30,7 +30,7 @@ class DatePickerMonthListener implements OnWheelChangedListener {
             dialog.dayWheel.setViewAdapter(new NumericWheelAdapter(dialog.getActivity(), 1, 30,
                     "%02d"));
             if (day >= 30) {
-                dialog.dayWheel.setCurrentItem(30);
+                dialog.dayWheel.setCurrentItem(29);
             }
         } else {
             // February: the year is the year-wheel item plus 1900. For example, item 100 gives
@@ -41,13 +41,13 @@ class DatePickerMonthListener implements OnWheelChangedListener {
                 dialog.dayWheel.setViewAdapter(new NumericWheelAdapter(dialog.getActivity(), 1, 29,
                         "%02d"));
                 if (day >= 29) {
-                    dialog.dayWheel.setCurrentItem(29);
+                    dialog.dayWheel.setCurrentItem(28);
                 }
             } else {
                 dialog.dayWheel.setViewAdapter(new NumericWheelAdapter(dialog.getActivity(), 1, 28,
                         "%02d"));
                 if (day >= 28) {
-                    dialog.dayWheel.setCurrentItem(28);
+                    dialog.dayWheel.setCurrentItem(27);
                 }
             }
         }

@@ -32,7 +32,7 @@ class DatePickerYearListener implements OnWheelChangedListener {
             dialog.dayWheel.setViewAdapter(new NumericWheelAdapter(dialog.getActivity(), 1, 30,
                     "%02d"));
             if (day >= 30) {
-                dialog.dayWheel.setCurrentItem(30);
+                dialog.dayWheel.setCurrentItem(29);
             }
         } else {
             // The leap test uses the new year; the month is read from the month wheel.
@@ -40,13 +40,13 @@ class DatePickerYearListener implements OnWheelChangedListener {
                 dialog.dayWheel.setViewAdapter(new NumericWheelAdapter(dialog.getActivity(), 1, 29,
                         "%02d"));
                 if (day >= 29) {
-                    dialog.dayWheel.setCurrentItem(29);
+                    dialog.dayWheel.setCurrentItem(28);
                 }
             } else {
                 dialog.dayWheel.setViewAdapter(new NumericWheelAdapter(dialog.getActivity(), 1, 28,
                         "%02d"));
                 if (day >= 28) {
-                    dialog.dayWheel.setCurrentItem(28);
+                    dialog.dayWheel.setCurrentItem(27);
                 }
             }
         }

@@ -10,10 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.PrefKeys;
@@ -24,6 +26,7 @@ import com.calrenia.xiabanyue.ui.activity.LaunchActivityTest;
 import com.calrenia.xiabanyue.ui.activity.SelectFactoryActivity;
 import com.calrenia.xiabanyue.ui.view.actionbar.ActionBar;
 import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
+import com.calrenia.xiabanyue.ui.view.wheel.WheelView;
 import com.calrenia.xiabanyue.volley.RequestUrl;
 
 import org.junit.Test;
@@ -96,7 +99,13 @@ public class LoginActivityTest {
 		bar.getActionAt(0).performClick();
 		assertEquals("请输入生日", ShadowToast.getTextOfLatestToast());
 		fill.findViewById(R.id.birthdayText).performClick();
-		dialog(fill).getView().findViewById(R.id.ok).performClick();
+		View picker = dialog(fill).getView();
+		// the 31st, then a 30-day month: the day falls back to the 30th
+		((WheelView) picker.findViewById(R.id.picker_month)).setCurrentItem(0);
+		((WheelView) picker.findViewById(R.id.picker_day)).setCurrentItem(30);
+		((WheelView) picker.findViewById(R.id.picker_month)).setCurrentItem(3);
+		picker.findViewById(R.id.ok).performClick();
+		assertTrue(((TextView) fill.findViewById(R.id.birthdayText)).getText().toString().endsWith("-04-30"));
 		// factory: the first one SelectFactoryActivity lists
 		fill.findViewById(R.id.factoryText).performClick();
 		Intent pick = shadowOf(app).getNextStartedActivity();
