@@ -145,6 +145,7 @@ public class RadarContentFragment extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		RequestManager.cancelAll(this);
+		RequestManager.cancelAll("appointment");
 		if (imageLoadTask != null && !imageLoadTask.isCancelled()) {
 			DLog.d("debug", "imageLoadTask cancel");
 			imageLoadTask.cancel(true);
@@ -332,11 +333,10 @@ public class RadarContentFragment extends BaseFragment {
 										View arg1) {
 								}
 							});
-					// The sweep stops once the last item is scheduled, before its image arrives.
-					// If the last item has no avatar URL, the sweep keeps turning.
-					if (index == list.size() - 1) {
-						radar4.clearAnimation();
-					}
+				}
+				// The sweep stops once the last item is scheduled, before its image arrives.
+				if (index == list.size() - 1) {
+					radar4.clearAnimation();
 				}
 			}
 		}
@@ -358,6 +358,9 @@ public class RadarContentFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(Object result) {
+			if (list.isEmpty()) {
+				radar4.clearAnimation();
+			}
 		}
 
 	}
