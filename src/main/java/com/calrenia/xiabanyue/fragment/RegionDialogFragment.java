@@ -181,8 +181,10 @@ public class RegionDialogFragment extends DialogFragment {
     @OnClick(R.id.btn_sure)
     public void clickSure(View view) {
 
-        // With no listener, or before the list has loaded, confirm only dismisses.
-        if (onRegionDialogButtonClickListener != null && parentAdapter.getDatas() != null) {
+        // With no listener, before the list has loaded, or while the region has no child entries,
+        // confirm only dismisses.
+        if (onRegionDialogButtonClickListener != null && parentAdapter.getDatas() != null
+                && childAdapter.getDatas() != null && !childAdapter.getDatas().isEmpty()) {
 
             // The left wheel gives the first argument and the right wheel the second.
             CityModel province = parentAdapter.getDatas().get(parentView.getCurrentItem());
