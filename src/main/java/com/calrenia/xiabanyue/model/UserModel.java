@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * 用户信息实体
  */
-public class UserModel implements Serializable {
+public class UserModel implements Serializable, Cloneable {
 
 	/**
 	 * The only field that equals and hashCode use. It must be set before a model is compared,

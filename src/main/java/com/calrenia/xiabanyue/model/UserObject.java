@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Serializable model holding one user's profile. Its identity for equals and hashCode is userCode
  * alone, so two instances with the same userCode but different other fields count as equal.
  */
-public class UserObject implements Serializable, ComparatorInterface {
+public class UserObject implements Serializable, Cloneable, ComparatorInterface {
 
 	/**
 	 * Kept at 1 so streams written before a field was added or removed still deserialize. Changing
