@@ -96,9 +96,10 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         PhotoPagerAdapter adapter = new PhotoPagerAdapter(this, urls);
         viewPager.setAdapter(adapter);
         // The listener is set before setCurrentItem, so jumping to a nonzero start position runs
-        // onPageSelected.
+        // onPageSelected. Position 0 is already current, so it is synced directly.
         viewPager.setOnPageChangeListener(this);
         viewPager.setCurrentItem(currentPosition);
+        onPageSelected(viewPager.getCurrentItem());
 
         updateTitle();
         onPlaybackCompleted();
