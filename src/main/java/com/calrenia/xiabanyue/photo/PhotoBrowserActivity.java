@@ -159,8 +159,8 @@ public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPa
 
     @OnClick(R.id.btn_checkbox)
     public void clickCheckBox(View v) {
-        // currentIndex indexes the bucket's full image list.
-        PhotoModel item = imageBucket.getImageList().get(currentIndex);
+        // currentIndex is the page position, which skips items that get no page.
+        PhotoModel item = getPageItem(currentIndex);
         DLog.d("debug", "imageId = " + item.getImageId());
         if (imgCheckbox.isSelected()) {
             // Selection is keyed by image id, so removing the key unchecks this photo everywhere.
@@ -191,7 +191,7 @@ public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPa
         // Each page change resyncs the checkbox from the shared selection, since the state is not
         // kept per page.
         currentIndex = arg0;
-        PhotoModel item = imageBucket.getImageList().get(currentIndex);
+        PhotoModel item = getPageItem(currentIndex);
 
         if (PhotoResult.result.get(item.getImageId()) != null) {
             imgCheckbox.setSelected(true);
@@ -336,6 +336,19 @@ public class PhotoBrowserActivity extends BaseActivity implements ViewPager.OnPa
             btnOk.setEnabled(true);
             btnOk.setBackgroundResource(R.drawable.button_photo_ok_selector);
         }
+    }
+
+    private PhotoModel getPageItem(int page) {
+        int shown = 0;
+        for (PhotoModel imageItem : imageBucket.getImageList()) {
+            if (imageItem.isAddEnable() || TextUtils.isEmpty(imageItem.getImagePath())) {
+                continue;
+            }
+            if (shown++ == page) {
+                return imageItem;
+            }
+        }
+        return null;
     }
 
     private void updateTitle() {
