@@ -94,6 +94,7 @@ public class PhotoHelper {
     public List<PhotoBucket> getBucketList(boolean refresh) {
         // Builds on first use or when refresh is true. Otherwise the cached grouping is reused.
         if (refresh || (!refresh && !hasBuildImagesBucketList)) {
+            bucketList.clear();
             buildBucketList();
         }
 
