@@ -200,6 +200,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
             break;
             case 1002:
                 handleError((com.android.volley.VolleyError) msg.obj);
+                onPlaybackCompleted();
                 break;
         }
     }
