@@ -16,7 +16,7 @@ import io.rong.imkit.RongContext;
 import io.rong.imkit.util.AndroidEmoji;
 import io.rong.imlib.model.Conversation;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 public class MessageNotifier {
 

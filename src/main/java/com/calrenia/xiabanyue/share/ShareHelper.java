@@ -23,7 +23,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Sets up the social share service and its sign-in handlers once per activity. The share* content

@@ -39,7 +39,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.math.BigDecimal;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Profile page for the user given by the "user_code" extra. The header scrolls up with the tabbed

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Shader;
 import android.net.Uri;
-import android.support.design.R;
+import com.calrenia.xiabanyue.R;
 import android.view.View;
 import android.widget.TextView;
 

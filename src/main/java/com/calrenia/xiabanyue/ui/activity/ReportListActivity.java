@@ -2,7 +2,7 @@ package com.calrenia.xiabanyue.ui.activity;
 
 import android.content.Context;
 import android.os.Message;
-import android.support.design.R;
+import com.calrenia.xiabanyue.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;

@@ -228,7 +228,7 @@ public class UserAdapter extends BaseAdapter {
         /**
          * This id comes from io.rong.imkit's R class, not the app's R.
          */
-        @ViewInject(io.rong.imkit.R.id.user_name)
+        @ViewInject(R.id.user_name)
         TextView nickName;
         @ViewInject(R.id.txt_enterprise_name)
         TextView enterpriseName;

@@ -125,7 +125,7 @@ public class TrendsPraiseAdapter extends BaseAdapter {
         /**
          * This id comes from the imkit library's R class, not the app's.
          */
-        @ViewInject(io.rong.imkit.R.id.user_name)
+        @ViewInject(R.id.user_name)
         TextView userName;
     }
 }

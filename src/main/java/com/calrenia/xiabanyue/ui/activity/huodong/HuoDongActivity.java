@@ -38,7 +38,7 @@ public class HuoDongActivity extends BaseActivity implements
         AdapterView.OnItemClickListener, EmptyView.OnEmptyRefreshListener,
         PullToRefreshBase.OnRefreshListener<ListView> {
 
-    @ViewInject(android.support.design.R.id.action_bar)
+    @ViewInject(R.id.action_bar)
     private ActionBar actionBar;
     @ViewInject(R.id.loading_view)
     private LoadingView loadingView;

@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 public class AnimationPreviewActivity extends BaseActivity {
 

@@ -35,7 +35,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

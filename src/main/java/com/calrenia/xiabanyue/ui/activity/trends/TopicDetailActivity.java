@@ -50,7 +50,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.List;
 
 import org.apache.http.util.TextUtils;
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Shows one topic's header and a paged list of its moments. The topic loads first, and moments

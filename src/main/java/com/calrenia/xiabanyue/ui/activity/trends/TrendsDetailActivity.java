@@ -59,7 +59,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * 动态详情

@@ -83,7 +83,7 @@ public class ConfirmDialog extends DialogFragment {
         }
 
         // The layout must hold a view with this io.rong.imkit id, or the lookup returns null.
-        negativeButton = (TextView) getView().findViewById(io.rong.imkit.R.id.btn_cancel);
+        negativeButton = (TextView) getView().findViewById(R.id.btn_cancel);
         title = getArguments().getString("negativeTitle");
         if (!TextUtils.isEmpty(title)) {
             negativeButton.setText(title);

@@ -79,7 +79,7 @@ public class ExchangeDialog extends DialogFragment {
             exchangeModel = (ExchangeModel) savedInstanceState.getSerializable("exchange_model");
         }
 
-        getView().findViewById(io.rong.imkit.R.id.btn_cancel).setOnClickListener(new ExchangeDialogDismissListener(this));
+        getView().findViewById(R.id.btn_cancel).setOnClickListener(new ExchangeDialogDismissListener(this));
 
         View confirm = getView().findViewById(R.id.ok);
         // A null confirm listener leaves OK inert and the dialog open.

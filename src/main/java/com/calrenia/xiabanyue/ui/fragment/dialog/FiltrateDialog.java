@@ -25,7 +25,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  */
 public class FiltrateDialog extends DialogFragment {
 
-	@ViewInject(io.rong.imkit.R.id.btn_cancel)
+	@ViewInject(R.id.btn_cancel)
 	private Button cancelButton;
 
 	@ViewInject(R.id.ok)

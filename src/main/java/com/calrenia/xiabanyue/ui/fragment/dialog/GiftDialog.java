@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Confirmation dialog for a gift. Cancel dismisses. The confirm action comes from the caller.

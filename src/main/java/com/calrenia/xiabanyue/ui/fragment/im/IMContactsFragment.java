@@ -3,7 +3,7 @@ package com.calrenia.xiabanyue.ui.fragment.im;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.design.R;
+import com.calrenia.xiabanyue.R;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Dialog with four numbered action buttons and a cancel button. Each choice reaches the host

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.lidroid.xutils.util.LogUtils;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 class FooterHeightListener implements ViewTreeObserver.OnGlobalLayoutListener{
     final UserTrendsFragment fragment;
@@ -17,7 +17,7 @@ class FooterHeightListener implements ViewTreeObserver.OnGlobalLayoutListener{
 
     @Override
     public void onGlobalLayout() {
-        View actionBar = fragment.getActivity().findViewById(android.support.design.R.id.action_bar);
+        View actionBar = fragment.getActivity().findViewById(R.id.action_bar);
         View bottomBar = fragment.getActivity().findViewById(R.id.bottom);
         View tabView = fragment.getActivity().findViewById(R.id.tabview);
 

@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.ui.activity.trends.TrendsMessageActivity;
 import com.calrenia.xiabanyue.util.EventBusHolder;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Header entry that opens the reply list. It hides its container before leaving.

@@ -7,7 +7,7 @@ import com.calrenia.xiabanyue.api.MessageApi;
 import com.calrenia.xiabanyue.ui.activity.trends.TrendsMessageActivity;
 import com.calrenia.xiabanyue.util.EventBusHolder;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * Opening the reply list first clears the hint.

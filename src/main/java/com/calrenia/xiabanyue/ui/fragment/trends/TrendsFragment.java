@@ -45,7 +45,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 public class TrendsFragment extends BaseFragment2 implements AdapterView.OnItemClickListener,
         TrendsAdapter.TrendsActionListener {
@@ -210,7 +210,7 @@ public class TrendsFragment extends BaseFragment2 implements AdapterView.OnItemC
         }
 
         if (event.equals("event_trends_clean_notify")) {
-            headerView.findViewById(io.rong.imkit.R.id.container).setVisibility(View.GONE);
+            headerView.findViewById(R.id.container).setVisibility(View.GONE);
         }
     }
 
@@ -260,9 +260,9 @@ public class TrendsFragment extends BaseFragment2 implements AdapterView.OnItemC
                 headerAvatar.setImageURI(uri);
             }
 
-            headerView.findViewById(io.rong.imkit.R.id.container).setVisibility(View.VISIBLE);
+            headerView.findViewById(R.id.container).setVisibility(View.VISIBLE);
         } else {
-            headerView.findViewById(io.rong.imkit.R.id.container).setVisibility(View.GONE);
+            headerView.findViewById(R.id.container).setVisibility(View.GONE);
         }
     }
 

@@ -51,7 +51,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * List of hot moments with a topic header and an optional unread-reply banner. It also handles the

@@ -40,7 +40,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 /**
  * 动态列表
@@ -208,7 +208,7 @@ public class TrendsListFragment2 extends BaseFragment2 implements
                 requestList();
             }
             if (ev.equals("event_trends_clean_notify")) {
-                rootView.findViewById(io.rong.imkit.R.id.container).setVisibility(View.GONE);
+                rootView.findViewById(R.id.container).setVisibility(View.GONE);
             }
         }
     }
@@ -386,9 +386,9 @@ public class TrendsListFragment2 extends BaseFragment2 implements
                     avatarView.setImageURI(uri);
                 }
 
-                rootView.findViewById(io.rong.imkit.R.id.container).setVisibility(View.VISIBLE);
+                rootView.findViewById(R.id.container).setVisibility(View.VISIBLE);
             } else {
-                rootView.findViewById(io.rong.imkit.R.id.container).setVisibility(View.GONE);
+                rootView.findViewById(R.id.container).setVisibility(View.GONE);
             }
         }
     }

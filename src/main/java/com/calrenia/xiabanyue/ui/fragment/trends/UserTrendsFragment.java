@@ -45,7 +45,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.List;
 
-import org.ffmpeg.android.R;
+import com.calrenia.xiabanyue.R;
 
 public class UserTrendsFragment extends LoadMoreListFragment implements AdapterView.OnItemClickListener,
         TrendsAdapter.TrendsActionListener {

@@ -29,7 +29,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -40,7 +40,7 @@ public class TrendsItemView extends LinearLayout {
      * Looked up with io.rong.imkit's R, while the click binding below uses the app's
      * R.id.user_name. Both must resolve to this same view.
      */
-    @ViewInject(io.rong.imkit.R.id.user_name)
+    @ViewInject(R.id.user_name)
     private TextView userNameView;
 
     @ViewInject(R.id.publish_time)

@@ -216,7 +216,7 @@ public class ContactsDeleteActivity extends BaseActivity implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Rows whose checkbox is hidden cannot be selected.
-        if (view.findViewById(android.support.design.R.id.checkbox).getVisibility() != View.GONE) {
+        if (view.findViewById(R.id.checkbox).getVisibility() != View.GONE) {
 
             toggleUser((UserModel) parent.getItemAtPosition(position));
         }

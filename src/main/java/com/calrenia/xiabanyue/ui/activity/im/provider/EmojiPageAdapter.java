@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.Log;
 
-import io.rong.imkit.R;
+import com.calrenia.xiabanyue.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
