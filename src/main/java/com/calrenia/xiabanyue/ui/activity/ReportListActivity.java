@@ -91,7 +91,7 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
                     Toast.makeText(this, "举报成功", Toast.LENGTH_SHORT).show();
                     finish();
                 } else {
-                    Toast.makeText(this, "举报成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "举报失败", Toast.LENGTH_SHORT).show();
                 }
 
                 break;
