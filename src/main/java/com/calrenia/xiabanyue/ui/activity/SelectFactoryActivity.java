@@ -106,6 +106,7 @@ public class SelectFactoryActivity extends BaseActivity implements AdapterView.O
                 break;
             }
             case 1002:
+                dismissLoadingDialog();
                 handleError((com.android.volley.VolleyError) msg.obj);
                 break;
         }
