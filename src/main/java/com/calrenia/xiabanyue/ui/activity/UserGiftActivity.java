@@ -114,6 +114,7 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
             userCode = getIntent().getStringExtra("user_code");
         } else {
             userCode = savedInstanceState.getString("user_code");
+            gift = (GiftModel) savedInstanceState.getSerializable("gift");
         }
         super.onCreate(savedInstanceState);
         requestGifts(loadMoreMode, userCode);
@@ -238,6 +239,7 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("user_code", userCode);
+        outState.putSerializable("gift", gift);
     }
 
     @Override
