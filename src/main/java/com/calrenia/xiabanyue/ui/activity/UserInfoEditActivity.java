@@ -301,13 +301,12 @@ public class UserInfoEditActivity extends AvatarActivity {
             params.put("salary", salary);
             params.put("jobCode", job);
             params.put("enterpriseCode", factory);
-            // The tag holds the bitmap from onImageBitmap. It is recycled right after encoding, so
-            // it must not be drawn or encoded again afterwards.
+            // The tag holds the bitmap from onImageBitmap. It is recycled only when the screen is
+            // destroyed, so it can be drawn and encoded again until then.
             if (headImage.getTag() != null) {
                 Bitmap bitmap = (Bitmap) headImage.getTag();
                 String base64Data = ImageUtils.toBase64(bitmap);
                 params.put("headImg", base64Data);
-                bitmap.recycle();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -522,5 +521,13 @@ public class UserInfoEditActivity extends AvatarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (headImage.getTag() != null) {
+            ((Bitmap) headImage.getTag()).recycle();
+        }
     }
 }
