@@ -95,7 +95,7 @@ public class VideoRecorderActivity extends BaseActivity implements VideoRecorder
      **********************************************************************
      */
     @Override
-    public void onPlaybackCompleted() {
+    public void onRecordStarted() {
         LogUtils.d("开始录制视频");
         // UI changes go through handler messages (300, 400, 100), so they run on the handler's
         // thread whichever thread calls back.

@@ -238,7 +238,7 @@ public class VideoRecorderSurfaceView extends SurfaceView implements SurfaceHold
             mediaRecorder.start();
             recording = true;
             // This callback is what signals that recording has started.
-            recordListener.onPlaybackCompleted();
+            recordListener.onRecordStarted();
         } catch (Exception e) {
             e.printStackTrace();
             releaseRecorder();
@@ -326,7 +326,7 @@ public class VideoRecorderSurfaceView extends SurfaceView implements SurfaceHold
 
         void onRecordStopped(boolean deleteVideo);
 
-        void onPlaybackCompleted();
+        void onRecordStarted();
 
         void onRecordError(Exception e);
     }
