@@ -65,7 +65,7 @@ public class AddressEditActivity extends BaseActivity {
     @OnClick(R.id.address_prefix)
     private void onConfirmClick(View view) {
         // Rebuilt from the current prefix and detail on every confirm; nothing is stored here.
-        String address = prefix + detailEdit.getText().toString();
+        String address = (prefix == null ? "" : prefix) + detailEdit.getText().toString();
         addressView.setText(address);
     }
 
