@@ -24,11 +24,11 @@ class CommentEmojiSelectListener implements com.calrenia.xiabanyue.ui.activity.i
             String str = activity.commentEditText.getText().toString();
             // With the cursor at position 0 there is nothing to delete.
             if (i > 0) {
-                if ("]".equals(str.substring(i - 1))) {
+                if ("]".equals(str.substring(i - 1, i))) {
                     // A token ending in "]" is removed back to its "[" in one step, and the method
                     // returns.
-                    int j = str.lastIndexOf("[");
-                    activity.commentEditText.getText().delete(j, i);
+                    int j = str.lastIndexOf("[", i - 1);
+                    activity.commentEditText.getText().delete(j < 0 ? i - 1 : j, i);
                     return;
                 } else {
                     activity.commentEditText.getText().delete(i - 1, i);

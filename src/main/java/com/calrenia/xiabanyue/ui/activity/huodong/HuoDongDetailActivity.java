@@ -435,17 +435,16 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
 
     @Override
     public void onEmojiSelected(EmojiModel emoji) {
-        // The delete key removes one character before the cursor. If that character is the last
-        // one in the text and is "]", it removes from the last "[" instead. For example,
-        // "hi[smile]" with the cursor at 9 becomes "hi". With the cursor mid-text only one
-        // character goes.
+        // The delete key removes one character before the cursor. If that character is "]", it
+        // removes from the last "[" before it instead. For example, "hi[smile]" with the cursor
+        // at 9 becomes "hi".
         if (emoji.getId() == R.drawable.f_del_btn_nor) {
             int selectionStart = replyEdit.getSelectionStart();
             String body = replyEdit.getText().toString();
             if (selectionStart > 0) {
-                String tempStr = body.substring(selectionStart - 1);
+                String tempStr = body.substring(selectionStart - 1, selectionStart);
                 if ("]".equals(tempStr)) {
-                    int start = body.lastIndexOf("[");
+                    int start = body.lastIndexOf("[", selectionStart - 1);
                     int end = selectionStart;
                     if (start >= 0) {
                         replyEdit.getText().delete(start, end);
