@@ -13,9 +13,9 @@ class CoterieSearchLoadMoreListener implements PullToRefreshBase.PullToRefreshLi
 
     @Override
     public void onLoadMore() {
-        // Requests page pageIndex with the current search box text, 20 per page. pageIndex is not
-        // changed here.
+        // Requests page pageIndex with the current search box text, 20 per page. pageIndex is
+        // advanced to the next page first.
         CoterieApi.getInstance().searchCoteries(activity.searchEdit.getText().toString(),
-                activity.handler, activity.pageIndex, 20);
+                activity.handler, ++activity.pageIndex, 20);
     }
 }

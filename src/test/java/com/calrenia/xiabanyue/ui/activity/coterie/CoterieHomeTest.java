@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,7 +68,13 @@ public class CoterieHomeTest {
 		search.searchEdit.setText("周末");
 		search.findViewById(R.id.imgv_coterie_page_clear_view).performClick();
 		Backend.await(() -> search.adapter.getCount() == 1);
-		ListView found = ((PullToRefreshListView) search.findViewById(R.id.lv_coterie_search_list)).getRefreshableView();
+		PullToRefreshListView results = (PullToRefreshListView) search.findViewById(R.id.lv_coterie_search_list);
+		ListView found = results.getRefreshableView();
+		// scrolling to the end asks for the next page, which is empty, so the result is not repeated
+		results.onScroll(found, 0, 1, 1);
+		results.onScrollStateChanged(found, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.idle(500);
+		assertEquals(1, search.adapter.getCount());
 		found.performItemClick(null, found.getHeaderViewsCount(), 0);
 
 		CoterieDetailActivity detail = open(search, CoterieDetailActivity.class);
