@@ -220,7 +220,9 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
 
                     // The camera photo joins the shared selection, so this screen and the image
                     // wall see one list.
-                    SelectedImages.getInstance().getSelectedPaths().add(cameraFilePath);
+                    if (SelectedImages.getInstance().getSelectedPaths().size() < 9) {
+                        SelectedImages.getInstance().getSelectedPaths().add(cameraFilePath);
+                    }
 
                     // 更新图片列表
                     imagePaths = SelectedImages.getInstance().getSelectedPaths();
@@ -391,9 +393,6 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
                     showLoadingDialog("正在发布帖子...");
                     CoterieApi.getInstance().publishPost(titleEdit.getText().toString(), contentEdit.getText().toString(),
                             coterieId, imageFiles, handler);
-                    // The shared selection is cleared as soon as the request is sent, not when it
-                    // succeeds.
-                    SelectedImages.getInstance().getSelectedPaths().clear();
                 }
             }
         }
@@ -496,11 +495,15 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
                 // stays open.
                 if (((ResponseObject<Boolean>)msg.obj).data) {
                     dismissLoadingDialog();
+                    // The shared selection is cleared once the post has been published.
+                    SelectedImages.getInstance().getSelectedPaths().clear();
                     Toast.makeText(this, "帖子发布成功", Toast.LENGTH_SHORT).show();
                     EventBus.getDefault().post(new FlagHolder().setEnabled(true));
                     this.setResult(RESULT_OK);
                     finish();
                 } else {
+                    dismissLoadingDialog();
+                    submitEnabled = true;
                     Toast.makeText(this, "帖子发布失败", Toast.LENGTH_SHORT).show();
                 }
                 break;
