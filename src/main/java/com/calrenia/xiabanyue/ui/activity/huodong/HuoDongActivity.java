@@ -66,6 +66,7 @@ public class HuoDongActivity extends BaseActivity implements
         }
         emptyView.setVisibility(View.GONE);
         loadingView.setVisibility(View.GONE);
+        listView.setMode(PullToRefreshBase.Mode.BOTH);
         // Page 1 replaces what is shown, and later pages append.
         if (page == 1)
             adapter.clear();
