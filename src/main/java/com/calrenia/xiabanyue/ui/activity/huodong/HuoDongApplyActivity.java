@@ -193,6 +193,7 @@ public class HuoDongApplyActivity extends BaseActivity {
                 submitButton.setBackgroundResource(R.drawable.btn_disabled);
             }
         }else {
+            submitButton.setEnabled(enabled);
             submitButton.setBackgroundResource(R.drawable.btn_disabled);
         }
     }

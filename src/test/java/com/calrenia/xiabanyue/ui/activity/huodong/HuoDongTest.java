@@ -1,6 +1,7 @@
 package com.calrenia.xiabanyue.ui.activity.huodong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import com.calrenia.xiabanyue.ui.view.pulltorefresh.PullToRefreshListView;
 import com.calrenia.xiabanyue.volley.response.ActivityEnrollDetailResp;
 import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.calrenia.xiabanyue.volley.response.ResponseObject;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -142,6 +144,11 @@ public class HuoDongTest {
 		assertEquals("王五", enrolment.getEnrollName());
 		assertEquals(108, enrolment.getFeeTotal());
 		assertEquals("¥108", price.getText().toString());
+
+		// once the payment answers paid, the order can't be submitted again
+		screen.onEventMainThread(new BaseResp(BaseResp.ErrCode.ERR_OK, null));
+		assertEquals("已报名", ((TextView) screen.findViewById(R.id.apply_submit)).getText().toString());
+		assertFalse(screen.findViewById(R.id.apply_submit).isEnabled());
 	}
 
 	@Test
