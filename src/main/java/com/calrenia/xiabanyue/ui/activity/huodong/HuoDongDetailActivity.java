@@ -183,6 +183,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
 
         headerView = (LinearLayout) inflater.inflate(R.layout.huodong_detail_comments_header, null);
         listView.getRefreshableView().addHeaderView(headerView);
+        commentCountView = (TextView) headerView.findViewById(R.id.comment_title);
 
         headerView.findViewById(R.id.location_header_container).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -272,9 +273,8 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#fc708f"));
         builder.setSpan(span, 2, index, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-        // commentCountView is first set here. The 11002 branch writes to it, so loadComments is
-        // called only after this line.
-        commentCountView = (TextView) headerView.findViewById(R.id.comment_title);
+        // commentCountView is set in initList, before any comment page can arrive at the 11002
+        // branch that writes to it.
         commentCountView.setText(builder);
 
         updateEnrollButton(activity);
