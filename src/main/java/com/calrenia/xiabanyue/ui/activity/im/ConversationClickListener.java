@@ -72,6 +72,7 @@ class ConversationClickListener implements RongIM.ConversationBehaviorListener {
                 intent.setAction("intent.action.from.conversation");
                 intent.putExtra("urls", urls);
                 context.startActivity(intent);
+                return true;
             }
         }else if (message.getContent() instanceof ExtendCardMessageContent) {
             ExtendCardMessageContent cardContent = (ExtendCardMessageContent) message.getContent();
@@ -86,8 +87,8 @@ class ConversationClickListener implements RongIM.ConversationBehaviorListener {
             intent.putExtra("emojiCode", emojiMessageContent.getEmojiCode());
             context.startActivity(intent);
         }
-        // Returns false even after starting an activity, so the library's default click handling
-        // still runs.
+        // Returns false here, even after starting an activity other than the image preview, so the
+        // library's default click handling still runs.
         return false;
     }
 
