@@ -152,6 +152,9 @@ public class ConversationSystemActivity extends BaseActivity {
          * At most the latest 100 messages are fetched; older ones are never loaded.
          */
         protected List<Message> loadMessages(String... params) {
+            if (RongIM.getInstance() == null || RongIM.getInstance().getRongIMClient() == null) {
+                return null;
+            }
             return RongIM.getInstance().getRongIMClient()
                     .getLatestMessages(Conversation.ConversationType.SYSTEM, targetId, 100);
         }
