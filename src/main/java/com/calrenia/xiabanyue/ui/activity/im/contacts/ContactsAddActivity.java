@@ -93,8 +93,8 @@ public class ContactsAddActivity extends BaseActivity {
                     UserModel userModel = new UserModel();
                     userModel.setUserCode(user.getUserId());
                     userModel.setName(user.getName());
-                    // Throws if a cached user has no portrait URI.
-                    userModel.setHeadUrl(user.getPortraitUri().toString());
+                    // Null if a cached user has no portrait URI.
+                    userModel.setHeadUrl(user.getPortraitUri() == null ? null : user.getPortraitUri().toString());
 
                     selectedUsers.add(userModel);
                 }
