@@ -138,6 +138,7 @@ public class ContactsDeleteActivity extends BaseActivity implements
             // 请求出错
             case 1002:
 
+                dismissLoadingDialog();
                 stopRefresh();
                 handleError((VolleyError) msg.obj);
                 break;
