@@ -130,19 +130,13 @@ public class EmojiManager {
      */
     private void highlightTopics(Context context, SpannableString span, Pattern p, int start) throws Exception {
         Matcher m = p.matcher(span);
-        int count = 0;
-        String firstTopic = "";
         while (m.find()) {
             String character = m.group();
             if (m.start() >= start) {
-                if (count == 0) {
-                    firstTopic = character;
-                }
                 int end = m.start() + character.length();
                 int color = context.getResources().getColor(R.color.common_text_red);
                 span.setSpan(new ForegroundColorSpan(Color.BLUE), m.start(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                span.setSpan(new TopicSpan(context, color, firstTopic), m.start(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ++count;
+                span.setSpan(new TopicSpan(context, color, character), m.start(), end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
     }
