@@ -42,9 +42,8 @@ public class EmojiPageAdapter extends BaseAdapter {
 	
 	@Override
 	public int getCount() {
-		// The page count is fixed at three whatever the list size; at 8 per page that spans at
-		// most 24 emojis.
-		return 3;
+		// One page per run of pageSize emojis; the last page may be partly filled.
+		return (emojis.size() + pageSize - 1) / pageSize;
 	}
 
 	@Override
