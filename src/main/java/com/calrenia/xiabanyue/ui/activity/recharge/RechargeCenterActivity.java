@@ -25,8 +25,10 @@ import com.calrenia.xiabanyue.volley.response.ResponseList;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class RechargeCenterActivity extends BaseActivity{
 
@@ -123,7 +125,7 @@ public class RechargeCenterActivity extends BaseActivity{
      * Double, trailing zeros are lost, e.g. 1234.5 shows as "1234.5", not "1234.50".
      */
     public static Double formatPrice(Double price){
-        DecimalFormat  df = new DecimalFormat("#.00");
+        DecimalFormat  df = new DecimalFormat("#.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(price));
     }
 
@@ -137,9 +139,10 @@ public class RechargeCenterActivity extends BaseActivity{
             holder.setText2(R.id.date, item.getDateTime());
             holder.setText2(R.id.sum_price, "金额：¥"+item.getSumPrice());
             LinearLayout containerView = (LinearLayout)holder.findView(R.id.container);
-            // Each order is inflated and appended to the container. The container is only cleared
-            // when the month has no orders.
+            // Each order is inflated and appended to the container. The container is cleared
+            // before each bind.
             List<OrderModel> orders = item.getPaymentList();
+            containerView.removeAllViews();
             if(orders != null){
                 for(final OrderModel order:orders){
                     View orderView = RechargeCenterActivity.this.getLayoutInflater().inflate(R.layout.view_order_details,null);
@@ -156,8 +159,6 @@ public class RechargeCenterActivity extends BaseActivity{
                     createTimeText.setText(TextUtils.isEmpty(order.getCreateTime())?order.getCreateTime(): DateUtils.formatDate(DateUtils.parseDate(order.getCreateTime()), "yyyy-MM-dd"));
                     containerView.addView(orderView);
                 }
-            }else{
-                containerView.removeAllViews();
             }
 
 
