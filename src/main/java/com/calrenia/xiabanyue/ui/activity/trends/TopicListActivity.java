@@ -79,6 +79,9 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
                                 (errorResult instanceof com.android.volley.ParseError)?getResources().getString(2131099846):errorResult.getMessage()));
         ToastUtils.show(this, tips);
         finishRefreshing();
+        if(pageIndex > 1){
+            pageIndex--;
+        }
     }
 
     @Override
