@@ -607,6 +607,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		switch (msg.what) {
 		case 1002:
 			dismissLoadingDialog();
+			listView.onRefreshComplete();
 			handleError((com.android.volley.VolleyError) msg.obj);
 			break;
 		case 10005:
