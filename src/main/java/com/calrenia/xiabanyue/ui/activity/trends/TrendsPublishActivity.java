@@ -171,7 +171,8 @@ public class TrendsPublishActivity extends BaseActivity implements
 			imageGridView.setVisibility(View.VISIBLE);
 		}
 
-		if (photoPath != null) {
+		if (photoPath != null
+				&& !SelectedImages.getInstance().getSelectedPaths().contains(photoPath)) {
 			SelectedImages.getInstance().getSelectedPaths().add(photoPath);
 		}
 
@@ -222,6 +223,7 @@ public class TrendsPublishActivity extends BaseActivity implements
 					// Read again from the intent, while mode may have come from restored state.
 					int sendType = getIntent().getIntExtra("mode", 0);
 					LogUtils.d("sendType:" + sendType);
+					files = null;
 					if (sendType == 1) {
 						String[] imagePaths = imageAdapter.getImagePaths();
 						if (imagePaths != null) {
@@ -281,9 +283,11 @@ public class TrendsPublishActivity extends BaseActivity implements
 			intent.setData(Uri.parse("file://" + photoPath));
 			sendBroadcast(intent);
 
-			SelectedImages.getInstance().getSelectedPaths().add(photoPath);
-			imageAdapter.addImage(photoPath);
-			imageAdapter.notifyDataSetChanged();
+			if (!SelectedImages.getInstance().getSelectedPaths().contains(photoPath)) {
+				SelectedImages.getInstance().getSelectedPaths().add(photoPath);
+				imageAdapter.addImage(photoPath);
+				imageAdapter.notifyDataSetChanged();
+			}
 		}
 	}
 
