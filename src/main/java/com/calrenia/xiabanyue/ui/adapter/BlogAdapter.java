@@ -77,9 +77,11 @@ public class BlogAdapter extends BaseAdapter {
         }
 
         BlogModel blog = blogs.get(position);
-        // A null or empty picture URL leaves the picture view as it is.
+        // A null or empty picture URL clears the picture view.
         if (!TextUtils.isEmpty(blog.getBlogPic()))
             holder.picture.setImageURI(Uri.parse(blog.getBlogPic()));
+        else
+            holder.picture.setImageURI((Uri) null);
 
         return convertView;
     }
