@@ -71,9 +71,9 @@ public class GiftAdapter extends BaseAdapter {
 
 		// Item views are cached by send time instead of recycling convertView
 		View view = viewCache.get(gift.getSendTime());
-		// Gifts with equal send time share one cached view, showing whichever was built first.
-		// clear() does not empty the cache.
-		if (null == view) {
+		// A cached view is reused only for the gift it was built for; another gift with the
+		// same send time gets a new view. clear() does not empty the cache.
+		if (null == view || view.getTag() != gift) {
 			view = LayoutInflater.from(context).inflate(R.layout.list_item_gift, null);
 			final View openLayout = view.findViewById(R.id.open_layout);
 			// setOnClickListener marks the view clickable even with null, so taps on the open
@@ -118,6 +118,7 @@ public class GiftAdapter extends BaseAdapter {
 				pictureView.setImageURI(Uri.parse(gift.getPicPath()));
 			}
 
+			view.setTag(gift);
 			viewCache.put(gift.getSendTime(), view);
 		} else {
 			view = viewCache.get(gift.getSendTime());
