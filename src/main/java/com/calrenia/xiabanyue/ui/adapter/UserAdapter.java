@@ -195,7 +195,7 @@ public class UserAdapter extends BaseAdapter {
         }
 
         // The badge is set only for an unexpired VIP of level 1 (mark_king) or 2 (mark_diamond).
-        // An expired VIP hides it.
+        // Any other case hides it.
         if (!model.isVipExpFlag()) {
             if (model.getVipLvl() == 1) {
                 holder.vipIcon.setVisibility(View.VISIBLE);
@@ -215,6 +215,8 @@ public class UserAdapter extends BaseAdapter {
                         .setAutoPlayAnimations(true)
                         .build();
                 holder.vipIcon.setController(draweeController);
+            } else {
+                holder.vipIcon.setVisibility(View.GONE);
             }
         } else {
             holder.vipIcon.setVisibility(View.GONE);

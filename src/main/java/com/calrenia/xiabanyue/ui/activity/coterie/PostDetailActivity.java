@@ -730,8 +730,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
             //Vip
             SimpleDraweeView vipBadgeView = (SimpleDraweeView) vh.findView(R.id.vip_badge_view);
-            // The badge is shown only for a non-expired VIP at level 1 (red) or level 2 (blue). An
-            // expired VIP hides it. Other levels leave the visibility as it was.
+            // The badge is shown only for a non-expired VIP at level 1 (red) or level 2 (blue). Any
+            // other case hides it.
             if (!item.isVipExpFlag()) {
                 if (item.getVipLvl() == 1) {
                     vipBadgeView.setVisibility(View.VISIBLE);
@@ -754,6 +754,8 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                             .setAutoPlayAnimations(true)
                             .build();
                     vipBadgeView.setController(controller);
+                } else {
+                    vipBadgeView.setVisibility(View.GONE);
                 }
             } else {
                 vipBadgeView.setVisibility(View.GONE);

@@ -177,6 +177,8 @@ public class ActivityCommentAdapter extends BaseAdapter {
                             .setAutoPlayAnimations(true)
                             .build();
                     holder.vipIcon.setController(controller);
+                }else{
+                    holder.vipIcon.setVisibility(View.GONE);
                 }
             }else{
                 holder.vipIcon.setVisibility(View.GONE);

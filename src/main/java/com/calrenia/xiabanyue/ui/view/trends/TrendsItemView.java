@@ -117,7 +117,7 @@ public class TrendsItemView extends LinearLayout {
         }
 
         // The badge shows only while VIP has not expired: level 1 uses vip_0 and level 2 uses
-        // vip_anim_0. Other levels leave the badge as it was.
+        // vip_anim_0. Other levels hide it.
         if (!model.isVipExpFlag()) {
             if (model.getVipLvl() == 1) {
                 vipBadgeView.setVisibility(View.VISIBLE);
@@ -138,6 +138,8 @@ public class TrendsItemView extends LinearLayout {
                         .setAutoPlayAnimations(true)
                         .build();
                 vipBadgeView.setController(controller);
+            } else {
+                vipBadgeView.setVisibility(View.GONE);
             }
         } else {
             vipBadgeView.setVisibility(View.GONE);
