@@ -116,7 +116,7 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.timeText.setText(DateUtils.formatTimeAgo(message.getMessageTime()));
         viewHolder.nameText.setText(message.getSendName());
         String ex = message.getEx();
-        // Gson returns null for a null extra, which skips the attachment block.
+        // Gson returns null for a null extra, which hides the attachment views.
         Gson gson = new Gson();
         MessageEx messageExt = gson.fromJson(ex, MessageEx.class);
         if (messageExt != null) {
@@ -138,6 +138,10 @@ public class MessageAdapter extends BaseAdapter {
                 viewHolder.videoIcon.setVisibility(View.GONE);
                 viewHolder.otherText.setText(messageExt.getContent());
             }
+        } else {
+            viewHolder.otherText.setVisibility(View.GONE);
+            viewHolder.imageContent.setVisibility(View.GONE);
+            viewHolder.videoIcon.setVisibility(View.GONE);
         }
         return convertView;
     }
