@@ -85,8 +85,8 @@ public class TrendsPraiseAdapter extends BaseAdapter {
         TrendsPraiseModel praise = praises.get(position);
         bindObject.userName.setText(praise.getUserName());
         bindObject.avatar.setImageURI(Uri.parse(praise.getAvatar()));
-        // The badge is hidden only when the flag is set. Levels other than 1 and 2 leave the badge
-        // untouched here.
+        // The badge is hidden when the flag is set. Levels other than 1 and 2 hide the badge
+        // too.
         if (!praise.isVipExpFlag()) {
             if (praise.getVipLvl() == 1) {
                 bindObject.vipBadge.setVisibility(View.VISIBLE);
@@ -110,6 +110,8 @@ public class TrendsPraiseAdapter extends BaseAdapter {
                         .setAutoPlayAnimations(true)
                         .build();
                 bindObject.vipBadge.setController(controller);
+            } else {
+                bindObject.vipBadge.setVisibility(View.GONE);
             }
         } else {
             bindObject.vipBadge.setVisibility(View.GONE);
