@@ -65,6 +65,12 @@ public class ExchangeDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("exchange_model", exchangeModel);
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Unlike the other dialogs, injection happens here. The annotated fields are null until
