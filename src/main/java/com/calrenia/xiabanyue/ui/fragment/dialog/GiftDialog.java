@@ -76,6 +76,12 @@ public class GiftDialog extends DialogFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("gift_model", gift);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(com.calrenia.xiabanyue.R.layout.layout_dialog_gift, container, false);
     }
