@@ -69,8 +69,8 @@ public class LaunchActivityTest {
 			Backend.idle(300);
 			assertEquals(i, home.pager.getCurrentItem());
 		}
-		// the five tabs and the discover pager's two pages
-		assertEquals(7, home.getSupportFragmentManager().getFragments().size());
+		// the five tabs; the discover pager keeps its two pages in its own child manager
+		assertEquals(5, home.getSupportFragmentManager().getFragments().size());
 
 		FlashActivity notice = Robolectric.buildActivity(FlashActivity.class, flash).setup().get();
 		notice.findViewById(R.id.btn_know).performClick();

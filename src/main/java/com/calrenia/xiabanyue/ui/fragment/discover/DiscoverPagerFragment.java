@@ -48,7 +48,7 @@ public class DiscoverPagerFragment extends BaseFragment2 implements
 
     @Override
     protected void initView() {
-        adapter = new FragmentAdapter(getFragmentManager());
+        adapter = new FragmentAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
         // With a limit of 2 and only two pages, both fragments stay alive, so both stay registered
         // for bus events.

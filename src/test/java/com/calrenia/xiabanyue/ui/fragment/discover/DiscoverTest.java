@@ -71,8 +71,8 @@ public class DiscoverTest {
 		assertTrue(!names(list).contains(woman.name));
 
 		nearby.getView().findViewById(R.id.fab_filter).performClick();
-		home.getSupportFragmentManager().executePendingTransactions();
-		View dialog = home.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+		nearby.getFragmentManager().executePendingTransactions();
+		View dialog = nearby.getFragmentManager().findFragmentByTag("dialog").getView();
 		((TextView) dialog.findViewById(R.id.female)).performClick();
 		dialog.findViewById(R.id.ok).performClick();
 		Backend.await(() -> names(list).contains(woman.name));
@@ -134,6 +134,13 @@ public class DiscoverTest {
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
 			if (type.isInstance(f)) {
 				return type.cast(f);
+			}
+			if (f instanceof DiscoverPagerFragment) {
+				for (Fragment page : f.getChildFragmentManager().getFragments()) {
+					if (type.isInstance(page)) {
+						return type.cast(page);
+					}
+				}
 			}
 		}
 		throw new AssertionError(type.getName());
