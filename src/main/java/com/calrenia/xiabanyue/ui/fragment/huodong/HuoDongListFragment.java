@@ -84,6 +84,9 @@ public class HuoDongListFragment extends BaseFragment2 implements AdapterView.On
 			case 1002:
 				ToastUtils.show(getActivity(), ((VolleyError) msg.obj).getMessage());
 				finishRefresh();
+				if (pageNumber > 1) {
+					pageNumber--;
+				}
 				break;
 		}
 	}
