@@ -39,6 +39,7 @@ import io.rong.message.InformationNotificationMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Member grid for a group or private conversation, ending in an add button and, for the group
@@ -197,7 +198,7 @@ public class IMConversationAddMemberFragment extends BaseFragment implements Ada
       if (intent.getData() != null) {
         // The type comes from the last path segment of the launch URI, upper-cased to match the
         // enum name, e.g. ".../group" gives GROUP.
-        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase());
+        mConversationType = Conversation.ConversationType.valueOf(intent.getData().getLastPathSegment().toUpperCase(Locale.ENGLISH));
         mTargetId = intent.getData().getQueryParameter("targetId");
       }
     }
@@ -217,6 +218,12 @@ public class IMConversationAddMemberFragment extends BaseFragment implements Ada
     mGridList.setAdapter(mAdapter);
     mGridList.setOnItemClickListener(this);
 
+  }
+
+  @Override
+  public void onDestroy() {
+    RongContext.getInstance().getEventBus().unregister(this);
+    super.onDestroy();
   }
 
   @Override
