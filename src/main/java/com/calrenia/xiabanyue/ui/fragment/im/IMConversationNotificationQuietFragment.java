@@ -81,7 +81,7 @@ public class IMConversationNotificationQuietFragment extends IMBaseSettingFragme
   }
 
   @Override
-  protected void toggleSwitch(boolean isChecked) {
+  protected void toggleSwitch(final boolean isChecked) {
     // Saved before the checks below, so the local value persists even when the server call is
     // skipped.
     PrefStore.saveBoolean(mActivity, getTargetId(), isChecked);
@@ -101,6 +101,9 @@ public class IMConversationNotificationQuietFragment extends IMBaseSettingFragme
 
       @Override
       public void onError(RongIMClient.ErrorCode e) {
+        RLog.e(IMConversationNotificationQuietFragment.this, "SetConversationNotificationFragment", "onError " + e);
+        PrefStore.saveBoolean(mActivity, getTargetId(), !isChecked);
+        setSwitchBtnStatus(!isChecked);
       }
     });
   }
