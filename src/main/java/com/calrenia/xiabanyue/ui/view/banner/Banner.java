@@ -29,7 +29,7 @@ public class Banner extends RelativeLayout implements Runnable {
 
     ImageView[] dots;
     ImageView currentDot;
-    int currentPosition = 0;
+    volatile int currentPosition = 0;
 
     boolean autoScroll = true;
 
@@ -47,7 +47,11 @@ public class Banner extends RelativeLayout implements Runnable {
      */
     Handler handler = new BannerHandler(this);
 
-    private boolean running;
+    private volatile boolean running;
+
+    private boolean scrollEnabled;
+
+    private Thread scroller;
 
     Drawable selectedDrawable;
     Drawable unselectedDrawable;
@@ -62,6 +66,7 @@ public class Banner extends RelativeLayout implements Runnable {
             // Read before the thread starts; when false, run() returns at once and there is no
             // auto-scroll. Defaults to true.
             running = array.getBoolean(9, true);
+            scrollEnabled = running;
             selectedDrawable = array.getDrawable(5);
             unselectedDrawable = array.getDrawable(4);
             // The attribute holds an ordinal into ScaleType.values(); 0 gives the first entry.
@@ -110,15 +115,15 @@ public class Banner extends RelativeLayout implements Runnable {
     public void run() {
         while (running) {
             if (autoScroll) {
-                handler.sendEmptyMessage(currentPosition);
-                // Sends the current index, then advances with wrap-around: with 3 views the pages
-                // go 0, 1, 2, 0.
-                currentPosition = (currentPosition + 1) % views.size();
                 try {
                     Thread.sleep(interval);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                // Waits, then advances with wrap-around and sends the new index: with 3 views the
+                // pages go 0, 1, 2, 0.
+                currentPosition = (currentPosition + 1) % views.size();
+                handler.sendEmptyMessage(currentPosition);
             }
         }
     }
@@ -135,7 +140,29 @@ public class Banner extends RelativeLayout implements Runnable {
         viewPager.setAdapter(new BannerPagerAdapter(views, scaleType, adjustBounds));
         viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
         viewPager.setOnTouchListener(new BannerTouchListener(this));
-        new Thread(this).start();
+        scroller = new Thread(this);
+        scroller.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (scrollEnabled && views != null) {
+            running = true;
+            if (scroller == null || !scroller.isAlive()) {
+                scroller = new Thread(this);
+                scroller.start();
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        running = false;
+        if (scroller != null) {
+            scroller.interrupt();
+        }
     }
 
 }
