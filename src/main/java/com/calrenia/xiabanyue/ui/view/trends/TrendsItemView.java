@@ -107,6 +107,7 @@ public class TrendsItemView extends LinearLayout {
 
         if (!TextUtils.isEmpty(model.getContent())) {
             SpannableString span = EmojiManager.getInstance().parseText(getContext(), model.getContent());
+            contentView.setVisibility(View.VISIBLE);
             contentView.setText(span);
 
             // Makes the emoji-parsed text's clickable spans respond to touch without a movement
