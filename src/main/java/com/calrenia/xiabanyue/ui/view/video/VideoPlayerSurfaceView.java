@@ -169,6 +169,7 @@ public class VideoPlayerSurfaceView extends SurfaceView implements SurfaceHolder
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         LogUtils.d("SurfaceCreated");
+        this.surfaceHolder = surfaceHolder;
         prepareMediaPlayer();
     }
 
