@@ -125,7 +125,9 @@ public class VideoRecorderSurfaceView extends SurfaceView implements SurfaceHold
                 camcorderProfile.videoCodec = MediaRecorder.VideoEncoder.H264;
             }
         }
-        LogUtils.i("Profile => videoFrameWidth:" + camcorderProfile.videoFrameWidth + ", videoFrameHeight:" + camcorderProfile.videoFrameHeight);
+        if (camcorderProfile != null) {
+            LogUtils.i("Profile => videoFrameWidth:" + camcorderProfile.videoFrameWidth + ", videoFrameHeight:" + camcorderProfile.videoFrameHeight);
+        }
 
         surfaceHolder = getHolder();
         surfaceHolder.addCallback(this);
@@ -357,6 +359,7 @@ public class VideoRecorderSurfaceView extends SurfaceView implements SurfaceHold
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         LogUtils.d("SurfaceDestroyed");
+        stopRecording(false);
         releaseCamera();
     }
 
