@@ -62,6 +62,7 @@ public class TimeUtils {
             date = sdf.parse(time);
         } catch (Exception e) {
             e.printStackTrace();
+            return time;
         }
 
         Date curDate = new Date(System.currentTimeMillis());
