@@ -119,7 +119,7 @@ public class TimeUtils {
 		int setDay = setC.get(Calendar.DAY_OF_MONTH);
 		int setMonth = setC.get(Calendar.MONTH);
 
-		if (setMonth == curMonth) {
+		if (setMonth == curMonth && setC.get(Calendar.YEAR) == curC.get(Calendar.YEAR)) {
 			int week = curC.get(Calendar.DAY_OF_WEEK);
 			// DAY_OF_WEEK is 1 on Sunday, so on a Wednesday (4) this steps back 3 days to Sunday
 			// at the current clock time.
