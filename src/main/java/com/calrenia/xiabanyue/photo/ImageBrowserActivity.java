@@ -70,7 +70,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
 
         // Refresh this screen's button first, then post the event so ImageWallActivity updates its
         // own count.
-        onPlaybackCompleted();
+        updateConfirmButton();
         eventBus.post(new SelectionChangedEvent());
     }
 
@@ -102,7 +102,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         onPageSelected(viewPager.getCurrentItem());
 
         updateTitle();
-        onPlaybackCompleted();
+        updateConfirmButton();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ImageBrowserActivity extends BaseActivity implements ViewPager.OnPa
         actionBar.setActionbarTitle((currentPosition+1) + "/" + paths.length);
     }
 
-    private void onPlaybackCompleted() {
+    private void updateConfirmButton() {
         // An empty selection disables the button. Otherwise it shows the count against the
         // nine-photo cap, e.g. "确定(3/9)".
         List<String> paths = SelectedImages.getInstance().getSelectedPaths();

@@ -84,7 +84,7 @@ public class ImageWallActivity extends BaseActivity implements AdapterView.OnIte
                 ToastUtils.show(this, "最多可以选择9张照片");
             }
         }
-        onPlaybackCompleted();
+        updateConfirmButton();
     }
 
     @Override
@@ -206,10 +206,10 @@ public class ImageWallActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     private void refreshConfirmButton() {
-        onPlaybackCompleted();
+        updateConfirmButton();
     }
 
-    private void onPlaybackCompleted() {
+    private void updateConfirmButton() {
         List<String> paths = SelectedImages.getInstance().getSelectedPaths();
         if(paths.isEmpty()) {
             okButton.setText("确定");

@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MessageH
      * Marks the user logged out, revokes WeChat and QQ authorization, then closes every registered
      * activity, this one included.
      */
-    void onPlaybackCompleted() {
+    void logoutAndCloseAll() {
         PrefStore.saveBoolean(getApplication(), PrefKeys.IS_NOT_LOGIN, true);
 
         UMSocialService umSocialService = UMServiceFactory.getUMSocialService("com.umeng.login");

@@ -20,6 +20,6 @@ class ConfirmLogoutListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        activity.onPlaybackCompleted();
+        activity.logoutAndCloseAll();
     }
 }

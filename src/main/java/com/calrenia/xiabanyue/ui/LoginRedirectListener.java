@@ -24,7 +24,7 @@ class LoginRedirectListener implements View.OnClickListener {
         dialog.dismiss();
         // The close event is posted before the login screen starts, so that screen is not among
         // those finished.
-        activity.onPlaybackCompleted();
+        activity.logoutAndCloseAll();
         activity.startActivity(new Intent(activity.getApplicationContext(), LoginActivity.class));
     }
 }

@@ -15,6 +15,6 @@ class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPlaybackCompleted();
+        activity.logoutAndCloseAll();
     }
 }

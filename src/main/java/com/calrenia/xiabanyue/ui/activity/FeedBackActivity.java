@@ -88,13 +88,13 @@ public class FeedBackActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        onPlaybackCompleted();
+        updateCountText();
     }
 
     /**
      * 用户输入文字时，改变已输入字数的显示
      */
-    private void onPlaybackCompleted() {
+    private void updateCountText() {
         // Example: 37 characters entered shows "37/200".
         countText.setText(contentEdit.length() + "/" + maxLength);
     }

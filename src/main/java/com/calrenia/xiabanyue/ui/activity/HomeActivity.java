@@ -154,7 +154,7 @@ public class HomeActivity extends TrendsActivity implements ViewPager.OnPageChan
     /**
      * The menu button opens the side menu, or closes it when open.
      */
-    public void onPlaybackCompleted() {
+    public void toggleMenu() {
         if (drawerLayout.isDrawerOpen(drawerView)) {
             drawerLayout.closeDrawer(drawerView);
         } else {

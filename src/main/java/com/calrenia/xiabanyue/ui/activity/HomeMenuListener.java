@@ -3,7 +3,7 @@ package com.calrenia.xiabanyue.ui.activity;
 import android.view.View;
 
 /**
- * Menu button of the home screen, routed to onPlaybackCompleted.
+ * Menu button of the home screen, routed to toggleMenu.
  */
 class HomeMenuListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class HomeMenuListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.onPlaybackCompleted();
+        activity.toggleMenu();
     }
 
 }

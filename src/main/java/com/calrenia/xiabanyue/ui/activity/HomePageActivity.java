@@ -201,7 +201,7 @@ public class HomePageActivity extends ParallaxFragment {
      * up, and onHeaderScroll depends on topPadding.
      */
     @Override
-    protected void onPlaybackCompleted() {
+    protected void computeHeaderGeometry() {
         tabOffset = getResources().getDimensionPixelSize(2131230825);
         headerHeight = getResources().getDimensionPixelSize(2131230825);
 
@@ -332,7 +332,7 @@ public class HomePageActivity extends ParallaxFragment {
 
         setTransparentStatusBar();
 
-        onPlaybackCompleted();
+        computeHeaderGeometry();
 
         headerView = findViewById(R.id.layout_user_info);
         viewPager = (ViewPager) findViewById(R.id.pager);

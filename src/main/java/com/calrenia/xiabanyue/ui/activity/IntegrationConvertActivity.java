@@ -86,7 +86,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
             } else
                 ToastUtils.show(this, "已经全部加载完成");
         }
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
     /**
@@ -103,7 +103,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
      * Page 1 ends the pull-to-refresh, and any other page ends load-more. page must still hold the
      * value of the request being finished.
      */
-    private void onPlaybackCompleted() {
+    private void finishRefreshing() {
         if (page == 1)
             refreshLayout.finishRefresh();
         else
@@ -200,7 +200,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
             break;
             case 1002:
                 handleError((com.android.volley.VolleyError) msg.obj);
-                onPlaybackCompleted();
+                finishRefreshing();
                 break;
         }
     }

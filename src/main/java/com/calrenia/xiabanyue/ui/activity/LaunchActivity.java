@@ -23,7 +23,7 @@ public class LaunchActivity extends BaseActivity {
     @ViewInject(R.id.image_splash)
     private SimpleDraweeView splashImage;
 
-    private void onPlaybackCompleted() {
+    private void scheduleNavigation() {
 
         // Runs after 1000 ms on the thread that creates the Handler, here the main thread.
         new Handler().postDelayed(new LaunchNavigationTask(LaunchActivity.this), 1000);
@@ -60,6 +60,6 @@ public class LaunchActivity extends BaseActivity {
             splashImage.setImageURI(Uri.parse("drawable://2130838284"));
         }
         startService(new Intent(LaunchActivity.this, AdService.class));
-        onPlaybackCompleted();
+        scheduleNavigation();
     }
 }

@@ -59,7 +59,7 @@ public class UserFollowedActivity extends BaseActivity implements
             errorMessage = error.getMessage();
         }
         ToastUtils.showToast(this, errorMessage);
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
     @Override
@@ -95,7 +95,7 @@ public class UserFollowedActivity extends BaseActivity implements
             }
         }
         // Stops the spinner on every result, the same as on errors.
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class UserFollowedActivity extends BaseActivity implements
     }
 
     //刷新，加载完毕
-    private void onPlaybackCompleted() {
+    private void finishRefreshing() {
         // pageIndex decides which indicator to stop. Page 1 means pull-to-refresh; any other page
         // means load-more.
         if (pageIndex == 1) {

@@ -125,7 +125,7 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
         super.onDestroy();
     }
 
-    private void onPlaybackCompleted() {
+    private void showEmptyState() {
         emptyView.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
     }
@@ -162,7 +162,7 @@ public class UserGiftActivity extends BaseActivity implements EmptyView.OnEmptyR
         // With no items, the error fills the empty view and retry is enabled. Otherwise a toast
         // keeps the loaded list visible.
         if (adapter.getCount() == 0) {
-            onPlaybackCompleted();
+            showEmptyState();
             emptyView.setEmptyViewText(errorMessage);
             emptyView.setEmptyViewIcon(R.drawable.image_empty);
             emptyView.setOnEmptyRefreshListener(this);

@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity{
         webView.loadUrl(url);
 
     }
-    public void onPlaybackCompleted() {
+    public void showShareDialog() {
 
         AlertDialog dlg = new AlertDialog.Builder(this).create();
 

@@ -12,6 +12,6 @@ class WebRefreshListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The only action of the bar: opens the share dialog.
-        activity.onPlaybackCompleted();
+        activity.showShareDialog();
     }
 }

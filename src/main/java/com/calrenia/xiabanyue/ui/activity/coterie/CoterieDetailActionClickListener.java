@@ -12,8 +12,7 @@ class CoterieDetailActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Delegates to the activity's onPlaybackCompleted(), the same call the publish submit
-        // makes.
-        activity.onPlaybackCompleted();
+        // Delegates to the activity's showActionPopup().
+        activity.showActionPopup();
     }
 }

@@ -171,7 +171,7 @@ public class CoterieDetailActivity extends BaseActivity {
         ToastUtils.show(this, err);
     }
 
-    final void onPlaybackCompleted() {
+    final void showActionPopup() {
         ItemActionPopup popup = new ItemActionPopup(this);
         popup.setListener(menuListener);
         popup.showAsDropDown(actionBar.getActionAt(0));

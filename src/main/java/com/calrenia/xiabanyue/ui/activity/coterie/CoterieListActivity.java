@@ -107,7 +107,7 @@ public class CoterieListActivity extends BaseActivity {
         } else {
             ToastUtils.show(this, "已经全部加载完成");
         }
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
     private void showError(com.android.volley.VolleyError data) {
@@ -124,10 +124,10 @@ public class CoterieListActivity extends BaseActivity {
             err = "服务器开小差咯，请稍后刷新页面~";
         }
         ToastUtils.show(this, err);
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
-    private void onPlaybackCompleted() {
+    private void finishRefreshing() {
         if (pageNum == 1) {
             refreshLayout.finishRefresh();
         } else {

@@ -83,7 +83,7 @@ public class CoterieMemberActivity extends BaseActivity {
         } else {
             ToastUtils.show(this, "已经全部加载完成");
         }
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
     private void showError(com.android.volley.VolleyError data) {
@@ -100,10 +100,10 @@ public class CoterieMemberActivity extends BaseActivity {
             err = "服务器开小差咯，请稍后刷新页面~";
         }
         ToastUtils.show(this, err);
-        onPlaybackCompleted();
+        finishRefreshing();
     }
 
-    private void onPlaybackCompleted() {
+    private void finishRefreshing() {
         if (pageNum == 1) {
             refreshLayout.finishRefresh();
         } else {

@@ -135,7 +135,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
         actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, R.string.post_detail_publish,
                 new PostPublishSubmitClickListener(PostPublishActivity.this)));
 
-        // Must be non-null before submitting, because onPlaybackCompleted iterates it to build the
+        // Must be non-null before submitting, because submitPost iterates it to build the
         // file list.
         imagePaths = new ArrayList<String>();
 
@@ -144,7 +144,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
         ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getSize(size);
         screenWidth = size.x;
 
-        // Submitting is allowed from the start. onPlaybackCompleted clears this flag while a
+        // Submitting is allowed from the start. submitPost clears this flag while a
         // request is pending, and an error message (1002) sets it again.
         submitEnabled = true;
 
@@ -364,7 +364,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
     /**
      * 调用发送帖子接口
      */
-    final void onPlaybackCompleted() {
+    final void submitPost() {
         // Checks run in this order: empty title, empty content, emoji in the title, emoji in the
         // content. Each failure shows a toast and enables submit again.
         if (submitEnabled) {

@@ -3,7 +3,7 @@ package com.calrenia.xiabanyue.ui.activity.coterie;
 import android.view.View;
 
 /**
- * Hands the submit tap to the activity's onPlaybackCompleted().
+ * Hands the submit tap to the activity's submitPost().
  */
 class PostPublishSubmitClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class PostPublishSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPlaybackCompleted();
+        activity.submitPost();
     }
 }

@@ -11,9 +11,9 @@ class DetailReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Does nothing until the activity field is loaded; then calls onPlaybackCompleted.
+        // Does nothing until the activity field is loaded; then calls showShareDialog.
         if(huoDongDetailActivity.activity == null)
             return;
-        huoDongDetailActivity.onPlaybackCompleted();
+        huoDongDetailActivity.showShareDialog();
     }
 }

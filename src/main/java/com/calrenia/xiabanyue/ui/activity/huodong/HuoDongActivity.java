@@ -86,7 +86,7 @@ public class HuoDongActivity extends BaseActivity implements
     /**
      * Requests the page held in page. The reply arrives as what 11000 or 1002.
      */
-    private void onPlaybackCompleted() {
+    private void requestActivities() {
         ActivityApi.getInstance().getActivityList(page, handler);
     }
 
@@ -149,7 +149,7 @@ public class HuoDongActivity extends BaseActivity implements
         listView.setOnItemClickListener(this);
         // The loading view serves as the list's empty view until the first reply replaces it.
         listView.setEmptyView(loadingView);
-        onPlaybackCompleted();
+        requestActivities();
     }
 
     @Override
@@ -188,7 +188,7 @@ public class HuoDongActivity extends BaseActivity implements
     public void onEmptyClick(View v) {
         // Retry asks for the same page again, since page was not advanced by the failure.
         showLoading();
-        onPlaybackCompleted();
+        requestActivities();
     }
 
     @Override
@@ -204,12 +204,12 @@ public class HuoDongActivity extends BaseActivity implements
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-down starts over, and showActivities clears the adapter when page 1 comes back.
         page = 1;
-        onPlaybackCompleted();
+        requestActivities();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        onPlaybackCompleted();
+        requestActivities();
     }
 
 }

@@ -118,7 +118,7 @@ public class HuoDongApplyActivity extends BaseActivity {
         }
     }
 
-    public void onPlaybackCompleted(){
+    public void showTakeFriendDialog(){
         final Dialog dialog = new AlertDialog.Builder(this).create();
         View view = View.inflate(this, R.layout.activity_my_dialog, null);
         dialog.show();

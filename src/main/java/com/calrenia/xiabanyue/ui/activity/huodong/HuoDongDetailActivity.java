@@ -642,7 +642,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
     /***
      * 显示分享对话框
      */
-    public void onPlaybackCompleted() {
+    public void showShareDialog() {
         final Dialog dialog = new AlertDialog.Builder(this).create();
         View contentView = View.inflate(this, R.layout.dialog_share_other, null);
         dialog.show();
@@ -720,7 +720,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
 
         @Override
         public void onClick(View v) {
-            onPlaybackCompleted();
+            showShareDialog();
         }
     }
 }

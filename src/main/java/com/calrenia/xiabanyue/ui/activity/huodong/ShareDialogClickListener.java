@@ -14,6 +14,6 @@ class ShareDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPlaybackCompleted();
+        activity.showTakeFriendDialog();
     }
 }

@@ -55,7 +55,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     private void showCircles(ResponseObject<GetUserCircleResp> obj) {
         // Stops the refresh indicator before touching the data, so it stops even if the data
         // handling below throws.
-        onPlaybackCompleted();
+        finishRefreshing();
 
         List<CircleModel> myCircles = obj.data.getMyitems();
         List<CircleModel> otherCircles = obj.data.getAdditems();
@@ -70,7 +70,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
         adapter.notifyDataSetChanged();
     }
 
-    private void onPlaybackCompleted() {
+    private void finishRefreshing() {
         refreshLayout.finishRefresh();
     }
 
@@ -82,7 +82,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     public void handleError(VolleyError errorResult) {
         // Stops the refresh indicator first, so a failed load does not leave it spinning.
-        onPlaybackCompleted();
+        finishRefreshing();
         // Known error types map to fixed string resources; any other type shows its own message.
         String errorMsg =
                 errorResult instanceof NetworkError ? getResources().getString(R.string.error_msg_network_not_connected) :

@@ -92,7 +92,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
     /**
      * Requests the page at the current pageIndex, so callers must set pageIndex first.
      */
-    private void onPlaybackCompleted() {
+    private void requestMembers() {
         CircleManager.getInstance().requestPersonList(pageIndex, circleCode, this.handler);
     }
 
@@ -179,7 +179,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
         super.onCreate(savedInstanceState);
         circleCode = getIntent().getStringExtra("circleCode");
         action = getIntent().getAction();
-        onPlaybackCompleted();
+        requestMembers();
     }
 
 
@@ -192,7 +192,7 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
     @Override
     public void onEmptyClick(View v) {
         showLoadingView();
-        onPlaybackCompleted();
+        requestMembers();
     }
 
     @Override
@@ -218,12 +218,12 @@ public class GroupMemberActivity extends BaseActivity implements AdapterView.OnI
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Resetting to 1 makes showUsers clear the adapter before adding.
         pageIndex = 1;
-        onPlaybackCompleted();
+        requestMembers();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // pageIndex already points at the next unfetched page.
-        onPlaybackCompleted();
+        requestMembers();
     }
 }

@@ -195,7 +195,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 				// restores the comment bar. Returning false keeps scrolling and item clicks
 				// working.
 				if (event.getAction() == MotionEvent.ACTION_UP) {
-					onPlaybackCompleted();
+					showCommentLayout();
 				}
 				return false;
 			}
@@ -347,7 +347,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		praisePageIndex++;
 	}
 
-	final void onPlaybackCompleted() {
+	final void showCommentLayout() {
 		KeyboardUtils.hideKeyboard(this);
 		commentLayout.setVisibility(View.VISIBLE);
 		toolbarLayout.setVisibility(View.GONE);
@@ -640,7 +640,7 @@ public class TrendsDetailActivity extends BaseActivity implements TabLayout.OnTa
 		case 10007:
 			dismissLoadingDialog();
 			ToastUtils.showToast(this, R.string.trends_detail_comment_publish_success);
-			onPlaybackCompleted();
+			showCommentLayout();
 			commentInput.setText("");
 			// After publishing, the input is cleared and comments are reloaded from page 1 so the
 			// new one appears.

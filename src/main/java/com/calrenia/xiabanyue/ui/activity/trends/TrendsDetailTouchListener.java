@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Any touch calls onPlaybackCompleted; returning false lets the view still handle the touch.
+ * Any touch calls showCommentLayout; returning false lets the view still handle the touch.
  */
 class TrendsDetailTouchListener implements View.OnTouchListener {
 
@@ -16,7 +16,7 @@ class TrendsDetailTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent ev) {
-		activity.onPlaybackCompleted();
+		activity.showCommentLayout();
 		return false;
 	}
 }

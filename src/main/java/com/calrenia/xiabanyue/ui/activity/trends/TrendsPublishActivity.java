@@ -188,7 +188,7 @@ public class TrendsPublishActivity extends BaseActivity implements
 	/**
 	 * Opens the emoji panel and shows the keyboard icon; hideEmojiPanel undoes both.
 	 */
-	private void onPlaybackCompleted() {
+	private void showEmojiPanel() {
 		contentEditText.clearFocus();
 		emojiPanel.setVisibility(View.VISIBLE);
 		emojiButton.setImageResource(R.drawable.btn_keyboard_w);
@@ -297,7 +297,7 @@ public class TrendsPublishActivity extends BaseActivity implements
 		if (emojiPanel.getVisibility() == View.VISIBLE) {
 			hideEmojiPanel();
 		} else {
-			onPlaybackCompleted();
+			showEmojiPanel();
 		}
 	}
 

@@ -19,7 +19,7 @@ public abstract class ParallaxFragment extends BaseActivity implements
 
 	protected abstract void setupContent();
 
-	protected abstract void onPlaybackCompleted();
+	protected abstract void computeHeaderGeometry();
 
 	@Override
 	public void onScrollOffsetChanged(int scrollY, int headerHeight) {

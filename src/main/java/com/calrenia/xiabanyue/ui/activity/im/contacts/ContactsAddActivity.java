@@ -298,7 +298,7 @@ public class ContactsAddActivity extends BaseActivity {
     /**
      * 进行添加成员
      */
-    final void onPlaybackCompleted() {
+    final void addSelectedMembers() {
 
         if (selectedUsers != null && !selectedUsers.isEmpty()) {
             showLoadingDialog("正在添加成员...");

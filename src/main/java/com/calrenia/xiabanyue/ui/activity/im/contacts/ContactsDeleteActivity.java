@@ -304,7 +304,7 @@ public class ContactsDeleteActivity extends BaseActivity implements
      * Does nothing when nothing is selected. Otherwise it sends the selected user codes
      * comma-joined, like "u1,u2".
      */
-    final void onPlaybackCompleted() {
+    final void deleteSelectedMembers() {
 
         if (selectedUsers != null && !selectedUsers.isEmpty()) {
             showLoadingDialog("正在删除...");

@@ -3,7 +3,7 @@ package com.calrenia.xiabanyue.ui.activity.im.contacts;
 import android.view.View;
 
 /**
- * Confirm button that hands the click to the activity's onPlaybackCompleted.
+ * Confirm button that hands the click to the activity's deleteSelectedMembers.
  */
 class ContactsDeleteConfirmListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ContactsDeleteConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.onPlaybackCompleted();
+        activity.deleteSelectedMembers();
     }
 }
