@@ -112,9 +112,9 @@ public class HomePageActivity extends ParallaxFragment {
             // Sex 1 picks one cover and every other value picks the second, the same rule onCreate
             // uses for the gender extra.
             if (user.getSex() == 1)
-                coverImage.setBackgroundResource(2130837895);
+                coverImage.setBackgroundResource(R.drawable.home_page_cover_male);
             else
-                coverImage.setBackgroundResource(2130837894);
+                coverImage.setBackgroundResource(R.drawable.home_page_cover_female);
 
         }
 
@@ -138,9 +138,9 @@ public class HomePageActivity extends ParallaxFragment {
         // Uses the same API level check as setTransparentStatusBar, so each layout is paired with
         // the matching status bar mode.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
-            return 2130903092;
+            return R.layout.activity_home_page_translucent;
         else
-            return 2130903091;
+            return R.layout.activity_home_page;
     }
 
     /**
@@ -171,9 +171,9 @@ public class HomePageActivity extends ParallaxFragment {
     public void showActionDialog(UserModel user) {
         final Dialog dialog = new AlertDialog.Builder(this).create();
 
-        final View view = View.inflate(this, 2130903292, null);
+        final View view = View.inflate(this, R.layout.dialog_share_bottom, null);
         dialog.show();
-        dialog.getWindow().setWindowAnimations(2131296388);
+        dialog.getWindow().setWindowAnimations(R.style.bottom_dialog_anim);
         view.findViewById(R.id.share_qq).setOnClickListener(new HomePageShareQqListener(HomePageActivity.this, dialog, user));
         view.findViewById(R.id.share_qzone).setOnClickListener(new HomePageShareQzoneListener(HomePageActivity.this, dialog, user));
         view.findViewById(R.id.share_wechat).setOnClickListener(new HomePageShareWeixinListener(HomePageActivity.this, dialog, user));
@@ -202,15 +202,15 @@ public class HomePageActivity extends ParallaxFragment {
      */
     @Override
     protected void computeHeaderGeometry() {
-        tabOffset = getResources().getDimensionPixelSize(2131230825);
-        headerHeight = getResources().getDimensionPixelSize(2131230825);
+        tabOffset = getResources().getDimensionPixelSize(R.dimen.home_page_tab_offset);
+        headerHeight = getResources().getDimensionPixelSize(R.dimen.home_page_tab_offset);
 
         int statusBarHeight = 0;
         // Below API 21 content is not drawn under the status bar, so the bar adds no height.
         if (Build.VERSION.SDK_INT >= 21)
-            statusBarHeight = getResources().getDimensionPixelSize(2131230888);
+            statusBarHeight = getResources().getDimensionPixelSize(R.dimen.status_bar_height);
 
-        topPadding = statusBarHeight + getResources().getDimensionPixelSize(2131230796) + (getResources().getDimensionPixelSize(2131230889) - tabOffset);
+        topPadding = statusBarHeight + getResources().getDimensionPixelSize(R.dimen.home_page_action_bar_height) + (getResources().getDimensionPixelSize(R.dimen.home_page_header_height) - tabOffset);
         LogUtils.d("mMinHeaderTranslation:" + topPadding);
         // bottomPadding is passed to the pager adapter as its paddingTop.
         bottomPadding = 2;
@@ -252,7 +252,7 @@ public class HomePageActivity extends ParallaxFragment {
                             if (prev != null) {
                                 ft.remove(prev);
                             }
-                            MessageDialog messageDialog = MessageDialog.newInstance(getString(2131099842));
+                            MessageDialog messageDialog = MessageDialog.newInstance(getString(R.string.user_disabled_message));
                             messageDialog.setClickListener(new HomePageBackListener(HomePageActivity.this));
                             messageDialog.show(ft, "dialog");
                         } catch (Exception ex) {
@@ -357,9 +357,9 @@ public class HomePageActivity extends ParallaxFragment {
         // real user arrives.
         int userGender = getIntent().getIntExtra("user_gender", 0);
         if (userGender == 1)
-            coverImage.setBackgroundResource(2130837895);
+            coverImage.setBackgroundResource(R.drawable.home_page_cover_male);
         else
-            coverImage.setBackgroundResource(2130837894);
+            coverImage.setBackgroundResource(R.drawable.home_page_cover_female);
 
         String userAvatar = getIntent().getStringExtra("user_avatar");
 

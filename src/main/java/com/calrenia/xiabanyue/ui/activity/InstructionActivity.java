@@ -43,12 +43,12 @@ public class InstructionActivity extends BaseActivity implements ViewPager.OnPag
      * Must stay at three images to match the three dots. onPageSelected handles positions 0 to 2
      * only, so a fourth page would leave the dots unchanged.
      */
-    private int[] pageImages = new int[]{2130837889, 2130837890, 2130837891};
+    private int[] pageImages = new int[]{R.drawable.instruction_page_1, R.drawable.instruction_page_2, R.drawable.instruction_page_3};
     private List<View> pageViews = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
-        return 2130903097;
+        return R.layout.activity_instruction_pager;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class InstructionActivity extends BaseActivity implements ViewPager.OnPag
         // Each page gets its own inflated view and controller. Fresco loads the local resource
         // through the URI of an ImageRequest.
         for (int i = 0; i < pageImages.length; i++) {
-            View view = getLayoutInflater().inflate(2130903257, null);
+            View view = getLayoutInflater().inflate(R.layout.item_instruction_page, null);
             SimpleDraweeView imageHeadView = (SimpleDraweeView) view.findViewById(R.id.image_head);
 
             ImageRequest request = ImageRequestBuilder

@@ -112,7 +112,7 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
 
     @Override
     protected int getLayoutId() {
-        return 2130903082;
+        return R.layout.activity_integration_convert;
     }
 
     /**
@@ -122,13 +122,13 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
     public void handleError(com.android.volley.VolleyError error) {
         String msg;
         if (error instanceof com.android.volley.NetworkError) {
-            msg = getResources().getString(2131099843);
+            msg = getResources().getString(R.string.error_network_check);
         } else if (error instanceof com.android.volley.ServerError) {
-            msg = getResources().getString(2131099844);
+            msg = getResources().getString(R.string.error_server_abnormal);
         } else if (error instanceof com.android.volley.AuthFailureError) {
-            msg = getResources().getString(2131099845);
+            msg = getResources().getString(R.string.error_auth_failed);
         } else if (error instanceof com.android.volley.ParseError) {
-            msg = getResources().getString(2131099846);
+            msg = getResources().getString(R.string.error_data_parse);
         } else {
             msg = error.getMessage();
         }
@@ -142,12 +142,12 @@ public class IntegrationConvertActivity extends BaseActivity implements AdapterV
         // The initial score comes from the "score" string extra; a missing extra shows "(null)".
         actionBar.setActionbarTitle("积分兑换" + "(" + getIntent().getStringExtra("score") + ")");
 
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new IntegrationConvertBackListener(this)));
-        actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, 2130837599, new IntegrationRuleListener(this)));
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new IntegrationConvertBackListener(this)));
+        actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, R.drawable.actionbar_integration_rule, new IntegrationRuleListener(this)));
 
-        ImageView imageView = (ImageView) getLayoutInflater().inflate(2130903242, null);
+        ImageView imageView = (ImageView) getLayoutInflater().inflate(R.layout.item_integration_image, null);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageView.setImageResource(2130838009);
+        imageView.setImageResource(R.drawable.integration_banner);
 
         //增加点击事件
         imageView.setOnClickListener(new IntegrationConvertClickListener(IntegrationConvertActivity.this));

@@ -39,7 +39,7 @@ public class LaunchActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903098;
+        return R.layout.activity_splash_tabs;
     }
 
     @Override
@@ -55,9 +55,9 @@ public class LaunchActivity extends BaseActivity {
             if (file.exists())
                 splashImage.setImageURI(Uri.parse("file://" + imagePath));
             else
-                splashImage.setImageURI(Uri.parse("drawable://2130838284"));
+                splashImage.setImageURI(Uri.parse("drawable://R.drawable.launch_splash_default"));
         } else {
-            splashImage.setImageURI(Uri.parse("drawable://2130838284"));
+            splashImage.setImageURI(Uri.parse("drawable://R.drawable.launch_splash_default"));
         }
         startService(new Intent(LaunchActivity.this, AdService.class));
         scheduleNavigation();

@@ -36,14 +36,14 @@ public class MembersActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903100;
+        return R.layout.activity_members;
     }
 
     @Override
     protected void initData() {
-        actionBar.setActionbarTitle(2131099903);
+        actionBar.setActionbarTitle(R.string.members_title);
 
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new MembersBackListener(this)));
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new MembersBackListener(this)));
 
         int levelImgId = 0;
         UserModel user = WorkApp.getCurrentUser();
@@ -61,11 +61,11 @@ public class MembersActivity extends BaseActivity {
         // Levels 1 and 2 each have their own image. Any other level, or no user, gets the third
         // image and hides the name and mobile.
         if (user != null && user.getVipLvl() == 1) {
-            levelImgId = 2130838272;
+            levelImgId = R.drawable.members_level_silver;
         } else if (user != null && user.getVipLvl() == 2) {
-            levelImgId = 2130837893;
+            levelImgId = R.drawable.members_level_gold;
         } else {
-            levelImgId = 2130838430;
+            levelImgId = R.drawable.members_level_common;
             nameText.setVisibility(View.GONE);
             mobileText.setVisibility(View.GONE);
         }

@@ -28,9 +28,9 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import java.util.List;
 
 public class ReportListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    @ViewInject(2131558602)
+    @ViewInject(R.id.action_bar)
     private ActionBar actionBar;
-    @ViewInject(2131558794)
+    @ViewInject(R.id.report_reason_list)
     private ListView reasonList;
 
     private ReasonAdapter reasonAdapter;
@@ -50,31 +50,31 @@ public class ReportListActivity extends BaseActivity implements AdapterView.OnIt
         }
 
         public void bindReasonView(ViewHolder holder, KeyValueModel reason) {
-            holder.setText2(2131558936, reason.getValue());
+            holder.setText2(R.id.report_reason_text, reason.getValue());
             ImageView check = (ImageView) holder.findView(R.id.checkbox);
             if (reason.isChecked()) {
-                check.setImageResource(2130838226);
+                check.setImageResource(R.drawable.report_reason_checked);
             } else {
-                check.setImageResource(2131492983);
+                check.setImageResource(R.color.plain_white);
             }
         }
     }
 
     @Override
     protected int getLayoutId() {
-        return 2130903113;
+        return R.layout.activity_report_reasons;
     }
 
     @Override
     protected void initData() {
         userCode = getIntent().getStringExtra("user_code");
 
-        actionBar.setActionbarTitle(2131100035);
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new ReportListBackListener(this)));
-        actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, 2131099829, new ReportSubmitListener(this)));
+        actionBar.setActionbarTitle(R.string.report_title);
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new ReportListBackListener(this)));
+        actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Text, R.string.report_submit, new ReportSubmitListener(this)));
 
         //载入举报列表名称
-        reasonAdapter = new ReasonAdapter(this, DictionaryUtils.getReportReasons(), 2130903267);
+        reasonAdapter = new ReasonAdapter(this, DictionaryUtils.getReportReasons(), R.layout.item_report_reason);
         reasonList.setAdapter(reasonAdapter);
         reasonList.setOnItemClickListener(this);
     }

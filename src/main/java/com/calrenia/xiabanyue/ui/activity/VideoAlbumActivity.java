@@ -117,11 +117,11 @@ public class VideoAlbumActivity extends BaseActivity implements AdapterView.OnIt
                 break;
             case 9003:
                 dismissLoadingDialog();
-                ToastUtils.show(this, 2131100165);
+                ToastUtils.show(this, R.string.video_upload_success);
                 break;
             case 9004:
                 dismissLoadingDialog();
-                ToastUtils.show(this, 2131100167);
+                ToastUtils.show(this, R.string.video_upload_failed);
                 break;
             default:
                 break;

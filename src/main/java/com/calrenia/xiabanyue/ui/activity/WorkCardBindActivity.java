@@ -27,7 +27,7 @@ public class WorkCardBindActivity extends AvatarActivity {
 
     String imagePath;
 
-    @ViewInject(2131558602)
+    @ViewInject(R.id.action_bar)
     private ActionBar actionBar;
 
     @ViewInject(R.id.card_image)

@@ -31,7 +31,7 @@ public class TabIndicator extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.tab_indicator_item, this,
                 true);
 
-        titleView = (TextView) this.findViewById(2131559299);
+        titleView = (TextView) this.findViewById(R.id.tab_indicator_title);
         messageCountView = (TextView) this.findViewById(R.id.message_count);
         indicatorView = (ImageView) this.findViewById(R.id.indicator);
 

@@ -42,8 +42,8 @@ public class TextIndicator extends FrameLayout {
                 true);
 
         indicatorView = (ImageView) this.findViewById(R.id.selectable_indicator);
-        titleView = (TextView) this.findViewById(2131559301);
-        contentView = (TextView) this.findViewById(2131559302);
+        titleView = (TextView) this.findViewById(R.id.text_indicator_title);
+        contentView = (TextView) this.findViewById(R.id.text_indicator_content);
         // Empty or missing attributes keep the layout's own text.
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);

@@ -42,7 +42,7 @@ public class AddressEditActivity extends BaseActivity {
 
         actionBar.setActionbarTitle("收货地址");
         actionBar.setHomeAction(new SimpleActionItem(
-                2130837580,
+                R.drawable.actionbar_home_back,
                 new ConfirmBarListener(this)));
 
         detailEdit.addTextChangedListener(new AddressTextWatcher(this));
@@ -50,7 +50,7 @@ public class AddressEditActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903071;
+        return R.layout.activity_address_edit;
     }
 
     @OnClick(R.id.address_area)

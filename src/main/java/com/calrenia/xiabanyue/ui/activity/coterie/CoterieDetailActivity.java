@@ -52,7 +52,7 @@ public class CoterieDetailActivity extends BaseActivity {
     @ViewInject(R.id.titleView)
     private ActionBar actionBar;
 
-    @ViewInject(2131558624)
+    @ViewInject(R.id.coterie_post_list)
     private PullToRefreshListView listView;
 
     private PostAdapter postAdapter;
@@ -162,7 +162,7 @@ public class CoterieDetailActivity extends BaseActivity {
         } else if (data instanceof com.android.volley.ServerError) {
             err = getResources().getString(R.string.error_server);
         } else if (data instanceof com.android.volley.AuthFailureError) {
-            err = getResources().getString(2131099845);
+            err = getResources().getString(R.string.error_auth_failed);
         } else if (data instanceof com.android.volley.ParseError) {
             err = getResources().getString(R.string.error_parse);
         } else {
@@ -261,9 +261,9 @@ public class CoterieDetailActivity extends BaseActivity {
         }
 
         public void bindItem(ViewHolder holder, CoteriePostModel post) {
-            holder.setText2(2131559086, post.getCoterie_name());
+            holder.setText2(R.id.coterie_post_name, post.getCoterie_name());
             holder.setFaceText(R.id.title, post.getTitle());
-            SimpleDraweeView pic = (SimpleDraweeView) holder.findView(2131559090);
+            SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.coterie_post_pic);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 pic.setBackground(new ColorDrawable(Color.parseColor("#EBEBEB")));
             } else {

@@ -148,14 +148,14 @@ public class CoterieListActivity extends BaseActivity {
         }
 
         public void bindItem(ViewHolder holder, CoterieListItemModel item) {
-            holder.setText2(2131559084, item.getName());
+            holder.setText2(R.id.coterie_explore_name, item.getName());
             if (!TextUtils.isEmpty(item.getIntroduction())) {
-                holder.findView(2131559085).setVisibility(View.VISIBLE);
-                holder.setText2(2131559085, item.getIntroduction());
+                holder.findView(R.id.coterie_explore_intro).setVisibility(View.VISIBLE);
+                holder.setText2(R.id.coterie_explore_intro, item.getIntroduction());
             } else {
-                holder.findView(2131559085).setVisibility(View.GONE);
+                holder.findView(R.id.coterie_explore_intro).setVisibility(View.GONE);
             }
-            SimpleDraweeView pic = (SimpleDraweeView) holder.findView(2131559083);
+            SimpleDraweeView pic = (SimpleDraweeView) holder.findView(R.id.coterie_explore_pic);
             if (null == item.getPic_path() || item.getPic_path().equals("")) {
                 pic.setImageResource(R.drawable.coterie_list_default);
             } else if (!TextUtils.isEmpty(item.getPic_path())) {

@@ -494,17 +494,17 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
 
     public void showShareDialog(CoteriePostModel model) {
         Dialog dialog = new AlertDialog.Builder(this).create();
-        View view = View.inflate(this, 2130903292, null);
+        View view = View.inflate(this, R.layout.dialog_share_bottom, null);
         // The dialog is shown before its window content is replaced. setContentView below then
         // swaps in the custom view.
         dialog.show();
-        dialog.getWindow().setWindowAnimations(2131296388);
-        view.findViewById(2131559147).setVisibility(View.GONE);
-        view.findViewById(2131559143).setOnClickListener(new QqShareListener(this, dialog, model));
-        view.findViewById(2131559144).setOnClickListener(new QzoneShareListener(this, dialog, model));
-        view.findViewById(2131559145).setOnClickListener(new WechatShareListener(this, dialog, model));
-        view.findViewById(2131559146).setOnClickListener(new ShareWeixinCircleListener(this, dialog, model));
-        view.findViewById(2131559148).setOnClickListener(new DismissDialogListener(this, dialog));
+        dialog.getWindow().setWindowAnimations(R.style.bottom_dialog_anim);
+        view.findViewById(R.id.share_bottom_report).setVisibility(View.GONE);
+        view.findViewById(R.id.share_bottom_qq).setOnClickListener(new QqShareListener(this, dialog, model));
+        view.findViewById(R.id.share_bottom_qzone).setOnClickListener(new QzoneShareListener(this, dialog, model));
+        view.findViewById(R.id.share_bottom_weixin).setOnClickListener(new WechatShareListener(this, dialog, model));
+        view.findViewById(R.id.share_bottom_weixin_circle).setOnClickListener(new ShareWeixinCircleListener(this, dialog, model));
+        view.findViewById(R.id.share_bottom_cancel).setOnClickListener(new DismissDialogListener(this, dialog));
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();

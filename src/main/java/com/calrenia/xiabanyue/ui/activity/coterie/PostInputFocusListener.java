@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.calrenia.xiabanyue.R;
+
 class PostInputFocusListener implements View.OnFocusChangeListener {
     final PostDetailActivity activity;
 
@@ -17,7 +19,7 @@ class PostInputFocusListener implements View.OnFocusChangeListener {
         // On gaining focus, reset the face toggle icon, hide the face panel and toggle the soft
         // keyboard. On losing focus, the activity hides the keyboard.
         if(hasFocus){
-            activity.faceToggleButton.setImageResource(2130838236);
+            activity.faceToggleButton.setImageResource(R.drawable.post_face_toggle);
             activity.faceContainer.setVisibility(View.GONE);
             InputMethodManager inputMethodManager = (InputMethodManager) activity
                     .getSystemService(Activity.INPUT_METHOD_SERVICE);

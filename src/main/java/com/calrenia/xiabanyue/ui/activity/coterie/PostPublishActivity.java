@@ -516,7 +516,7 @@ public class PostPublishActivity extends BaseActivity implements View.OnClickLis
         String s = error instanceof com.android.volley.NetworkError ? getResources().getString(
                 R.string.error_network_exception) : error instanceof com.android.volley.ServerError ? getResources().getString(
                 R.string.error_server_exception) : error instanceof com.android.volley.AuthFailureError ? getResources().getString(
-                2131099845) : error instanceof com.android.volley.ParseError ? getResources().getString(
+                R.string.error_auth_failed) : error instanceof com.android.volley.ParseError ? getResources().getString(
                 R.string.error_parse_exception) : error.getMessage();
         Toast.makeText(this, s, Toast.LENGTH_SHORT).show();
     }

@@ -4,6 +4,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.model.EmojiModel;
 import com.calrenia.xiabanyue.ui.activity.im.EmojiSelectListener;
 import com.calrenia.xiabanyue.ui.activity.im.face.EmojiManager;
@@ -28,7 +29,7 @@ class PostPublishEmojiSelectedListener implements EmojiSelectListener {
         }
 
         // the delete key removes a whole "[...]" emoji tag or a single character
-        if (selectedEmoji.getId() == 2130837865) {
+        if (selectedEmoji.getId() == R.drawable.emotion_del_normal) {
             int start = editText.getSelectionStart();
             String content = editText.getText().toString();
             // With the cursor at position 0 there is nothing to delete.

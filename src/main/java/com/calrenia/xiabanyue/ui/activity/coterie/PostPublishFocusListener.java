@@ -26,17 +26,17 @@ class PostPublishFocusListener implements View.OnFocusChangeListener {
                 // target.
                 case R.id.editText_title:
                     activity.pickerMode = 1;
-                    activity.photoToggle.setImageResource(2130837935);
-                    activity.cameraButton.setImageResource(2130837928);
-                    activity.emojiToggle.setImageResource(2130837930);
+                    activity.photoToggle.setImageResource(R.drawable.post_photo_title_focus);
+                    activity.cameraButton.setImageResource(R.drawable.post_camera_title_focus);
+                    activity.emojiToggle.setImageResource(R.drawable.post_emoji_toggle);
                     break;
                 // pickerMode 2 marks the content field. The emoji icon is the same for both
                 // fields.
                 case R.id.editText_content:
                     activity.pickerMode = 2;
-                    activity.photoToggle.setImageResource(2130837936);
-                    activity.cameraButton.setImageResource(2130838000);
-                    activity.emojiToggle.setImageResource(2130837930);
+                    activity.photoToggle.setImageResource(R.drawable.post_photo_content_focus);
+                    activity.cameraButton.setImageResource(R.drawable.post_camera_content_focus);
+                    activity.emojiToggle.setImageResource(R.drawable.post_emoji_toggle);
                     break;
                 default:
                     // Any other view sets pickerMode 0, which the emoji listener maps to no field.

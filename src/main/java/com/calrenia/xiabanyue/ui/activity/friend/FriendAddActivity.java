@@ -45,13 +45,13 @@ public class FriendAddActivity extends BaseActivity implements
      * Image action in the bar that opens FriendSearchActivity.
      */
     private SimpleActionItem addAction = new SimpleActionItem(
-            ActionItem.ActionType.Image, 2130837948,
+            ActionItem.ActionType.Image, R.drawable.actionbar_friend_search,
             new SearchEntryClickListener(this));
     private UserAdapter adapter;
 
     @Override
     protected int getLayoutId() {
-        return 2130903070;
+        return R.layout.activity_friend_add;
     }
 
     /**
@@ -62,13 +62,13 @@ public class FriendAddActivity extends BaseActivity implements
     public void handleError(VolleyError error) {
         String msg = "";
         if (error instanceof NetworkError) {
-            msg = getResources().getString(2131099843);
+            msg = getResources().getString(R.string.error_network_check);
         } else if (error instanceof ServerError) {
-            msg = getResources().getString(2131099844);
+            msg = getResources().getString(R.string.error_server_abnormal);
         } else if (error instanceof AuthFailureError) {
-            msg = getResources().getString(2131099845);
+            msg = getResources().getString(R.string.error_auth_failed);
         } else if (error instanceof ParseError) {
-            msg = getResources().getString(2131099846);
+            msg = getResources().getString(R.string.error_data_parse);
         } else {
             msg = error.getMessage();
         }
@@ -77,8 +77,8 @@ public class FriendAddActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        actionBar.setActionbarTitle(2131100011);
-        actionBar.setHomeAction(new SimpleActionItem(2130837580,
+        actionBar.setActionbarTitle(R.string.friend_add_title);
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back,
                 new BackClickListener(this)));
         actionBar.addAction(addAction);
         adapter = new UserAdapter(this);

@@ -46,7 +46,7 @@ public class FriendSearchActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903115;
+        return R.layout.activity_friend_search;
     }
 
     @Override

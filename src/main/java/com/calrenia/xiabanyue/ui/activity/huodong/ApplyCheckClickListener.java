@@ -3,6 +3,8 @@ package com.calrenia.xiabanyue.ui.activity.huodong;
 import android.app.Dialog;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
+
 /**
  * Counterpart of ApplyUncheckClickListener: dismisses the dialog, sets useAlipay to true and shows
  * the matching tip icon.
@@ -20,6 +22,6 @@ class ApplyCheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         huoDongApplyActivity.useAlipay = true;
-        huoDongApplyActivity.tipImage.setImageResource(2130837899);
+        huoDongApplyActivity.tipImage.setImageResource(R.drawable.huodong_apply_checked);
     }
 }

@@ -3,6 +3,8 @@ package com.calrenia.xiabanyue.ui.activity.huodong;
 import android.app.Dialog;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
+
 /**
  * Dialog choice that turns the Alipay option off: dismisses the dialog, clears useAlipay, swaps
  * the tip icon.
@@ -20,6 +22,6 @@ class ApplyUncheckClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         huoDongApplyActivity.useAlipay = false;
-        huoDongApplyActivity.tipImage.setImageResource(2130837971);
+        huoDongApplyActivity.tipImage.setImageResource(R.drawable.huodong_apply_unchecked);
     }
 }

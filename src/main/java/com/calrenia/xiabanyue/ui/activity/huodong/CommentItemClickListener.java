@@ -3,6 +3,7 @@ package com.calrenia.xiabanyue.ui.activity.huodong;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.ActivityApi;
 import com.calrenia.xiabanyue.model.huodong.ActivityCommentModel;
 
@@ -20,7 +21,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        huoDongDetailActivity.showLoadingDialog(huoDongDetailActivity.getString(2131100058));
+        huoDongDetailActivity.showLoadingDialog(huoDongDetailActivity.getString(R.string.comment_deleting));
         // The result goes to the activity's handler; nothing here dismisses the loading dialog.
         ActivityApi.getInstance().deleteComment(model.getId(), huoDongDetailActivity.handler);
     }

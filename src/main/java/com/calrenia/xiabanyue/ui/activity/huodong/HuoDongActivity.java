@@ -107,20 +107,20 @@ public class HuoDongActivity extends BaseActivity implements
 
     @Override
     protected int getLayoutId() {
-        return 2130903093;
+        return R.layout.activity_huodong_list;
     }
 
     @Override
     public void handleError(VolleyError error) {
         String msg = "";
         if (error instanceof NetworkError) {
-            msg = getResources().getString(2131099843);
+            msg = getResources().getString(R.string.error_network_check);
         } else if (error instanceof ServerError) {
-            msg = getResources().getString(2131099844);
+            msg = getResources().getString(R.string.error_server_abnormal);
         } else if (error instanceof AuthFailureError) {
-            msg = getResources().getString(2131099845);
+            msg = getResources().getString(R.string.error_auth_failed);
         } else if (error instanceof ParseError) {
-            msg = getResources().getString(2131099846);
+            msg = getResources().getString(R.string.error_data_parse);
         } else {
             msg = error.getMessage();
         }
@@ -129,7 +129,7 @@ public class HuoDongActivity extends BaseActivity implements
         if (adapter.getCount() == 0) {
             showEmpty();
             emptyView.setEmptyViewText(msg);
-            emptyView.setEmptyViewIcon(2130838038);
+            emptyView.setEmptyViewIcon(R.drawable.empty_list_icon);
             emptyView.setOnEmptyRefreshListener(this);
             listView.setEmptyView(emptyView);
         } else {
@@ -139,8 +139,8 @@ public class HuoDongActivity extends BaseActivity implements
 
     @Override
     protected void initData() {
-        actionBar.setActionbarTitle(2131099799);
-        actionBar.setHomeAction(new SimpleActionItem(2130837580,
+        actionBar.setActionbarTitle(R.string.huodong_list_title);
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back,
                 new FinishClickListener(this)));
         adapter = new ActivityListAdapter(this);
         listView.setAdapter(adapter);

@@ -293,30 +293,30 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
             if (!activity.isVipFlag()) {
                 enrollButton.setText("限VIP参与");
                 enrollButton.setEnabled(false);
-                enrollButton.setBackgroundResource(2131492979);
+                enrollButton.setBackgroundResource(R.color.enroll_button_disabled);
             } else {
                 if (activity.getStatus() == 0) { // 报名中
 
                     if (activity.isCanEnrollFlag()) {
                         enrollButton.setText("报名");
                         enrollButton.setEnabled(true);
-                        enrollButton.setBackgroundResource(2131492933);
+                        enrollButton.setBackgroundResource(R.color.enroll_button_active);
                     } else {
                         enrollButton.setText("已报名");
                         enrollButton.setEnabled(false);
-                        enrollButton.setBackgroundResource(2131492979);
+                        enrollButton.setBackgroundResource(R.color.enroll_button_disabled);
                     }
 
                 } else if (activity.getStatus() == 1) // 报名已结束
                 {
                     enrollButton.setText("报名已结束");
                     enrollButton.setEnabled(false);
-                    enrollButton.setBackgroundResource(2131492979);
+                    enrollButton.setBackgroundResource(R.color.enroll_button_disabled);
                 } else if (activity.getStatus() == 2) // 活动进行中
                 {
                     enrollButton.setText("活动进行中");
                     enrollButton.setEnabled(false);
-                    enrollButton.setBackgroundResource(2131492979);
+                    enrollButton.setBackgroundResource(R.color.enroll_button_disabled);
                 } else if (activity.getStatus() == 3)
                 {
                     enrollButton.setVisibility(View.GONE);
@@ -324,11 +324,11 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
                 {
                     enrollButton.setText("人数已满");
                     enrollButton.setEnabled(false);
-                    enrollButton.setBackgroundResource(2131492979);
+                    enrollButton.setBackgroundResource(R.color.enroll_button_disabled);
                 } else {
                     enrollButton.setText("报名");
                     enrollButton.setEnabled(true);
-                    enrollButton.setBackgroundResource(2131492933);
+                    enrollButton.setBackgroundResource(R.color.enroll_button_active);
                 }
             }
         }
@@ -609,13 +609,13 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
             // empties the input bar.
             case 11003: {
                 dismissLoadingDialog();
-                ToastUtils.show(HuoDongDetailActivity.this, 2131100055);
+                ToastUtils.show(HuoDongDetailActivity.this, R.string.comment_delete_success);
                 loadComments(true);
             }
             break;
             case 11004: {
                 dismissLoadingDialog();
-                ToastUtils.show(HuoDongDetailActivity.this, 2131100070);
+                ToastUtils.show(HuoDongDetailActivity.this, R.string.comment_publish_success);
                 resetInputBar();
                 replyEdit.setText("");
                 loadComments(true);
@@ -647,22 +647,22 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
         View contentView = View.inflate(this, R.layout.dialog_share_other, null);
         dialog.show();
         dialog.getWindow().setWindowAnimations(R.style.itemDialogAnim);
-        contentView.findViewById(2131559147).setVisibility(View.GONE);
-        contentView.findViewById(2131559143).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.share_bottom_report).setVisibility(View.GONE);
+        contentView.findViewById(R.id.share_bottom_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share(SHARE_MEDIA.WEIXIN);
                 dialog.dismiss();
             }
         });
-        contentView.findViewById(2131559144).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.share_bottom_qzone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 share(SHARE_MEDIA.WEIXIN_CIRCLE);
                 dialog.dismiss();
             }
         });
-        contentView.findViewById(2131559145).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.share_bottom_weixin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 分享到QQ好友
@@ -670,7 +670,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
                 dialog.dismiss();
             }
         });
-        contentView.findViewById(2131559146).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.share_bottom_weixin_circle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 分享到QQ空间
@@ -678,7 +678,7 @@ public class HuoDongDetailActivity extends BaseActivity implements AdapterView.O
                 dialog.dismiss();
             }
         });
-        contentView.findViewById(2131559148).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.share_bottom_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -47,7 +47,7 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
 
     @Override
     protected int getLayoutId() {
-        return 2130903097;
+        return R.layout.activity_instruction_pager;
     }
 
     /**
@@ -58,13 +58,13 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
     public void handleError(com.android.volley.VolleyError error) {
         final String message;
         if (error instanceof com.android.volley.NetworkError) {
-            message = getResources().getString(2131099847);
+            message = getResources().getString(R.string.enroller_error_network);
         } else if (error instanceof com.android.volley.ServerError) {
-            message = getResources().getString(2131099848);
+            message = getResources().getString(R.string.enroller_error_server);
         } else if (error instanceof com.android.volley.AuthFailureError) {
-            message = getResources().getString(2131099849);
+            message = getResources().getString(R.string.enroller_error_auth);
         } else if (error instanceof com.android.volley.ParseError) {
-            message = getResources().getString(2131099850);
+            message = getResources().getString(R.string.enroller_error_parse);
         } else {
             message = error.getMessage();
         }
@@ -75,9 +75,9 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
 
     @Override
     protected void initData() {
-        actionBar.setActionbarTitle(2131099790);
+        actionBar.setActionbarTitle(R.string.huodong_enroller_title);
         actionBar.setHomeAction(new SimpleActionItem(
-                2130837580,
+                R.drawable.actionbar_home_back,
                 new EnrollerBarListener(this)));
 
         adapter = new UserListAdapter(this);

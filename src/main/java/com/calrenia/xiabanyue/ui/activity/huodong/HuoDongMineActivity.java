@@ -33,7 +33,7 @@ public class HuoDongMineActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected int getLayoutId() {
-        return 2130903098;
+        return R.layout.activity_splash_tabs;
     }
 
     @Override

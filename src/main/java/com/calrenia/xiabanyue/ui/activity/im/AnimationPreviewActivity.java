@@ -19,18 +19,18 @@ public class AnimationPreviewActivity extends BaseActivity {
 	@ViewInject(R.id.image_emoji)
 	private SimpleDraweeView emojiView;
 
-	@ViewInject(2131558602)
+	@ViewInject(R.id.action_bar)
 	private ActionBar actionBar;
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903071;
+		return R.layout.activity_address_edit;
 	}
 
 	@Override
 	protected void initData() {
 		actionBar.setActionbarLabel("返回");
-		actionBar.setHomeAction(new SimpleActionItem(2130837580, new BackClickListener(this)));
+		actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new BackClickListener(this)));
 
 
 		// -1 when the extra is missing, which then takes the fallback below unless rc_extend_code

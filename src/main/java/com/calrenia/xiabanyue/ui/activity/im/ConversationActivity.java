@@ -60,7 +60,7 @@ public class ConversationActivity extends BaseActivity {
      */
     private void addChatAction(Conversation.ConversationType mConversationType, String mTargetId) {
         if (mConversationType != null && RongIM.getInstance() != null && RongIM.getInstance().getRongIMClient() != null) {
-            actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, 2130837583, new ConversationSettingClickListener(this)));
+            actionBar.addAction(new SimpleActionItem(ActionItem.ActionType.Image, R.drawable.actionbar_conversation_setting, new ConversationSettingClickListener(this)));
 
         }
     }
@@ -104,7 +104,7 @@ public class ConversationActivity extends BaseActivity {
         actionBar.setActionbarTitle(title);
 
 
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new FinishClickListener(this)));
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new FinishClickListener(this)));
 
 
         targetId = intent.getData().getQueryParameter("targetId");
@@ -117,7 +117,7 @@ public class ConversationActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903192;
+        return R.layout.activity_conversation;
     }
 
     @Override

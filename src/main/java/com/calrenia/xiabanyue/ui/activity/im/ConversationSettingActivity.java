@@ -68,7 +68,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
 
     @Override
     protected int getLayoutId() {
-        return 2130903075;
+        return R.layout.activity_conversation_setting;
     }
 
     @Override
@@ -95,13 +95,13 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
 
         String message;
         if (err instanceof com.android.volley.NetworkError) {
-            message = getResources().getString(2131099843);
+            message = getResources().getString(R.string.error_network_check);
         } else if (err instanceof com.android.volley.ServerError) {
-            message = getResources().getString(2131099844);
+            message = getResources().getString(R.string.error_server_abnormal);
         } else if (err instanceof com.android.volley.AuthFailureError) {
-            message = getResources().getString(2131099845);
+            message = getResources().getString(R.string.error_auth_failed);
         } else if (err instanceof com.android.volley.ParseError) {
-            message = getResources().getString(2131099846);
+            message = getResources().getString(R.string.error_data_parse);
         } else {
             message = err.getMessage();
         }
@@ -236,7 +236,7 @@ public class ConversationSettingActivity extends AvatarActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBar.setActionbarTitle("聊天设置");
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new ConversationSettingBackListener(this)));
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new ConversationSettingBackListener(this)));
 
 
         quitButton = (Button) findViewById(R.id.btn_quit);

@@ -37,7 +37,7 @@ import java.util.List;
 
 public class ConversationSystemActivity extends BaseActivity {
 
-    @ViewInject(2131558602)
+    @ViewInject(R.id.action_bar)
     private ActionBar actionBar;
 
     @ViewInject(R.id.message_list)
@@ -59,7 +59,7 @@ public class ConversationSystemActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903077;
+        return R.layout.activity_conversation_system;
     }
 
     @Override
@@ -89,15 +89,15 @@ public class ConversationSystemActivity extends BaseActivity {
 
         // Read before the history load starts, because the load task and the event handler both
         // filter on it.
-        targetId = getString(2131100198);
+        targetId = getString(R.string.system_conversation_target_id);
 
         actionBar.showTitle("小秘书");
         actionBar.addButton(new ActionBarButton(
-                2130837580,
+                R.drawable.actionbar_home_back,
                 new ConversationBarListener(this)));
 
         // Starts empty. History and live messages are appended to the same list.
-        adapter = new MessageAdapter(this, new ArrayList<Message>(), 2130903154);
+        adapter = new MessageAdapter(this, new ArrayList<Message>(), R.layout.item_system_message);
 
         ListView refreshableView = (ListView) messageList.getRefreshableView();
         // Always scrolls to the bottom when items are added, so the newest message stays in view.

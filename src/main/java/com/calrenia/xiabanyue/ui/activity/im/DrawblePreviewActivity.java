@@ -14,7 +14,7 @@ public class DrawblePreviewActivity extends BaseActivity {
 
     @Override
     protected int getLayoutId() {
-        return 2130903083;
+        return R.layout.activity_drawable_preview;
     }
 
     @Override

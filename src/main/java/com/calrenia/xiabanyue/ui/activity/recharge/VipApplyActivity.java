@@ -50,45 +50,45 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class VipApplyActivity extends BaseActivity {
 	
-	@ViewInject(2131558602)
+	@ViewInject(R.id.action_bar)
 	private ActionBar actionBar;
-	@ViewInject(2131558855)
+	@ViewInject(R.id.vip_name)
 	private TextView vipNameText;
-	@ViewInject(2131558856)
+	@ViewInject(R.id.vip_tenor)
 	private TextView vipTenorText;
-	@ViewInject(2131558857)
+	@ViewInject(R.id.vip_real_name)
 	private EditText nameInput;
-	@ViewInject(2131558694)
+	@ViewInject(R.id.vip_mobile)
 	private EditText mobileInput;
-	@ViewInject(2131558858)
+	@ViewInject(R.id.vip_id_card)
 	private EditText idCardInput;
-	@ViewInject(2131558859)
+	@ViewInject(R.id.vip_region)
 	TextView regionText;
-	@ViewInject(2131558860)
+	@ViewInject(R.id.vip_address)
 	private EditText addressInput;
-	@ViewInject(2131558861)
+	@ViewInject(R.id.vip_remark)
 	private EditText remarkInput;
-	@ViewInject(2131558701)
+	@ViewInject(R.id.vip_price)
 	private TextView priceText;
-	@ViewInject(2131558849)
+	@ViewInject(R.id.vip_agreement)
 	TextView agreementText;
-	@ViewInject(2131558704)
+	@ViewInject(R.id.vip_alipay_option)
 	private View alipayOptionView;
-	@ViewInject(2131558705)
+	@ViewInject(R.id.vip_agreement_check)
 	CheckBox agreementCheckBox;
-	@ViewInject(2131558706)
+	@ViewInject(R.id.vip_submit)
 	private TextView submitButton;
-	@ViewInject(2131558854)
+	@ViewInject(R.id.vip_wechat_icon)
 	ImageView wechatOptionIcon;
-	@ViewInject(2131558853)
+	@ViewInject(R.id.vip_alipay_icon)
 	ImageView alipayOptionIcon;
-	@ViewInject(2131558851)
+	@ViewInject(R.id.vip_option2_check)
 	ImageView vipOption2Check;
-	@ViewInject(2131558852)
+	@ViewInject(R.id.vip_option1_check)
 	ImageView vipOption1Check;
-	@ViewInject(2131558703)
+	@ViewInject(R.id.vip_header_image)
 	ImageView headerImage;
-	@ViewInject(2131558702)
+	@ViewInject(R.id.vip_wechat_option)
 	private View wechatOptionView;
 
 	boolean useAlipay = true;
@@ -245,7 +245,7 @@ public class VipApplyActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903140;
+		return R.layout.activity_vip_apply;
 	}
 
 	/**
@@ -253,11 +253,11 @@ public class VipApplyActivity extends BaseActivity {
 	 */
 	public void showPayDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
-		View view = View.inflate(this, 2130903302, null);
+		View view = View.inflate(this, R.layout.dialog_pay_select, null);
 		dialog.show();
-		dialog.getWindow().setWindowAnimations(2131296388);
-		view.findViewById(2131559190).setOnClickListener(new VipApplyDialogAlipayListener(this, dialog));
-		view.findViewById(2131559191).setOnClickListener(new VipApplyDialogWechatListener(this, dialog));
+		dialog.getWindow().setWindowAnimations(R.style.bottom_dialog_anim);
+		view.findViewById(R.id.pay_select_alipay).setOnClickListener(new VipApplyDialogAlipayListener(this, dialog));
+		view.findViewById(R.id.pay_select_wechat).setOnClickListener(new VipApplyDialogWechatListener(this, dialog));
 		view.findViewById(R.id.btn_cancel).setOnClickListener(
 				new VipApplyDialogCancelListener(this, dialog));
 
@@ -330,7 +330,7 @@ public class VipApplyActivity extends BaseActivity {
 		wxApi = WXAPIFactory.createWXAPI(this, "");
 		actionBar.setActionbarTitle("");
 		actionBar.setHomeAction(new SimpleActionItem(
-				2130837580,
+				R.drawable.actionbar_home_back,
 				new VipApplyBackListener(this)));
 
 		alipayOptionIcon.setOnClickListener(new VipApplyAlipayIconListener(this));

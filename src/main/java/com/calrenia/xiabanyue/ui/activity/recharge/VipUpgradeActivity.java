@@ -46,31 +46,31 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class VipUpgradeActivity extends BaseActivity {
-	@ViewInject(2131558602)
+	@ViewInject(R.id.action_bar)
 	private ActionBar actionBar;
-	@ViewInject(2131558856)
+	@ViewInject(R.id.vip_tenor)
 	private TextView vipTenorText;
-	@ViewInject(2131558857)
+	@ViewInject(R.id.vip_real_name)
 	private TextView nameText;
-	@ViewInject(2131558694)
+	@ViewInject(R.id.vip_mobile)
 	private TextView mobileText;
-	@ViewInject(2131558858)
+	@ViewInject(R.id.vip_id_card)
 	private TextView idCardText;
-	@ViewInject(2131558860)
+	@ViewInject(R.id.vip_address)
 	private TextView addressText;
-	@ViewInject(2131558701)
+	@ViewInject(R.id.vip_price)
 	private TextView priceText;
-	@ViewInject(2131558849)
+	@ViewInject(R.id.vip_agreement)
 	TextView payButton;
-	@ViewInject(2131558704)
+	@ViewInject(R.id.vip_alipay_option)
 	private View alipayOptionView;
-	@ViewInject(2131558705)
+	@ViewInject(R.id.vip_agreement_check)
 	CheckBox agreementCheckBox;
-	@ViewInject(2131558706)
+	@ViewInject(R.id.vip_submit)
 	private TextView agreementText;
-	@ViewInject(2131558703)
+	@ViewInject(R.id.vip_header_image)
 	ImageView headerImage;
-	@ViewInject(2131558702)
+	@ViewInject(R.id.vip_wechat_option)
 	private View wechatOptionView;
 
 	boolean useAlipay = true;
@@ -187,7 +187,7 @@ public class VipUpgradeActivity extends BaseActivity {
 
 	@Override
 	protected int getLayoutId() {
-		return 2130903141;
+		return R.layout.activity_vip_upgrade;
 	}
 
 	/**
@@ -195,11 +195,11 @@ public class VipUpgradeActivity extends BaseActivity {
 	 */
 	public void showPayDialog() {
 		final AlertDialog dialog = new AlertDialog.Builder(this).create();
-		View view = View.inflate(this, 2130903302, null);
+		View view = View.inflate(this, R.layout.dialog_pay_select, null);
 		dialog.show();
-		dialog.getWindow().setWindowAnimations(2131296388);
-		view.findViewById(2131559190).setOnClickListener(new VipUpgradeDialogAlipayListener(this, dialog));
-		view.findViewById(2131559191).setOnClickListener(new VipUpgradeDialogWechatListener(this, dialog));
+		dialog.getWindow().setWindowAnimations(R.style.bottom_dialog_anim);
+		view.findViewById(R.id.pay_select_alipay).setOnClickListener(new VipUpgradeDialogAlipayListener(this, dialog));
+		view.findViewById(R.id.pay_select_wechat).setOnClickListener(new VipUpgradeDialogWechatListener(this, dialog));
 		view.findViewById(R.id.btn_cancel).setOnClickListener(
 				new VipUpgradeDialogCancelListener(this, dialog));
 
@@ -267,7 +267,7 @@ public class VipUpgradeActivity extends BaseActivity {
 		wxApi = WXAPIFactory.createWXAPI(this, "");
 		actionBar.setActionbarTitle("");
 		actionBar.setHomeAction(new SimpleActionItem(
-				2130837580,
+				R.drawable.actionbar_home_back,
 				new VipUpgradeBackListener(this)));
 
 		wechatOptionView.setOnClickListener(new VipUpgradeWechatOptionListener(this));

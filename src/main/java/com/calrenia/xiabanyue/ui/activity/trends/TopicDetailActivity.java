@@ -57,26 +57,26 @@ import com.calrenia.xiabanyue.R;
  * load only after it arrives, because that request needs the topic's id.
  */
 public class TopicDetailActivity extends BaseActivity implements AdapterView.OnItemClickListener, TrendsAdapter.TrendsActionListener {
-    @ViewInject(2131558602)
+    @ViewInject(R.id.action_bar)
     private ActionBar actionBar;
-    @ViewInject(2131558605)
+    @ViewInject(R.id.topic_detail_list)
     private ListView listView;
-    @ViewInject(2131558625)
+    @ViewInject(R.id.topic_refresh_layout)
     private MaterialRefreshLayout refreshLayout;
 
-    @ViewInject(2131559061)
+    @ViewInject(R.id.topic_background)
     private SimpleDraweeView backgroundImage;
-    @ViewInject(2131559062)
+    @ViewInject(R.id.topic_image)
     private SimpleDraweeView topicImage;
-    @ViewInject(2131559063)
+    @ViewInject(R.id.topic_name)
     private TextView nameView;
-    @ViewInject(2131559064)
+    @ViewInject(R.id.topic_visit_num)
     private TextView visitNumView;
-    @ViewInject(2131559065)
+    @ViewInject(R.id.topic_join_num)
     private TextView joinNumView;
-    @ViewInject(2131559066)
+    @ViewInject(R.id.topic_trends_num)
     private TextView trendsNumView;
-    @ViewInject(2131559067)
+    @ViewInject(R.id.topic_desc)
     private TextView descView;
 
     private View headerView;
@@ -133,11 +133,11 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
             backgroundImage.setController(controller);
             topicImage.setImageURI(imageUri);
             nameView.setText(topic.getName());
-            String fee = String.format(getString(2131100076), topic.getVisitNum());
+            String fee = String.format(getString(R.string.topic_visit_count), topic.getVisitNum());
             visitNumView.setText(fee);
-            String access = String.format(getString(2131100061), topic.getJoinNum());
+            String access = String.format(getString(R.string.topic_join_count), topic.getJoinNum());
             joinNumView.setText(access);
-            String honor = String.format(getString(2131100075), topic.getTrendsNum());
+            String honor = String.format(getString(R.string.topic_trends_count), topic.getTrendsNum());
             trendsNumView.setText(honor);
             descView.setText(topic.getDesc());
             if(TextUtils.isEmpty(topic.getDesc())){
@@ -179,7 +179,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         model.setPraiseNum(model.getPraiseNum() + 1);
         model.setIsPraised(1);
         TextView tv = (TextView) view;
-        Drawable drawable= getResources().getDrawable(2130837689);
+        Drawable drawable= getResources().getDrawable(R.drawable.topic_praise_done);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv.setCompoundDrawables(drawable, null, null, null);
         tv.setText(String.valueOf(model.getPraiseNum()));
@@ -191,7 +191,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         model.setPraiseNum(model.getPraiseNum() - 1);
         model.setIsPraised(0);
         TextView tv = (TextView) view;
-        Drawable drawable= getResources().getDrawable(2130837688);
+        Drawable drawable= getResources().getDrawable(R.drawable.topic_praise_normal);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         tv.setCompoundDrawables(drawable, null, null, null);
         tv.setText(String.valueOf(model.getPraiseNum()));
@@ -218,7 +218,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         }
     }
 
-    @OnClick(2131559068)
+    @OnClick(R.id.topic_join_button)
     private void onJoinClicked(View view){
         ActionDialogFragment fragment = ActionDialogFragment.newInstance();
         fragment.setListener(new TopicDetailPublishListener(this));
@@ -227,7 +227,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected int getLayoutId() {
-        return 2130903122;
+        return R.layout.activity_topic_detail;
     }
 
     @Override
@@ -246,10 +246,10 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
      */
     @Override
     public void handleError(com.android.volley.VolleyError errorResult) {
-        String tips = errorResult instanceof com.android.volley.NetworkError? getResources().getString(2131099843):
-                (errorResult instanceof com.android.volley.ServerError ? getResources().getString(2131099844) :
-                        (errorResult instanceof com.android.volley.AuthFailureError?getResources().getString(2131099845):
-                                (errorResult instanceof com.android.volley.ParseError)?getResources().getString(2131099846):errorResult.getMessage()));
+        String tips = errorResult instanceof com.android.volley.NetworkError? getResources().getString(R.string.error_network_check):
+                (errorResult instanceof com.android.volley.ServerError ? getResources().getString(R.string.error_server_abnormal) :
+                        (errorResult instanceof com.android.volley.AuthFailureError?getResources().getString(R.string.error_auth_failed):
+                                (errorResult instanceof com.android.volley.ParseError)?getResources().getString(R.string.error_data_parse):errorResult.getMessage()));
         ToastUtils.show(this, tips);
         finishRefresh();
     }
@@ -268,8 +268,8 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         // Guarded so a repeated initData does not register this activity twice.
         if(!EventBusHolder.getInstance().isRegistered(this))
             EventBusHolder.getInstance().register(this);
-        actionBar.setActionbarTitle(2131100050);
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new TopicDetailCloseListener(this)));
+        actionBar.setActionbarTitle(R.string.topic_detail_title);
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new TopicDetailCloseListener(this)));
         // The key is the topic name, as TopicListActivity passes it.
         topicKey = getIntent().getStringExtra("topic_key");
 
@@ -279,7 +279,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
         // The header is added before setAdapter, which older ListView versions require.
         // ViewUtils.inject then binds the header's own @ViewInject fields, such as nameView, from
         // headerView.
-        headerView = LayoutInflater.from(this).inflate(2130903251, null);
+        headerView = LayoutInflater.from(this).inflate(R.layout.header_topic_detail, null);
         listView.addHeaderView(headerView);
         ViewUtils.inject(this, headerView);
         listView.setAdapter(adapter);
@@ -308,21 +308,21 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
 
     public void showMoreDialog(final TrendsModel trends) {
         final AlertDialog dlg = new AlertDialog.Builder(this).create();
-        View view = View.inflate(this, 2130903292, null);
+        View view = View.inflate(this, R.layout.dialog_share_bottom, null);
         // The dialog is shown before its window is touched, and setContentView runs last,
         // replacing the default AlertDialog content.
         dlg.show();
         Window window = dlg.getWindow();
-        window.setWindowAnimations(2131296388);
+        window.setWindowAnimations(R.style.bottom_dialog_anim);
 
-        View reportView = view.findViewById(2131559147);
+        View reportView = view.findViewById(R.id.share_bottom_report);
         // Reporting is not offered on this screen.
         reportView.setVisibility(View.GONE);
-        view.findViewById(2131559143).setOnClickListener(new TopicShareQqListener(this, dlg, trends));
-        view.findViewById(2131559144).setOnClickListener(new TopicShareQzoneListener(this, dlg, trends));
-        view.findViewById(2131559145).setOnClickListener(new TopicShareWeixinListener(this, dlg, trends));
-        view.findViewById(2131559146).setOnClickListener(new TopicShareWeixinCircleListener(this, dlg, trends));
-        view.findViewById(2131559148).setOnClickListener(new TopicDetailDismissListener(this, dlg));
+        view.findViewById(R.id.share_bottom_qq).setOnClickListener(new TopicShareQqListener(this, dlg, trends));
+        view.findViewById(R.id.share_bottom_qzone).setOnClickListener(new TopicShareQzoneListener(this, dlg, trends));
+        view.findViewById(R.id.share_bottom_weixin).setOnClickListener(new TopicShareWeixinListener(this, dlg, trends));
+        view.findViewById(R.id.share_bottom_weixin_circle).setOnClickListener(new TopicShareWeixinCircleListener(this, dlg, trends));
+        view.findViewById(R.id.share_bottom_cancel).setOnClickListener(new TopicDetailDismissListener(this, dlg));
 
         WindowManager.LayoutParams lp = window.getAttributes();
         DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -370,7 +370,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
                     intent.putExtra("topic_key", topicKey);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(this, 2131100090);
+                    ToastUtils.show(this, R.string.photo_not_selected);
                 }
             } else if (requestCode == 101) {
                 // The chosen video arrives in the result intent as video_model.
@@ -382,7 +382,7 @@ public class TopicDetailActivity extends BaseActivity implements AdapterView.OnI
                     intent.putExtra("video_model", video);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(this, 2131100091);
+                    ToastUtils.show(this, R.string.video_not_selected);
                 }
             }else if(requestCode == 102){
                 // photoPath must be set before the camera starts; it is kept in saved state

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.api.TopicManager;
 import com.calrenia.xiabanyue.model.PageModel;
 import com.calrenia.xiabanyue.model.TopicModel;
@@ -26,11 +27,11 @@ import com.lidroid.xutils.view.annotation.ViewInject;
  * returns the chosen topic name.
  */
 public class TopicListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
-    @ViewInject(2131558602)
+    @ViewInject(R.id.action_bar)
     private ActionBar actionBar;
-    @ViewInject(2131558625)
+    @ViewInject(R.id.topic_refresh_layout)
     private MaterialRefreshLayout refreshLayout;
-    @ViewInject(2131558808)
+    @ViewInject(R.id.topic_grid)
     private GridView gridView;
 
     private TopicAdapter adapter;
@@ -68,15 +69,15 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
 
     @Override
     protected int getLayoutId() {
-        return 2130903123;
+        return R.layout.activity_topic_list;
     }
 
     @Override
     public void handleError(com.android.volley.VolleyError errorResult) {
-        String tips = errorResult instanceof com.android.volley.NetworkError? getResources().getString(2131099843):
-                (errorResult instanceof com.android.volley.ServerError ? getResources().getString(2131099844) :
-                        (errorResult instanceof com.android.volley.AuthFailureError?getResources().getString(2131099845):
-                                (errorResult instanceof com.android.volley.ParseError)?getResources().getString(2131099846):errorResult.getMessage()));
+        String tips = errorResult instanceof com.android.volley.NetworkError? getResources().getString(R.string.error_network_check):
+                (errorResult instanceof com.android.volley.ServerError ? getResources().getString(R.string.error_server_abnormal) :
+                        (errorResult instanceof com.android.volley.AuthFailureError?getResources().getString(R.string.error_auth_failed):
+                                (errorResult instanceof com.android.volley.ParseError)?getResources().getString(R.string.error_data_parse):errorResult.getMessage()));
         ToastUtils.show(this, tips);
         finishRefreshing();
         if(pageIndex > 1){
@@ -87,8 +88,8 @@ public class TopicListActivity extends BaseActivity implements AdapterView.OnIte
     @Override
     protected void initData() {
         mode = getIntent().getIntExtra("mode", 0);
-        actionBar.setActionbarTitle(2131100052);
-        actionBar.setHomeAction(new SimpleActionItem(2130837580, new TopicListCloseListener(this)));
+        actionBar.setActionbarTitle(R.string.topic_list_title);
+        actionBar.setHomeAction(new SimpleActionItem(R.drawable.actionbar_home_back, new TopicListCloseListener(this)));
         adapter = new TopicAdapter(this);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);

@@ -67,7 +67,7 @@ public class IMContactsFragment extends BaseFragment2 implements AdapterView.OnI
 
     @Override
     protected int getContentView() {
-        return 2130903221;
+        return R.layout.fragment_im_contacts;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class IMContactsFragment extends BaseFragment2 implements AdapterView.OnI
                 mAdapter.notifyDataSetChanged();
                 pageIndex += 1;
             } else {
-                ToastUtils.show(getActivity(), 2131099901);
+                ToastUtils.show(getActivity(), R.string.contacts_no_more);
             }
         }
         // An empty result goes through handleError, so the user gets the empty view with a retry
@@ -125,13 +125,13 @@ public class IMContactsFragment extends BaseFragment2 implements AdapterView.OnI
     private void handleError(VolleyError errorResult) {
         String msg;
         if (errorResult instanceof NetworkError) {
-            msg = getResources().getString(2131099843);
+            msg = getResources().getString(R.string.error_network_check);
         } else if (errorResult instanceof ServerError) {
-            msg = getResources().getString(2131099844);
+            msg = getResources().getString(R.string.error_server_abnormal);
         } else if (errorResult instanceof AuthFailureError) {
-            msg = getResources().getString(2131099845);
+            msg = getResources().getString(R.string.error_auth_failed);
         } else if (errorResult instanceof ParseError) {
-            msg = getResources().getString(2131099846);
+            msg = getResources().getString(R.string.error_data_parse);
         } else {
             msg = errorResult.getMessage();//自定义的错误信息
         }
@@ -140,7 +140,7 @@ public class IMContactsFragment extends BaseFragment2 implements AdapterView.OnI
         if (mAdapter.getCount() == 0) {
             setEmptyViewVisiable();
             emptyView.setEmptyViewText(msg);
-            emptyView.setEmptyViewIcon(2130838038);
+            emptyView.setEmptyViewIcon(R.drawable.empty_list_icon);
             emptyView.setOnEmptyRefreshListener(this);
             // Replaces the loading view that onActivityCreated set as the list's empty view.
             mPullToRefreshListView.setEmptyView(emptyView);

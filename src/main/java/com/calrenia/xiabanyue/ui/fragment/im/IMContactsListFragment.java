@@ -76,7 +76,7 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
 
     @Override
     protected int getContentView() {
-        return 2130903221;
+        return R.layout.fragment_im_contacts;
     }
 
     @Override
@@ -117,7 +117,7 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
                 mAdapter.notifyDataSetChanged();
                 pageIndex += 1;
             } else {
-                ToastUtils.show(mActivity, 2131099901);
+                ToastUtils.show(mActivity, R.string.contacts_no_more);
             }
         }
         // An empty result is routed to handleError so the empty view offers a retry.
@@ -132,13 +132,13 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
     private void handleError(VolleyError errorResult) {
         String msg;
         if (errorResult instanceof NetworkError) {
-            msg = getResources().getString(2131099843);
+            msg = getResources().getString(R.string.error_network_check);
         } else if (errorResult instanceof ServerError) {
-            msg = getResources().getString(2131099844);
+            msg = getResources().getString(R.string.error_server_abnormal);
         } else if (errorResult instanceof AuthFailureError) {
-            msg = getResources().getString(2131099845);
+            msg = getResources().getString(R.string.error_auth_failed);
         } else if (errorResult instanceof ParseError) {
-            msg = getResources().getString(2131099846);
+            msg = getResources().getString(R.string.error_data_parse);
         } else {
             msg = errorResult.getMessage();//自定义的错误信息
         }
@@ -147,7 +147,7 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
         if (mAdapter.getCount() == 0) {
             setEmptyViewVisiable();
             emptyView.setEmptyViewText(msg);
-            emptyView.setEmptyViewIcon(2130838038);
+            emptyView.setEmptyViewIcon(R.drawable.empty_list_icon);
             emptyView.setOnEmptyRefreshListener(this);
             mPullToRefreshListView.setEmptyView(emptyView);
         } else {
@@ -174,7 +174,7 @@ public class IMContactsListFragment extends BaseFragment2 implements AdapterView
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Starts with an empty list, which page 1 fills through setItems.
-        MyAdapter adapter = mAdapter = new MyAdapter(mActivity, new ArrayList<UserModel>(), 2130903147);
+        MyAdapter adapter = mAdapter = new MyAdapter(mActivity, new ArrayList<UserModel>(), R.layout.item_contact_user);
         mPullToRefreshListView.setAdapter(adapter);
         // Only pull-up is enabled, so pulling always loads the next page.
         mPullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);

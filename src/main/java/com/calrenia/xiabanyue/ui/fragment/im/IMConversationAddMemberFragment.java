@@ -158,7 +158,7 @@ public class IMConversationAddMemberFragment extends BaseFragment implements Ada
       RongIM.getInstance().refreshGroupInfoCache(group);
     }
     EventBusHolder.getInstance().post(new ValueHolder(userNames.toString()));
-    TextView titleView = (TextView) mActivity.findViewById(2131558620);
+    TextView titleView = (TextView) mActivity.findViewById(R.id.add_member_title);
     if (titleView != null) {
       titleView.setText(userNames.toString());
     }

@@ -96,7 +96,7 @@ public class TrendsFragment extends BaseFragment2 implements AdapterView.OnItemC
         headerView = LayoutInflater.from(activity).inflate(
                 R.layout.header_trends_messages, null);
 
-        headerView.findViewById(2131558819).setOnClickListener(new MessageEntryClickListener(this)
+        headerView.findViewById(R.id.trends_message_entry).setOnClickListener(new MessageEntryClickListener(this)
         );
 
         headerCountText = (TextView) headerView.findViewById(R.id.count);

@@ -105,7 +105,7 @@ public class UserTrendsFragment extends LoadMoreListFragment implements AdapterV
         messageHeader = LayoutInflater.from(activity).inflate(
                 R.layout.header_trends_messages, null);
 
-        messageHeader.findViewById(2131559213).setOnClickListener(new TrendsMessageClickListener( this));
+        messageHeader.findViewById(R.id.trends_message_entry_user).setOnClickListener(new TrendsMessageClickListener( this));
         messageCountText = (TextView) messageHeader.findViewById(R.id.count);
         messageAvatar = (SimpleDraweeView) messageHeader.findViewById(R.id.avatar);
 

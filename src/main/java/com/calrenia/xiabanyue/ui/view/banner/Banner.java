@@ -85,7 +85,7 @@ public class Banner extends RelativeLayout implements Runnable {
         indicatorLayout.setGravity(Gravity.CENTER);
         LayoutParams viewPagerParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(viewPager, viewPagerParam);
-        int dotsHeight = getResources().getDimensionPixelOffset(2131230823);
+        int dotsHeight = getResources().getDimensionPixelOffset(R.dimen.banner_dots_height);
         LayoutParams indicatorLayoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, dotsHeight);
         indicatorLayoutParam.addRule(ALIGN_PARENT_BOTTOM);
         addView(indicatorLayout, indicatorLayoutParam);
@@ -97,7 +97,7 @@ public class Banner extends RelativeLayout implements Runnable {
      */
     private void initIndicators(int dot) {
         for (int i = 0; i < dot; i++) {
-            int padding = getResources().getDimensionPixelOffset(2131230821);
+            int padding = getResources().getDimensionPixelOffset(R.dimen.spacing_small);
             ImageView imageView = new ImageView(getContext());
             imageView.setPadding(padding, 0, 0, 0);
             dots[i] = imageView;

@@ -49,7 +49,7 @@ public class EmptyView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated with attachToRoot true, so the lookups below find the layout's children inside
         // this view.
-        inflater.inflate(2130903219, this, true);
+        inflater.inflate(R.layout.view_empty, this, true);
         textView = (TextView) findViewById(R.id.textView);
         textView.setOnClickListener(new EmptyViewClickListener(this));
         iconView = (ImageView) findViewById(R.id.imageView);

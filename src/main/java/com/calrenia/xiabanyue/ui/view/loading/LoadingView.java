@@ -47,7 +47,7 @@ public class LoadingView extends FrameLayout {
         array.getDrawable(1);
         array.recycle();
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(2130903268, this, true);
+        inflater.inflate(R.layout.view_loading, this, true);
 
         loadingView = (SimpleDraweeView) findViewById(R.id.ksy_common_loading_view);
         titleView = (TextView) findViewById(R.id.ksy_common_title_view);
@@ -64,7 +64,7 @@ public class LoadingView extends FrameLayout {
 
         // A res: URI whose path is the resource id, the form Fresco reads local resources from.
         // Auto-play starts an animated image as soon as it loads.
-        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(2130838039)).build();
+        Uri uri = new Uri.Builder().scheme("res").path(String.valueOf(R.drawable.loading_spinner)).build();
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
         loadingView.setController(controller);
     }

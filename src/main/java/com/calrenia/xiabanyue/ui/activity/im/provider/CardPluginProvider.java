@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.model.UserModel;
 import com.calrenia.xiabanyue.ui.activity.im.contacts.ContactsListActivity;
 
@@ -24,7 +25,7 @@ public class CardPluginProvider extends InputProvider.ExtendProvider {
 
     @Override
     public Drawable obtainPluginDrawable(Context context) {
-        return context.getResources().getDrawable(2130838246);
+        return context.getResources().getDrawable(R.drawable.im_plugin_card);
     }
 
     @Override

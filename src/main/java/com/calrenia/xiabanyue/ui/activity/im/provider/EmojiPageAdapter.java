@@ -68,8 +68,8 @@ public class EmojiPageAdapter extends BaseAdapter {
 		List<EmojiItem> sub = emojis.subList(start, end);
 		GridView gridView = new GridView(context);
 		gridView.setNumColumns(4);
-		gridView.setVerticalSpacing(context.getResources().getDimensionPixelOffset(2131230821));
-		gridView.setHorizontalSpacing(context.getResources().getDimensionPixelOffset(2131230821));
+		gridView.setVerticalSpacing(context.getResources().getDimensionPixelOffset(R.dimen.spacing_small));
+		gridView.setHorizontalSpacing(context.getResources().getDimensionPixelOffset(R.dimen.spacing_small));
 		gridView.setAdapter(new EmojiGridAdapter(sub));
 		// The listener is attached when a page is built, so setting it later does not reach pages
 		// already built.

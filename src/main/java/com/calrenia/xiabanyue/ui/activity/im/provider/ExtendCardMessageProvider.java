@@ -68,11 +68,11 @@ public class ExtendCardMessageProvider extends IContainerItemProvider.MessagePro
             // recycled view already had.
             if (message.getMessageDirection() == Message.MessageDirection.SEND){// 消息方向，自己发送的
 
-                v.setBackgroundResource(2130838132);
+                v.setBackgroundResource(R.drawable.im_bubble_send);
 
             }else if (message.getMessageDirection() == Message.MessageDirection.RECEIVE){
 
-                v.setBackgroundResource(2130838129);
+                v.setBackgroundResource(R.drawable.im_bubble_receive);
 
             }
 
@@ -104,7 +104,7 @@ public class ExtendCardMessageProvider extends IContainerItemProvider.MessagePro
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        View view = LayoutInflater.from(context).inflate(2130903173, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_im_card_message, null);
 
         ViewHolder holder = new ViewHolder();
         holder.image = (SimpleDraweeView) view.findViewById(R.id.image);

@@ -14,6 +14,8 @@ import io.rong.imkit.model.UIMessage;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Message;
 
+import com.calrenia.xiabanyue.R;
+
 /**
  * Renders invitation messages in the chat list. The tag binds it to ExtendDateMessageContent,
  * shows the sender portrait and hides progress.
@@ -64,11 +66,11 @@ public class ExtendDateMessageProvider extends IContainerItemProvider.MessagePro
             // background.
             if (message.getMessageDirection() == Message.MessageDirection.SEND){// 消息方向，自己发送的
 
-                v.setBackgroundResource(2130838132);
+                v.setBackgroundResource(R.drawable.im_bubble_send);
 
             }else if (message.getMessageDirection() == Message.MessageDirection.RECEIVE){
 
-                v.setBackgroundResource(2130838129);
+                v.setBackgroundResource(R.drawable.im_bubble_receive);
 
             }
 
@@ -95,10 +97,10 @@ public class ExtendDateMessageProvider extends IContainerItemProvider.MessagePro
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        View view = LayoutInflater.from(context).inflate(2130903175, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_im_date_message, null);
 
         ViewHolder holder = new ViewHolder();
-        holder.text = (TextView)view.findViewById(2131558907);
+        holder.text = (TextView)view.findViewById(R.id.im_date_text);
         // bindContent reads this tag back, so it must be set before the view is returned.
         view.setTag(holder);
 

@@ -67,11 +67,11 @@ public class ExtendEmojiMessageProvider extends IContainerItemProvider.MessagePr
             // background.
             if (message.getMessageDirection() == Message.MessageDirection.SEND){// 消息方向，自己发送的
 
-                v.setBackgroundResource(2130838132);
+                v.setBackgroundResource(R.drawable.im_bubble_send);
 
             }else if (message.getMessageDirection() == Message.MessageDirection.RECEIVE){
 
-                v.setBackgroundResource(2130838129);
+                v.setBackgroundResource(R.drawable.im_bubble_receive);
 
             }
 
@@ -122,7 +122,7 @@ public class ExtendEmojiMessageProvider extends IContainerItemProvider.MessagePr
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        View view = LayoutInflater.from(context).inflate(2130903176, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_im_emoji_message, null);
         ViewHolder holder = new ViewHolder();
         holder.emojiImage = (SimpleDraweeView) view.findViewById(R.id.image_emoji);
         // bindContent reads this tag back, so it must be set before the view is returned.

@@ -47,9 +47,9 @@ public class GiftMessageProvider extends IContainerItemProvider.MessageProvider<
             // Sent and received messages get different bubble backgrounds; any other direction
             // keeps the current background.
             if (uiMessage.getMessageDirection()== Message.MessageDirection.SEND) {
-                view.setBackgroundResource(2130838132);
+                view.setBackgroundResource(R.drawable.im_bubble_send);
             } else if (uiMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
-                view.setBackgroundResource(2130838129);
+                view.setBackgroundResource(R.drawable.im_bubble_receive);
             }
             // With an empty image URL the image view is left untouched.
             if(!TextUtils.isEmpty(data.getImgUrl())){
@@ -90,7 +90,7 @@ public class GiftMessageProvider extends IContainerItemProvider.MessageProvider<
     public View newView(Context context, ViewGroup group) {
         // Inflated without a parent, so the container supplies layout params when it adds the
         // view.
-        View view  = LayoutInflater.from(context).inflate(2130903177, null);
+        View view  = LayoutInflater.from(context).inflate(R.layout.item_im_gift_message, null);
         ViewHolder holder = new ViewHolder();
         holder.image = (SimpleDraweeView)view.findViewById(R.id.iv_image);
         view.setTag(holder);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.model.GiftModel;
 import com.calrenia.xiabanyue.ui.activity.SendGiftActivity;
 
@@ -25,7 +26,7 @@ public class GiftPluginProvider  extends InputProvider.ExtendProvider {
 
     @Override
     public Drawable obtainPluginDrawable(Context context) {
-        return context.getResources().getDrawable(2130838249);
+        return context.getResources().getDrawable(R.drawable.im_plugin_gift);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.photo.ImageWallActivity;
 import com.calrenia.xiabanyue.photo.SelectedImages;
 import com.lidroid.xutils.util.LogUtils;
@@ -30,7 +31,7 @@ public class ImagePluginProvider extends InputProvider.ExtendProvider {
 
     @Override
     public Drawable obtainPluginDrawable(Context context) {
-        return context.getResources().getDrawable(2130838228);
+        return context.getResources().getDrawable(R.drawable.im_plugin_image);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class LeerMessageProvider extends IContainerItemProvider.MessageProvider<
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        View view  = LayoutInflater.from(context).inflate(2130903179, null);
+        View view  = LayoutInflater.from(context).inflate(R.layout.item_im_leer_message, null);
         ViewHolder holder = new ViewHolder();
         holder.text = (TextView)view.findViewById(R.id.tv_text);
         view.setTag(holder);

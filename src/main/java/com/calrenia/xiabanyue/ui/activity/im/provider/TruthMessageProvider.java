@@ -50,17 +50,17 @@ public class TruthMessageProvider extends IContainerItemProvider.MessageProvider
     }
     public void updateView(View view, int position, ExtendTruthMessageContent data, UIMessage uiMessage){
         // The item background is reset on every bind, even for null content.
-        view.setBackgroundResource(2131492983);
+        view.setBackgroundResource(R.color.plain_white);
         ViewHolder holder = (ViewHolder) view.getTag();
         if (data != null) {
             if (uiMessage.getMessageDirection()== Message.MessageDirection.SEND) {
                 // Gravity on the wrapper puts the question block right for sent messages and left
                 // for received ones.
                 holder.alignLayout.setGravity(Gravity.RIGHT);
-                holder.title.setBackgroundResource(2130838132);
+                holder.title.setBackgroundResource(R.drawable.im_bubble_send);
             } else if (uiMessage.getMessageDirection() == Message.MessageDirection.RECEIVE) {
                 holder.alignLayout.setGravity(Gravity.LEFT);
-                holder.title.setBackgroundResource(2130838129);
+                holder.title.setBackgroundResource(R.drawable.im_bubble_receive);
             }
 
             // New rows are built with the IM context, not the item view's context.
@@ -72,7 +72,7 @@ public class TruthMessageProvider extends IContainerItemProvider.MessageProvider
             holder.answersLayout.removeAllViews();
 
             TextView textView = new TextView(context);
-            textView.setTextColor(context.getResources().getColor(2131492977));
+            textView.setTextColor(context.getResources().getColor(R.color.truth_question_text));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
             textView.setText(question);
             holder.answersLayout.addView(textView);
@@ -91,15 +91,15 @@ public class TruthMessageProvider extends IContainerItemProvider.MessageProvider
                 for (int index = 0; index < strings.size(); index++) {
                     String answer = strings.get(index);
                     TextView ansText = new TextView(context);
-                    ansText.setTextColor(context.getResources().getColor(2131492980));
+                    ansText.setTextColor(context.getResources().getColor(R.color.truth_answer_text));
                     ansText.setTextSize(TypedValue.COMPLEX_UNIT_SP,16);
-                    ansText.setBackgroundResource(2130837963);
+                    ansText.setBackgroundResource(R.drawable.truth_answer_bg);
                     ansText.setText(answer);
                     // 回调
                     ansText.setOnClickListener(new AnswerClickListener(this,data,index+1,answer));
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
                     // Each answer row is spaced from the one above by a top margin.
-                    params.topMargin = context.getResources().getDimensionPixelOffset(2131230821);
+                    params.topMargin = context.getResources().getDimensionPixelOffset(R.dimen.spacing_small);
                     holder.answersLayout.addView(ansText, params);
                 }
             }
@@ -133,7 +133,7 @@ public class TruthMessageProvider extends IContainerItemProvider.MessageProvider
 
     @Override
     public View newView(Context context, ViewGroup group) {
-        View view  = LayoutInflater.from(context).inflate(2130903185, null);
+        View view  = LayoutInflater.from(context).inflate(R.layout.item_im_truth_message, null);
         ViewHolder holder = new ViewHolder();
         holder.title = (TextView)view.findViewById(R.id.qiz_title);
         holder.alignLayout = (LinearLayout)view.findViewById(R.id.align_layout);

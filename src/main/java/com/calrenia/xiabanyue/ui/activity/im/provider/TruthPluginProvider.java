@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.util.EventBusHolder;
 import com.calrenia.xiabanyue.event.TriggerEvent;
 
@@ -23,7 +24,7 @@ public class TruthPluginProvider  extends InputProvider.ExtendProvider {
 
     @Override
     public Drawable obtainPluginDrawable(Context context) {
-        return context.getResources().getDrawable(2130838256);
+        return context.getResources().getDrawable(R.drawable.im_plugin_truth);
     }
 
     @Override

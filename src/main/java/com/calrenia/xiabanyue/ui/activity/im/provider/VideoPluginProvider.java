@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.view.View;
 
+import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.model.VideoModel;
 import com.calrenia.xiabanyue.ui.activity.VideoAlbumActivity;
 
@@ -24,7 +25,7 @@ public class VideoPluginProvider  extends InputProvider.ExtendProvider {
 
     @Override
     public Drawable obtainPluginDrawable(Context context) {
-        return context.getResources().getDrawable(2130838257);
+        return context.getResources().getDrawable(R.drawable.im_plugin_video);
     }
 
     @Override
