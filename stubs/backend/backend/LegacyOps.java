@@ -2,6 +2,7 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -162,14 +163,23 @@ public class LegacyOps {
 		return rows;
 	}
 
-	/** The app sends no choice: every person of the current list gets their greeting as a notice. */
+	/** Every person of the current list gets the chosen greeting (sendMessageCode) as a notice. */
 	static Reply sendGreetings(Req r) throws Fail {
 		List<JsonObject> rows = greetings(r);
 		if (rows.isEmpty()) {
 			throw new Fail("附近暂时没有可以打招呼的人");
 		}
+		String title = null;
+		for (JsonElement line : r.state.seedList("greetings")) {
+			if (line.getAsJsonObject().get("messageCode").getAsString().equals(r.str("sendMessageCode"))) {
+				title = line.getAsJsonObject().get("title").getAsString();
+			}
+		}
+		if (title == null) {
+			throw new Fail("请选择发送内容");
+		}
 		for (JsonObject o : rows) {
-			r.state.notice(r.state.users.get(o.get("userCode").getAsString()), NOTICE_GREETING, r.me, o.get("title").getAsString());
+			r.state.notice(r.state.users.get(o.get("userCode").getAsString()), NOTICE_GREETING, r.me, title);
 		}
 		return Reply.ok(null, "已向" + rows.size() + "人打招呼");
 	}

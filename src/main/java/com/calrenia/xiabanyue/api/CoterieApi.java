@@ -275,6 +275,20 @@ public class CoterieApi extends BaseApi {
 		}
 	}
 
+	public void deletePostComment(int commentId, Handler handler) {
+		try {
+
+			JSONObject json = new JSONObject();
+			json.put("commentId", commentId);
+			postRequest(
+					RequestParams.buildParams(RequestUrl.URL_DELETE_COMMENT, json),
+					handler, new BooleanCallback11016(this, handler));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
 	/**
 	 * 加入圈子
 	 *

@@ -45,8 +45,9 @@ class VideoCompressTask implements Runnable {
 
 			controller.compress_clipVideo(videoPath, targetPath, mode, width, 0, new CompressShellCallback(this));
 		} catch (Exception e) {
-			// A failure here is only printed; neither 9006 nor 9007 reaches the handler.
+			// A failure here is reported as 9007, as a failed compression is.
 			e.printStackTrace();
+			handler.sendEmptyMessage(9007);
 		}
 	}
 }

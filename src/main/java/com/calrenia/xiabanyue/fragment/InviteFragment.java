@@ -72,6 +72,13 @@ public class InviteFragment extends DialogFragment implements View.OnClickListen
 		loadInviteCode();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Cancels the invite code request, queued with this fragment as its tag in addRequest.
+		RequestManager.cancelAll(this);
+	}
+
 	private void share() {
 		String title = "史上最火的工友社交神器！";
 		String content = "喜欢就上， 下班就约，下班不再无聊！";

@@ -91,7 +91,7 @@ public class OlderListsTest {
 		((ActionBar) screen.findViewById(R.id.actionbar)).getActionView(0).performClick();
 		Backend.await(screen::isFinishing);
 		assertTrue(state.notices.stream().anyMatch(n -> n.get("to").getAsString().equals(other)
-				&& n.get("friendCode").getAsString().equals(me)));
+				&& n.get("friendCode").getAsString().equals(me) && n.get("remark").getAsString().equals(line)));
 	}
 
 	@Test

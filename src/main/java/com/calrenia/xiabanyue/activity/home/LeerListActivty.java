@@ -134,8 +134,11 @@ public class LeerListActivty extends BaseActivity implements AdapterView.OnItemC
 		JSONObject params = null;
 		try {
 			params = new JSONObject();
-			// Always asks for page 1; loadData and sendLeer both send this body.
+			// Always asks for page 1; loadData and sendLeer both send this body, sendLeer with the chosen template.
 			params.put("pageIndex", 1);
+			if (lastClickItem != null) {
+				params.put("sendMessageCode", lastClickItem.getSendMessageCode());
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

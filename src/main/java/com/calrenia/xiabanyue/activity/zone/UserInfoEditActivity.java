@@ -161,8 +161,10 @@ public class UserInfoEditActivity extends BaseActivity {
 
 		// 省份 市
 		tviNowLive.setContent(new StringBuilder(String.valueOf(userObject.getNowProvinceName())).append(userObject.getNowtownName()).toString());
+		tviNowLive.setTag(userObject.getNowtown());
 		// 省份 市
 		tviHomeLive.setContent(new StringBuilder(String.valueOf(userObject.getHomeProvinceName())).append(userObject.getHometownName()).toString());
+		tviHomeLive.setTag(userObject.getHometown());
 
 		tviIndustry.setContent(userObject.getJob());// 行业
 		tviIndustry.setTag(userObject.getJobCode());

@@ -21,7 +21,7 @@ public abstract class BaseLocationActivity extends BaseActivity implements AMapL
     public double latitude;
     public double longitude;
 
-    private LocationManagerProxy locationManager;
+    LocationManagerProxy locationManager;
 
     public abstract void onLocationReceived(AMapLocation location);
 

@@ -188,7 +188,12 @@ public class PoiActivity extends BaseLocationActivity implements AdapterView.OnI
     @Override
     public void onEmptyClick(View v) {
         showLoadingView();
-        searchPoi();
+        // Without a fix yet, a new one is asked for; onLocationReceived then starts the search.
+        if (latitude == 0 && longitude == 0) {
+            locationManager.requestLocationData("lbs", -1, 15, this);
+        } else {
+            searchPoi();
+        }
     }
 
     @Override

@@ -163,6 +163,9 @@ public class UserFansActivity extends BaseActivity implements
 		}
 		ToastUtils.show(this, message);
 		finishRefreshing();
+		if (pageIndex > 1) {
+			pageIndex--;
+		}
 	}
 
 	@Override

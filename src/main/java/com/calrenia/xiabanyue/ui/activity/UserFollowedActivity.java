@@ -60,6 +60,9 @@ public class UserFollowedActivity extends BaseActivity implements
         }
         ToastUtils.showToast(this, errorMessage);
         finishRefreshing();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

@@ -106,7 +106,9 @@ public class UserInfoEditActivity extends AvatarActivity {
         signature.setContent(user.getUserDesc());
         birthIndicator.setContent(user.getBirtaday());
         nowAddress.setContent(user.getNowProvinceName() + user.getNowtownName());
+        nowAddress.setTag(user.getNowtown());
         homeAddress.setContent(user.getHomeProvinceName() + user.getHometownName());
+        homeAddress.setTag(user.getHometown());
         jobIndicator.setContent(user.getJob());
         jobIndicator.setTag(user.getJobCode());
         factoryIndicator.setContent(user.getEnterpriseName());

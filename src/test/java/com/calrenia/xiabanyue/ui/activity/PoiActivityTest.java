@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Picking a place: the POI search around the AMap stand-in's position (its defaults). */
+/** Picking a place: the POI search around the AMap stand-in's position (its defaults), also after a failed fix is retried. */
 @RunWith(RobolectricTestRunner.class)
 public class PoiActivityTest {
 
@@ -38,5 +38,18 @@ public class PoiActivityTest {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
 		assertEquals(first.getTitle(), shadowOf(poi).getResultIntent().getStringExtra("place"));
 		assertTrue(poi.isFinishing());
+
+		System.setProperty("amap.lat", "none"); // no fix, then one on retry
+		PoiActivity retry;
+		try {
+			retry = Robolectric.buildActivity(PoiActivity.class).setup().get();
+			Backend.await(() -> retry.findViewById(R.id.emptyView).isShown());
+		} finally {
+			System.clearProperty("amap.lat");
+		}
+		retry.findViewById(R.id.emptyView).findViewById(R.id.textView).performClick();
+		ListView again = ((PullToRefreshListView) retry.findViewById(R.id.listView)).getRefreshableView();
+		Backend.await(() -> again.getAdapter().getCount() > again.getHeaderViewsCount() + again.getFooterViewsCount());
+		assertEquals(22.5550, retry.latitude, 1e-6);
 	}
 }

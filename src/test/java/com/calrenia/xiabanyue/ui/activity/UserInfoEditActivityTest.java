@@ -19,13 +19,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.User;
 
-/** Editing my profile from my home page: nickname, signature and height saved, a blank nickname refused. */
+/** Editing my profile from my home page: nickname, signature and height saved, the cities kept, a blank nickname refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoEditActivityTest {
 
 	@Test
 	public void editedProfileIsSavedAndShownAndABlankNicknameRefused() throws Exception {
 		User me = HomePageActivityTest.user("13818200051", "阿明");
+		me.nowCityCode = "440300";
+		me.homeCityCode = "441900";
 		HomePageActivityTest.signIn(me);
 		HomePageActivity page = HomePageActivityTest.open(HomePageActivityTest.page(me.code));
 		page.findViewById(R.id.button_edit).performClick();
@@ -52,6 +54,8 @@ public class UserInfoEditActivityTest {
 		assertEquals("明哥", me.name);
 		assertEquals("爱打篮球", me.userDesc);
 		assertEquals(170, me.height);
+		assertEquals("440300", me.nowCityCode);
+		assertEquals("441900", me.homeCityCode);
 
 		shadowOf(page).receiveResult(editing.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
 		assertEquals("明哥", HomePageActivityTest.text(page, R.id.text_name));

@@ -26,7 +26,7 @@ public class AddressEditActivity extends BaseActivity {
     private TextView addressView;
 
     @ViewInject(R.id.address_detail)
-    private EditText detailEdit;
+    EditText detailEdit;
 
     @ViewInject(R.id.address_area)
     TextView areaView;

@@ -15,5 +15,7 @@ class AreaPickListener implements CityPickerDialog.CitySelectListener {
 		// The picked area becomes the prefix that confirm puts before the typed detail.
 		activity.prefix = parent.value + child.value;
 		activity.areaView.setText(activity.prefix);
+		// Detail typed before the area now counts too.
+		activity.confirmView.setEnabled(activity.detailEdit.length() > 0);
 	}
 }

@@ -21,7 +21,7 @@ class CommentLongClickListener implements View.OnLongClickListener {
         // Only acts when the comment's user code equals the current user's; a null getUserCode()
         // would throw here.
         if (comment.getUserCode().equals(WorkApp.getUserCode())) {
-            adapter.activity.confirmDeletePost(adapter.activity.post);
+            adapter.activity.confirmDeleteComment(comment);
         }
         // Returning false leaves the long press unconsumed.
         return false;

@@ -125,6 +125,9 @@ public class CoterieListActivity extends BaseActivity {
         }
         ToastUtils.show(this, err);
         finishRefreshing();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private void finishRefreshing() {

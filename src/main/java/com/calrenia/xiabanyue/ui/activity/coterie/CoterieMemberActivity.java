@@ -101,6 +101,9 @@ public class CoterieMemberActivity extends BaseActivity {
         }
         ToastUtils.show(this, err);
         finishRefreshing();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     private void finishRefreshing() {

@@ -549,7 +549,7 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                 List<PostCommentItemModel> comments = ((ResponseList<PostCommentItemModel>) msg.obj).data;
                 if (comments != null && !comments.isEmpty()) {
                     // Page 1 replaces the items and later pages append. An empty or null result
-                    // leaves the current items untouched and only shows the toast.
+                    // on a later page leaves the current items untouched and only shows the toast.
                     if (page == 1) {
                         adapter.setItems(comments);
                     } else {
@@ -557,6 +557,11 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     adapter.notifyDataSetChanged();
                 } else {
+                    // An empty first page, as after deleting the last comment, empties the list.
+                    if (page == 1) {
+                        adapter.setItems(new ArrayList<PostCommentItemModel>());
+                        adapter.notifyDataSetChanged();
+                    }
                     Toast.makeText(PostDetailActivity.this, "没有更多评论",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -651,6 +656,12 @@ public class PostDetailActivity extends BaseActivity implements View.OnClickList
             dialog.setPositiveListener(new DeletePostListener(this, model));
             dialog.show(getSupportFragmentManager(), "dialog");
         }
+    }
+
+    void confirmDeleteComment(PostCommentItemModel model) {
+        ConfirmDialog dialog = ConfirmDialog.newInstance("确定要删除？");
+        dialog.setPositiveListener(new DeleteCommentListener(this, model));
+        dialog.show(getSupportFragmentManager(), "dialog");
     }
 
     void openUserHome(PostCommentItemModel model, final int type) {

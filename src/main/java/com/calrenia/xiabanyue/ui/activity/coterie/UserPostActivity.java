@@ -105,8 +105,12 @@ public class UserPostActivity extends BaseActivity {
         switch (msg.what) {
 
             case 1002:
-                // An error only shows a toast; rows already loaded stay in the list.
+                // An error shows a toast and gives back a load-more page; rows already loaded stay
+                // in the list.
                 showError((com.android.volley.VolleyError) msg.obj);
+                if (page > 1) {
+                    page--;
+                }
                 break;
 
             case 11012:

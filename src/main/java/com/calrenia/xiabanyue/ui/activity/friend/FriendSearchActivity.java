@@ -63,12 +63,15 @@ public class FriendSearchActivity extends BaseActivity {
                 adapter.notifyDataSetChanged();
                 break;
             }
-            // A failed request closes the loading dialog, and handleError3 takes no further
-            // action.
+            // A failed request closes the loading dialog and gives back its page, and handleError3
+            // takes no further action.
             case 1002: {
                 dismissLoadingDialog();
                 VolleyError errorResult = (VolleyError) msg.obj;
                 handleError3(errorResult);
+                if (page > 1) {
+                    page--;
+                }
                 break;
             }
             default:

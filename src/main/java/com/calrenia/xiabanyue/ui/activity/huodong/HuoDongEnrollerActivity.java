@@ -71,6 +71,9 @@ public class HuoDongEnrollerActivity extends BaseActivity implements AdapterView
 
         ToastUtils.show(this, message);
         updateRefreshState();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override

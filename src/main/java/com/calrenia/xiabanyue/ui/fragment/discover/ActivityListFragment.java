@@ -127,6 +127,9 @@ public class ActivityListFragment extends BaseFragment2 implements
 
         ToastUtils.show(getActivity(), errMessage);
         finishRefresh();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     @Override

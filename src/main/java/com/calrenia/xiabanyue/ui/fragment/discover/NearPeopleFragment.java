@@ -95,6 +95,9 @@ public class NearPeopleFragment extends BaseFragment2 implements AdapterView.OnI
 
         ToastUtils.show(getActivity(), errMessage);
         finishRefresh();
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
     }
 
     /**

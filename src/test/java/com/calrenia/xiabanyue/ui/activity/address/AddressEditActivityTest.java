@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The delivery address screen: confirm stays off until an area is picked and a detail typed, then shows both. */
+/** The delivery address screen: confirm stays off until an area is picked and a detail typed, in either order, then shows both. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressEditActivityTest {
 
@@ -43,5 +43,14 @@ public class AddressEditActivityTest {
 		assertTrue(confirm.isEnabled());
 		confirm.performClick();
 		assertEquals(area + "工业园3栋", ((TextView) screen.findViewById(R.id.address_text)).getText().toString());
+
+		AddressEditActivity detailFirst = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+		((EditText) detailFirst.findViewById(R.id.address_detail)).setText("工业园3栋");
+		detailFirst.findViewById(R.id.address_area).performClick();
+		detailFirst.getSupportFragmentManager().executePendingTransactions();
+		CityPickerDialog again = (CityPickerDialog) detailFirst.getSupportFragmentManager().findFragmentByTag("dialog");
+		Backend.await(() -> ((WheelView) again.getView().findViewById(R.id.wl_parent_city)).getViewAdapter() != null);
+		again.getView().findViewById(R.id.btn_confirm).performClick();
+		assertTrue(detailFirst.findViewById(R.id.address_prefix).isEnabled());
 	}
 }

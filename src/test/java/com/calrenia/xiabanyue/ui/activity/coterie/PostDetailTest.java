@@ -1,9 +1,11 @@
 package com.calrenia.xiabanyue.ui.activity.coterie;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A post opened from its coterie: another member likes, comments and reports it; its author deletes it. */
+/** A post opened from its coterie: another member likes, comments, deletes the comment and reports the post; its author deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
 
@@ -49,6 +51,13 @@ public class PostDetailTest {
 		CoteriePostModel stored = ((ResponseObject<CoteriePostModel>) handler.awaitWhat().obj).data;
 		assertEquals(1, stored.getLike_num());
 		assertEquals(1, stored.getComment_num());
+		View row = comments.getAdapter().getView(comments.getHeaderViewsCount(), null, comments);
+		shadowOf(row).getOnLongClickListener().onLongClick(row);
+		post.getSupportFragmentManager().executePendingTransactions();
+		((DialogFragment) post.getSupportFragmentManager().findFragmentByTag("dialog")).getView().findViewById(R.id.ok).performClick();
+		Backend.await(() -> comments.getCount() - comments.getHeaderViewsCount() - comments.getFooterViewsCount() == 0);
+		CoterieApi.getInstance().getPostDetail(id, handler);
+		assertEquals(0, ((ResponseObject<CoteriePostModel>) handler.awaitWhat().obj).data.getComment_num());
 
 		post.findViewById(R.id.more_button).performClick();
 		CoterieDetailTest.menu().getContentView().findViewById(R.id.more).performClick(); // report

@@ -19,6 +19,7 @@ import com.calrenia.xiabanyue.Backend;
 import com.calrenia.xiabanyue.R;
 import com.calrenia.xiabanyue.WorkApp;
 import com.calrenia.xiabanyue.api.UserInfoManager;
+import com.calrenia.xiabanyue.model.VideoModel;
 import com.calrenia.xiabanyue.photo.ImageWallActivity;
 import com.calrenia.xiabanyue.photo.SelectedImages;
 import com.calrenia.xiabanyue.ui.activity.HomeActivity;
@@ -46,7 +47,7 @@ import io.rong.imlib.model.Message;
 import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
-/** Chat plugins (image, card, truth game), the message menu (copy, delete) and forwarding, from the chat screen. */
+/** Chat plugins (image, card, truth game, a video that fails to upload), the message menu (copy, delete) and forwarding, from the chat screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
 
@@ -87,6 +88,17 @@ public class ChatActionsTest {
 		ImScreens.confirm(chat); // the game's rules, shown on first use, then the question goes out
 		Backend.await(() -> messages.getAdapter().getCount() == 3);
 		assertTrue(((ExtendTruthMessageContent) last(peer).getContent()).getQuestion().length() > 0);
+
+		VideoModel video = new VideoModel(); // its thumbnail goes up, its video file is missing
+		video.setThumbnailPath(image.getPath());
+		video.setVideoPath(new File(image.getParent(), "gone.mp4").getPath());
+		shadowOf(chat).receiveResult(plugin(chat, "小视频"), Activity.RESULT_OK, new Intent().putExtra("video_model", video));
+		Backend.await(() -> "小视频发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		int shown = ShadowToast.shownToastCount();
+		video.setThumbnailPath(video.getVideoPath()); // now the thumbnail is missing too
+		shadowOf(chat).receiveResult(plugin(chat, "小视频"), Activity.RESULT_OK, new Intent().putExtra("video_model", video));
+		Backend.await(() -> ShadowToast.shownToastCount() > shown);
+		assertEquals(3, messages.getAdapter().getCount());
 	}
 
 	@Test

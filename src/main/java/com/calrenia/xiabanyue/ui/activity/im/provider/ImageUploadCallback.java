@@ -2,6 +2,7 @@ package com.calrenia.xiabanyue.ui.activity.im.provider;
 
 import android.net.Uri;
 
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.lidroid.xutils.util.LogUtils;
 
 import io.rong.imlib.RongIMClient;
@@ -30,7 +31,7 @@ class ImageUploadCallback extends RongIMClient.UploadMediaCallback {
 
     @Override
     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+        ToastUtils.show(owner.owner.getContext(), "小视频发送失败");
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.calrenia.xiabanyue.ui.activity.im.provider;
 
+import com.calrenia.xiabanyue.util.ToastUtils;
 import com.lidroid.xutils.util.LogUtils;
 
 import io.rong.imlib.RongIMClient;
@@ -24,7 +25,7 @@ class VideoUploadCallback extends RongIMClient.UploadMediaCallback {
 
     @Override
     public void onError(Message message, RongIMClient.ErrorCode errorCode) {
-
+        ToastUtils.show(parent.owner.owner.getContext(), "小视频发送失败");
     }
 
     @Override
